@@ -1,0 +1,57 @@
+package com.dalmevio.chow.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.view.ZHscrollview;
+import com.dalmevio.chow.view.ZVscrollview;
+
+/**
+ * Binds the report panes and buttons by id. ZHscrollview and ZVscrollview fields must match the
+ * custom view classes used in activity_report, or the cast throws.
+ */
+public class ReportActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.chow.activity.ReportActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.hsc_cols, "field 'hscCols'");
+    target.hscCols = (ZHscrollview) view;
+    view = finder.findRequiredView(source, R.id.sc_rows, "field 'scRows'");
+    target.scRows = (ZVscrollview) view;
+    view = finder.findRequiredView(source, R.id.hsc_data, "field 'hscData'");
+    target.hscData = (ZHscrollview) view;
+    view = finder.findRequiredView(source, R.id.sc_data, "field 'scData'");
+    target.scData = (ZVscrollview) view;
+    view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack'");
+    target.tvBack = (TextView) view;
+    view = finder.findRequiredView(source, R.id.tv_search, "field 'tvSearch'");
+    target.tvSearch = (TextView) view;
+    view = finder.findRequiredView(source, R.id.ll_title, "field 'llTitle'");
+    target.llTitle = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_cols, "field 'llCols'");
+    target.llCols = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_rows, "field 'llRows'");
+    target.llRows = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_data, "field 'llData'");
+    target.llData = (LinearLayout) view;
+  }
+
+  /**
+   * Nulls every injected field, after which touching any of them throws NullPointerException.
+   */
+  public static void reset(com.dalmevio.chow.activity.ReportActivity target) {
+    target.hscCols = null;
+    target.scRows = null;
+    target.hscData = null;
+    target.scData = null;
+    target.tvBack = null;
+    target.tvSearch = null;
+    target.llTitle = null;
+    target.llCols = null;
+    target.llRows = null;
+    target.llData = null;
+  }
+}
