@@ -1,0 +1,67 @@
+package com.dalmevio.chow.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.dalmevio.chow.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the server's response envelope {@code {"code": int, "desc": String, "data": …}}.
+ * <p>
+ * Codes the client knows:
+ * <ul>
+ * <li>{@value #SUCCESS}: success.</li>
+ * <li>{@value #NOT_SIGNED_IN}: the token is missing, expired or unknown. The client clears its
+ * saved token (preferences "token", key "token") and sends the user to sign in again. Servers
+ * must answer this code for every request made without a valid token.</li>
+ * <li>any other value: failure; {@code desc} is shown to the user.</li>
+ * </ul>
+ */
+public class CodeException {
+    public static final int SUCCESS = 0;
+    /** The not-signed-in code (see the class comment). */
+    public static final int NOT_SIGNED_IN = 401;
+
+    /**
+     * True when the response's {@code code} is 0 (a missing code counts as 0, as in the rest of
+     * the app). Otherwise shows the server's {@code desc} (the raw text when the body is not JSON)
+     * and returns false; for {@link #NOT_SIGNED_IN} it also clears the saved token.
+     */
+    public static boolean DealCode(Activity activity, String result) {
+        if (IsNullOrEmpty.isEmpty(result)) {
+            NetTool.showExceptionDialog(activity, null);
+            return false;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(result);
+        } catch (JSONException e) {
+            NetTool.showExceptionDialog(activity, result);
+            return false;
+        }
+        int code = json.optInt("code", SUCCESS);
+        if (code == SUCCESS) {
+            return true;
+        }
+        String desc = json.optString("desc");
+        if (code == NOT_SIGNED_IN) {
+            clearToken(activity);
+            String text = IsNullOrEmpty.isEmpty(desc) ? activity.getString(R.string.login_expired) : desc;
+            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        NetTool.showExceptionDialog(activity, IsNullOrEmpty.isEmpty(desc) ? result : desc);
+        return false;
+    }
+
+    /** Forgets the saved login token. */
+    static void clearToken(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
+        sp.edit().putString("token", "").commit();
+    }
+}
