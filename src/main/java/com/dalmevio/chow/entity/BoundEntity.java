@@ -1,0 +1,22 @@
+package com.dalmevio.chow.entity;
+
+/**
+ * One range option of a Bound widget, filled from the widget's select JSON.
+ */
+public class BoundEntity {
+    private String name;
+    private String max;
+    private String min;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMax(String max) {
+        this.max = max;
+    }
+
+    public void setMin(String min) {
+        this.min = min;
+    }
+}

@@ -1,0 +1,191 @@
+package com.dalmevio.chow.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One block of a server-driven detail page. is_frame() and is_mul() keep the server's key names.
+ * List and object fields are null when the server leaves them out.
+ */
+public class DetailDataEntity implements Serializable,ParserEntity {
+    private String id;
+    private int height;
+    private int num;
+    private int left_width;
+    private int gap_left;
+    private int gap_top;
+    private int font_size;
+    private String font_color;
+    private String font_color_on;
+    private String background_color;
+    private String frame_background_color;
+    private String frame_line_color;
+    private boolean is_frame;
+    private boolean is_mul;
+    private ActionEntity hclick;
+    private List<RadioDataEntity> radioData;
+    private List<RadioDataEntity> detailImageRadio;
+    private List<String> tabTitleList;
+    private List<List<DetailDataEntity>> tabContentList;
+    private List<List<DetailDataEntity>> mixedData;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public int getLeft_width() {
+        return left_width;
+    }
+
+    public void setLeft_width(int left_width) {
+        this.left_width = left_width;
+    }
+
+    public int getGap_left() {
+        return gap_left;
+    }
+
+    public void setGap_left(int gap_left) {
+        this.gap_left = gap_left;
+    }
+
+    public int getGap_top() {
+        return gap_top;
+    }
+
+    public void setGap_top(int gap_top) {
+        this.gap_top = gap_top;
+    }
+
+    public int getFont_size() {
+        return font_size;
+    }
+
+    public void setFont_size(int font_size) {
+        this.font_size = font_size;
+    }
+
+    public String getFont_color() {
+        return font_color;
+    }
+
+    public void setFont_color(String font_color) {
+        this.font_color = font_color;
+    }
+
+    public String getFont_color_on() {
+        return font_color_on;
+    }
+
+    public void setFont_color_on(String font_color_on) {
+        this.font_color_on = font_color_on;
+    }
+
+    public String getBackground_color() {
+        return background_color;
+    }
+
+    public void setBackground_color(String background_color) {
+        this.background_color = background_color;
+    }
+
+    public String getFrame_background_color() {
+        return frame_background_color;
+    }
+
+    public void setFrame_background_color(String frame_background_color) {
+        this.frame_background_color = frame_background_color;
+    }
+
+    public String getFrame_line_color() {
+        return frame_line_color;
+    }
+
+    public void setFrame_line_color(String frame_line_color) {
+        this.frame_line_color = frame_line_color;
+    }
+
+    public boolean is_frame() {
+        return is_frame;
+    }
+
+    public void setIs_frame(boolean is_frame) {
+        this.is_frame = is_frame;
+    }
+
+    public boolean is_mul() {
+        return is_mul;
+    }
+
+    public void setIs_mul(boolean is_mul) {
+        this.is_mul = is_mul;
+    }
+
+    public ActionEntity getHclick() {
+        return hclick;
+    }
+
+    public void setHclick(ActionEntity hclick) {
+        this.hclick = hclick;
+    }
+
+    public List<RadioDataEntity> getRadioData() {
+        return radioData;
+    }
+
+    public void setRadioData(List<RadioDataEntity> radioData) {
+        this.radioData = radioData;
+    }
+
+    public List<RadioDataEntity> getDetailImageRadio() {
+        return detailImageRadio;
+    }
+
+    public void setDetailImageRadio(List<RadioDataEntity> detailImageRadio) {
+        this.detailImageRadio = detailImageRadio;
+    }
+
+    public List<String> getTabTitleList() {
+        return tabTitleList;
+    }
+
+    public void setTabTitleList(List<String> tabTitleList) {
+        this.tabTitleList = tabTitleList;
+    }
+
+    public List<List<DetailDataEntity>> getTabContentList() {
+        return tabContentList;
+    }
+
+    public void setTabContentList(List<List<DetailDataEntity>> tabContentList) {
+        this.tabContentList = tabContentList;
+    }
+
+    public List<List<DetailDataEntity>> getMixedData() {
+        return mixedData;
+    }
+
+    public void setMixedData(List<List<DetailDataEntity>> mixedData) {
+        this.mixedData = mixedData;
+    }
+}
