@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.entity.ActionEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +58,41 @@ public class CodeException {
         }
         NetTool.showExceptionDialog(activity, IsNullOrEmpty.isEmpty(desc) ? result : desc);
         return false;
+    }
+
+    /**
+     * Handles the reply to a POST: after {@link #DealCode} accepts it, a {@code data} object may
+     * carry {@code desc} (shown as a toast), {@code alert} (shown in a dialog) and {@code action}
+     * (run at once, with no view, row or form values).
+     *
+     * @return whether DealCode accepted the reply
+     */
+    public static boolean DealPost(Activity activity, String result) {
+        if (!DealCode(activity, result)) {
+            return false;
+        }
+        try {
+            JSONObject data = new JSONObject(result).optJSONObject("data");
+            if (data == null) {
+                return true;
+            }
+            String desc = data.optString("desc");
+            if (!IsNullOrEmpty.isEmpty(desc)) {
+                Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
+            }
+            String alert = data.optString("alert");
+            if (!IsNullOrEmpty.isEmpty(alert)) {
+                NetTool.showExceptionDialog(activity, alert);
+            }
+            JSONObject action = data.optJSONObject("action");
+            if (action != null) {
+                ActionEntity entity = JsonPaser.parseAction(action);
+                new ActionUtil(activity, entity, null, null, null, null).ActionClick();
+            }
+        } catch (JSONException e) {
+            NetTool.showExceptionDialog(activity, result);
+        }
+        return true;
     }
 
     /** Forgets the saved login token. */

@@ -1,0 +1,244 @@
+package com.dalmevio.chow.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.api.UrlManager;
+import com.dalmevio.chow.entity.ActionEntity;
+import com.dalmevio.chow.module.Global;
+import com.dalmevio.chow.ui.dialog.LoadingDialog;
+import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.SuccessfulCallback;
+import com.example.eallnetwork.workUtils.OkhttpFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Runs a server-described {@link ActionEntity}: {@code new ActionUtil(activity, action, view,
+ * params, formMap, name).ActionClick()}. {@code type} holds one of the codes in {@link Global}
+ * (200-215). Handled here:
+ * <ul>
+ * <li>POST (202): POSTs to {@code uri} (after {@code uri_param}'s "http" entry, else after the
+ * saved base address) the {@code uri_param} entries, then the row values ({@code params}), then
+ * the form values ({@code formMap}), then the client keys token, b_v, b_p, udid, b_w. The reply
+ * goes to {@link CodeException#DealPost}; when it succeeds and brings no action of its own, the
+ * action's {@code back_index}/{@code refresh} are applied as for BACK.</li>
+ * <li>PHONE (207): opens the dialler on {@code param} (or {@code content} when param is empty).</li>
+ * <li>BACK (209): sets {@link Global#Back_Index} to {@code back_index} and
+ * {@link Global#Back_refresh} to {@code refresh}, then closes this screen. BaseActivity closes
+ * the screens below while Back_Index stays above 0.</li>
+ * <li>OUTER (211): opens {@code url} (or the base address plus {@code uri}) in the browser.</li>
+ * <li>CONFIRM (212): asks {@code msg} (or {@code title}) in a dialog; 确定 runs the nested
+ * {@code action} with the same view, params, form values and name.</li>
+ * </ul>
+ * Other types are ignored (logged).
+ */
+public class ActionUtil {
+    private static final String TAG = "ActionUtil";
+    private static final int METHOD_POST = 4098;
+
+    private final Activity activity;
+    private final ActionEntity action;
+    private final View view;
+    private final Map params;
+    private final Map formMap;
+    private final String name;
+
+    public ActionUtil(Activity activity, ActionEntity action, View view, Map params, Map formMap, String name) {
+        this.activity = activity;
+        this.action = action;
+        this.view = view;
+        this.params = params;
+        this.formMap = formMap;
+        this.name = name;
+    }
+
+    /** Runs the action; does nothing for a null action or an unknown type. */
+    public void ActionClick() {
+        if (activity == null || action == null || IsNullOrEmpty.isEmpty(action.getType())) {
+            return;
+        }
+        int type;
+        try {
+            type = Integer.parseInt(action.getType().trim());
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "unknown action type " + action.getType());
+            return;
+        }
+        if (type == Global.POST) {
+            post();
+        } else if (type == Global.PHONE) {
+            phone();
+        } else if (type == Global.BACK) {
+            back(action.getBack_index(), action.isRefresh());
+        } else if (type == Global.OUTER) {
+            outer();
+        } else if (type == Global.CONFIRM) {
+            confirm();
+        } else {
+            Log.w(TAG, "action type " + type + " is not handled");
+        }
+    }
+
+    private void post() {
+        HashMap<String, String> body = new HashMap<String, String>();
+        Map<String, String> uriParam = parseUriParam(action.getUri_param());
+        body.putAll(uriParam);
+        putAll(body, params);
+        putAll(body, formMap);
+        UrlManager urlManager = new UrlManager(activity);
+        body.put("token", urlManager.getOnlyToken());
+        body.put("b_v", String.valueOf(urlManager.getVersion()));
+        body.put("b_p", "android");
+        body.put("udid", urlManager.getUdId());
+        body.put("b_w", UrlManager.getScreenWidth(activity) + "");
+
+        String host = uriParam.get("http");
+        if (IsNullOrEmpty.isEmpty(host)) {
+            host = baseUri(activity);
+        }
+        String url = host + (action.getUri() == null ? "" : action.getUri());
+
+        final LoadingDialog loading = new LoadingDialog(activity);
+        loading.show();
+        OkhttpFactory.getInstance().start(METHOD_POST, url, body, new SuccessfulCallback() {
+            @Override
+            public void success(String result) {
+                loading.dismiss();
+                boolean ok = CodeException.DealPost(activity, result);
+                if (ok && !carriesAction(result) && (action.getBack_index() > 0 || action.isRefresh())) {
+                    back(action.getBack_index(), action.isRefresh());
+                }
+            }
+
+            @Override
+            public void success(InputStream is, long length) {
+                loading.dismiss();
+            }
+        }, new FailCallback() {
+            @Override
+            public void fail(String message) {
+                loading.dismiss();
+                NetTool.showExceptionDialog(activity, message);
+            }
+        });
+    }
+
+    private void phone() {
+        String number = action.getParam();
+        if (IsNullOrEmpty.isEmpty(number)) {
+            number = action.getContent();
+        }
+        if (IsNullOrEmpty.isEmpty(number)) {
+            return;
+        }
+        number = number.trim();
+        if (number.startsWith("tel:")) {
+            number = number.substring(4);
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.no_dialer, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void back(int backIndex, boolean refresh) {
+        Global.Back_Index = backIndex;
+        Global.Back_refresh = refresh;
+        activity.finish();
+    }
+
+    private void outer() {
+        String url = action.getUrl();
+        if (IsNullOrEmpty.isEmpty(url) && !IsNullOrEmpty.isEmpty(action.getUri())) {
+            url = baseUri(activity) + action.getUri();
+        }
+        if (IsNullOrEmpty.isEmpty(url)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.no_browser, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void confirm() {
+        String message = IsNullOrEmpty.isEmpty(action.getMsg()) ? action.getTitle() : action.getMsg();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.dialog_tip_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        new ActionUtil(activity, action.getAction(), view, params, formMap, name).ActionClick();
+                    }
+                })
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
+    }
+
+    /** The saved server root (preferences "token", key "baseuri"). */
+    static String baseUri(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
+        return sp.getString("baseuri", "");
+    }
+
+    /** The entries of a flat JSON object text such as uri_param; empty for "", "{}" or bad JSON. */
+    static Map<String, String> parseUriParam(String uriParam) {
+        Map<String, String> out = new HashMap<String, String>();
+        if (IsNullOrEmpty.isEmpty(uriParam)) {
+            return out;
+        }
+        try {
+            JSONObject json = new JSONObject(uriParam);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                out.put(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "uri_param is not a JSON object: " + uriParam);
+        }
+        return out;
+    }
+
+    private static void putAll(Map<String, String> body, Map values) {
+        if (values == null) {
+            return;
+        }
+        for (Object o : values.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            if (e.getKey() != null && e.getValue() != null) {
+                body.put(e.getKey().toString(), e.getValue().toString());
+            }
+        }
+    }
+
+    private static boolean carriesAction(String result) {
+        try {
+            JSONObject data = new JSONObject(result).optJSONObject("data");
+            return data != null && data.optJSONObject("action") != null;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+}
