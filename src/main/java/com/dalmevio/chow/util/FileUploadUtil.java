@@ -29,7 +29,8 @@ public class FileUploadUtil {
 
     /**
      * POSTs {@code file} as multipart/form-data to {@code url} (part {@value #FILE_FIELD}) and
-     * returns the response body, or null when the request fails.
+     * returns the response body, or null when the request fails. Spaces and non-ASCII characters
+     * in {@code url} are percent-encoded first.
      * <p>
      * The watermark settings of the upload action are sent as text parts when given:
      * {@code water_url}, {@code water_tm}, {@code water_loc}; {@code water_pos} when non-zero.
@@ -56,9 +57,13 @@ public class FileUploadUtil {
         }
         HttpURLConnection conn = null;
         try {
-            byte[] content = readImage(file, imageWidth);
+            byte[] content = scaledJpeg(file, imageWidth);
+            String type = content != null ? "image/jpeg" : mimeType(file);
+            if (content == null) {
+                content = readFile(file);
+            }
             String boundary = "----chow" + UUID.randomUUID().toString().replace("-", "");
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setDoOutput(true);
@@ -73,7 +78,7 @@ public class FileUploadUtil {
             }
             out.write(("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + FILE_FIELD + "\"; filename=\"" + file.getName() + "\"\r\n"
-                    + "Content-Type: " + mimeType(file) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    + "Content-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             out.write(content);
             out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
@@ -103,7 +108,8 @@ public class FileUploadUtil {
         return f.length();
     }
 
-    private static byte[] readImage(File file, int imageWidth) throws IOException {
+    /** The image scaled down to {@code imageWidth} as JPEG, or null when it needs no scaling. */
+    private static byte[] scaledJpeg(File file, int imageWidth) {
         if (imageWidth > 0) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -119,6 +125,10 @@ public class FileUploadUtil {
                 }
             }
         }
+        return null;
+    }
+
+    private static byte[] readFile(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
             return readAll(in);
@@ -136,6 +146,24 @@ public class FileUploadUtil {
         }
         in.close();
         return bos.toByteArray();
+    }
+
+    /**
+     * Percent-encodes (as UTF-8) the characters a URL may not carry raw: spaces, controls and
+     * non-ASCII, e.g. the Chinese image type the callers append unencoded.
+     */
+    static String asciiUrl(String url) {
+        StringBuilder sb = new StringBuilder(url.length());
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f) {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 0xf, 16)));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
     }
 
     private static String mimeType(File file) {
