@@ -313,11 +313,12 @@ public class UrlManager {
 
 
     /**
-     * Returns a fixed address that does not depend on the stored base address. It is presumably
-     * used before one has been saved.
+     * The bootstrap address, which turns a company code into the API root saved as "baseuri", so
+     * it does not depend on the stored base address. It is the system property chow.bootstrap.url
+     * when set (runs and tests point it at the stand-in server), else the given outside address.
      */
     public String getBaseUrl() throws DalmevioNetworkDisableException {
 
-        return "https://api.example:8060/Login/getWaspApi";
+        return System.getProperty("chow.bootstrap.url", "https://api.example:8060/Login/getWaspApi");
     }
 }
