@@ -14,6 +14,7 @@ import com.dalmevio.chow.entity.DetailEntity;
 import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
 import com.dalmevio.chow.entity.IMEntity;
+import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
 import com.dalmevio.chow.entity.NearByMapEntity;
 import com.dalmevio.chow.entity.PhotosEntity;
@@ -338,6 +339,30 @@ public class JsonPaser {
             entity.setSelect(blocks);
         }
         return entity;
+    }
+
+    /**
+     * The "me" page's menu: the response's data.menu, a list of {icon, units, action}. Never null.
+     */
+    public static List<MeMenuEntity> parseMeMenu(Activity activity, String response) throws JSONException {
+        JSONObject d = object(new JSONObject(response), "data");
+        JSONArray menu = d == null ? null : array(d, "menu");
+        List<MeMenuEntity> list = new ArrayList<>();
+        for (int i = 0; menu != null && i < menu.length(); i++) {
+            JSONObject m = menu.optJSONObject(i);
+            if (m == null) {
+                continue;
+            }
+            List<UnitsEntity> units = new ArrayList<>();
+            JSONArray u = array(m, "units");
+            for (int j = 0; u != null && j < u.length(); j++) {
+                if (u.optJSONObject(j) != null) {
+                    units.add(unit(u.optJSONObject(j)));
+                }
+            }
+            list.add(new MeMenuEntity(string(m, "icon"), units, parseAction(object(m, "action"))));
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- parts
