@@ -202,13 +202,13 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 	}
 
 	/**
-	 * Splits on "#", so "a#b" gives ["a", "b"]. Empty or null input gives an empty list. The
-	 * result of Arrays.asList cannot change size.
+	 * Splits on "#", so "a#b" gives ["a", "b"]. Empty or null input gives an empty list. It is
+	 * an ArrayList, since FuzzyQueryActivity reads it with getStringArrayListExtra.
 	 */
 	private List<String> getQueryKey(String content) {
 		List<String> data= new ArrayList<>();
 		if(!IsNullOrEmpty.isEmpty(content)){
-			data= Arrays.asList(content.split("#"));
+			data= new ArrayList<>(Arrays.asList(content.split("#")));
 		}
 		return data;
 	}

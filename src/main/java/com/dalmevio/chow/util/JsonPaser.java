@@ -129,7 +129,14 @@ public class JsonPaser {
         if (menu != null) {
             List<DeskMenuEntity> list = new ArrayList<>();
             for (int i = 0; i < menu.length(); i++) {
-                list.add(new DeskMenuEntity());
+                JSONObject m = menu.optJSONObject(i);
+                DeskMenuEntity item = new DeskMenuEntity();
+                if (m != null) {
+                    item.setName(string(m, "name"));
+                    item.setIcon(string(m, "icon"));
+                    item.setAction(parseAction(object(m, "action")));
+                }
+                list.add(item);
             }
             entity.setMenu(list);
         }

@@ -667,6 +667,13 @@ public class StubServer {
                 for (FilePart f : req.files) {
                     images.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
                 }
+                // Pictures uploaded before (/data/uploadUri): their addresses, comma-separated.
+                for (String url : req.get("images").split(",")) {
+                    url = url.trim();
+                    if (!url.isEmpty()) {
+                        images.add(url.startsWith(address) ? url.substring(address.length()) : url);
+                    }
+                }
                 if (content.isEmpty() && images.isEmpty()) {
                     return error("请输入内容或选择图片");
                 }
@@ -869,10 +876,6 @@ public class StubServer {
 
     private JSONObject postItem(Store.Session s, JSONObject p) {
         JSONObject author = store.user(s.company, "user_id", p.getString("user_id"));
-        JSONArray images = new JSONArray();
-        for (Object url : p.getJSONArray("images")) {
-            images.add(obj("url", url, "big_url", url));
-        }
         JSONArray praise = new JSONArray();
         for (Object id : p.getJSONArray("praise")) {
             JSONObject u = store.user(s.company, "user_id", (String) id);
@@ -886,7 +889,7 @@ public class StubServer {
         return obj("id", p.getString("id"), "user_id", p.getString("user_id"),
                 "username", author == null ? "" : author.getString("username"),
                 "avatar", author == null ? "" : author.getString("photo"),
-                "content", p.getString("content"), "images", images, "time", p.getString("time"),
+                "content", p.getString("content"), "images", p.getJSONArray("images"), "time", p.getString("time"),
                 "praise_num", praise.size(), "is_praise", p.getJSONArray("praise").contains(me), "praise", praise,
                 "evaluate_num", evaluate.size(), "evaluate", evaluate,
                 "can_delete", me.equals(p.getString("user_id")));
