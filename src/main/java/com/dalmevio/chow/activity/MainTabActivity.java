@@ -17,7 +17,10 @@ import com.dalmevio.chow.util.IsNullOrEmpty;
 public class MainTabActivity extends ActivityGroup {
     /** 标签页：页面和标题，按显示顺序。 */
     static final Object[][] TABS = {
+            {DeskTopActivity.class, R.string.tab_desktop},
+            {ApplicationActivity.class, R.string.application},
             {NewChatActivity.class, R.string.tab_message},
+            {FindActivity.class, R.string.find},
             {MeActivity.class, R.string.tab_me},
     };
 
