@@ -2,10 +2,12 @@ package com.dalmevio.chow.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.WaspLoginActivity;
 import com.dalmevio.chow.entity.ActionEntity;
 
 import org.json.JSONException;
@@ -31,7 +33,7 @@ public class CodeException {
     /**
      * True when the response's {@code code} is 0 (a missing code counts as 0, as in the rest of
      * the app). Otherwise shows the server's {@code desc} (the raw text when the body is not JSON)
-     * and returns false; for {@link #NOT_SIGNED_IN} it also clears the saved token.
+     * and returns false; for {@link #NOT_SIGNED_IN} it also clears the saved token and opens sign-in.
      */
     public static boolean DealCode(Activity activity, String result) {
         if (IsNullOrEmpty.isEmpty(result)) {
@@ -54,6 +56,7 @@ public class CodeException {
             clearToken(activity);
             String text = IsNullOrEmpty.isEmpty(desc) ? activity.getString(R.string.login_expired) : desc;
             Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+            activity.startActivity(new Intent(activity, WaspLoginActivity.class));
             return false;
         }
         NetTool.showExceptionDialog(activity, IsNullOrEmpty.isEmpty(desc) ? result : desc);

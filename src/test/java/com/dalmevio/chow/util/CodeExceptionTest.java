@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalmevio.chow.activity.WaspLoginActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +57,14 @@ public class CodeExceptionTest {
     }
 
     @Test
-    public void notSignedInClearsToken() {
+    public void notSignedInClearsTokenAndOpensSignIn() {
         assertFalse(CodeException.DealCode(activity,
                 "{\"code\":" + CodeException.NOT_SIGNED_IN + ",\"desc\":\"请重新登录\",\"data\":{}}"));
         assertEquals("", token());
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(WaspLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String token() {
