@@ -10,9 +10,10 @@ import android.widget.TabHost;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.service.LocationService;
 import com.dalmevio.chow.util.IsNullOrEmpty;
+import com.dalmevio.chow.util.TimerTaskUtil;
 
 /**
- * 主界面（启动页）：没有登录凭证时打开登录页；否则启动定位服务，以标签页承载各个一级页面。
+ * 主界面（启动页）：没有登录凭证时打开登录页；否则启动定位服务和定时刷新，以标签页承载各个一级页面。
  */
 public class MainTabActivity extends ActivityGroup {
     /** 标签页：页面和标题，按显示顺序。 */
@@ -34,6 +35,7 @@ public class MainTabActivity extends ActivityGroup {
             return;
         }
         startService(new Intent(this, LocationService.class));
+        TimerTaskUtil.startTimer();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_maintab);
         TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
