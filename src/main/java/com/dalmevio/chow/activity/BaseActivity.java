@@ -30,6 +30,7 @@ import com.dalmevio.chow.entity.VersionEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.ui.dialog.LoadingDialog;
+import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.CodeException;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.ImageUtils;
@@ -46,14 +47,12 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -489,33 +488,14 @@ public class BaseActivity extends FragmentActivity {
             size = Math.min(size, action.getImage_width());
         }
         Bitmap square = ThumbnailUtils.extractThumbnail(picture, size, size);
-        File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
+        File file = ImageUtils.saveToCache(this, square, "avatar_");
+        if (file == null) {
             NetTool.showExceptionDialog(this, getString(R.string.avatar_read_failed));
             return;
         }
-        Map<String, Object> fields = new HashMap<String, Object>();
-        String host = "";
-        if (!IsNullOrEmpty.isEmpty(action.getUri_param())) {
-            try {
-                JSONObject json = new JSONObject(action.getUri_param());
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    fields.put(key, json.optString(key));
-                }
-                host = json.optString("http");
-            } catch (JSONException e) {
-                Log.w(TAG, "uri_param is not a JSON object");
-            }
-        }
+        Map<String, String> uriParam = ActionUtil.parseUriParam(action.getUri_param());
+        Map<String, Object> fields = new HashMap<String, Object>(uriParam);
+        String host = uriParam.get("http");
         initSharePrefrence();
         fields.put("token", token);
         fields.put("b_v", String.valueOf(urlManager.getVersion()));

@@ -17,7 +17,6 @@ import butterknife.InjectView;
 
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.FindReleaseAdapter;
-import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.FindReleaseEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.util.CodeException;
@@ -29,8 +28,6 @@ import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,14 +101,7 @@ public class FindReleaseActivity extends BaseActivity {
         if (requestCode == REQUEST_CAMERA) {
             Object photo = data.getExtras() == null ? null : data.getExtras().get("data");
             if (photo instanceof Bitmap) {
-                file = new File(getCacheDir(), "find_" + System.currentTimeMillis() + ".jpg");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    ((Bitmap) photo).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
-                } catch (IOException e) {
-                    file = null;
-                }
+                file = ImageUtils.saveToCache(this, (Bitmap) photo, "find_");
             }
         } else {
             String path = ImageUtils.getFilePathByFileUri(this, data.getData());
@@ -130,7 +120,7 @@ public class FindReleaseActivity extends BaseActivity {
     private void uploadImage(File file) {
         String url;
         try {
-            url = new UrlManager(this).getUploadImageUri();
+            url = urlManager.getUploadImageUri();
         } catch (DalmevioNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             return;
@@ -183,7 +173,7 @@ public class FindReleaseActivity extends BaseActivity {
         params.put("images", urls.toString());
         String url;
         try {
-            url = new UrlManager(this).foundSave();
+            url = urlManager.foundSave();
         } catch (DalmevioNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());
             return;

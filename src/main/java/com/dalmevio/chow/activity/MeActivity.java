@@ -1,6 +1,5 @@
 package com.dalmevio.chow.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -123,7 +122,7 @@ public class MeActivity extends BaseActivity {
         } catch (DalmevioNetworkDisableException e) {
             e.printStackTrace();
         }
-        getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", "").commit();
+        CodeException.clearToken(this);
         startActivity(new Intent(this, WaspLoginActivity.class));
         finish();
     }

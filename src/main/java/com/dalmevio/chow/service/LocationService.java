@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.module.Global;
+import com.dalmevio.chow.util.LocationManager;
 import com.example.eallnetwork.framework.FailCallback;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
@@ -40,13 +40,7 @@ public class LocationService extends Service implements AMapLocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        locationClient = new AMapLocationClient(getApplicationContext());
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.setInterval(INTERVAL);
-        option.setNeedAddress(true);
-        locationClient.setLocationOption(option);
-        locationClient.setLocationListener(this);
+        locationClient = LocationManager.newClient(getApplicationContext(), INTERVAL, this);
         locationClient.startLocation();
     }
 
@@ -56,9 +50,7 @@ public class LocationService extends Service implements AMapLocationListener {
             Log.w(TAG, "location error " + (location == null ? "null" : location.getErrorCode()));
             return;
         }
-        Global.Latitude = String.valueOf(location.getLatitude());
-        Global.Longitude = String.valueOf(location.getLongitude());
-        Global.Address = location.getAddress();
+        LocationManager.store(location);
         sendLocation();
     }
 

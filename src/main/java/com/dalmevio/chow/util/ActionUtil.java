@@ -203,7 +203,7 @@ public class ActionUtil {
     }
 
     /** The entries of a flat JSON object text such as uri_param; empty for "", "{}" or bad JSON. */
-    static Map<String, String> parseUriParam(String uriParam) {
+    public static Map<String, String> parseUriParam(String uriParam) {
         Map<String, String> out = new HashMap<String, String>();
         if (IsNullOrEmpty.isEmpty(uriParam)) {
             return out;

@@ -99,7 +99,7 @@ public class CodeException {
     }
 
     /** Forgets the saved login token. */
-    static void clearToken(Context context) {
+    public static void clearToken(Context context) {
         SharedPreferences sp = context.getSharedPreferences("token", Context.MODE_PRIVATE);
         sp.edit().putString("token", "").commit();
     }

@@ -37,7 +37,8 @@ public class LocationManager {
         }
     };
 
-    private static void store(AMapLocation location) {
+    /** Writes a fix to {@link Global#Latitude}, {@link Global#Longitude} and {@link Global#Address}. */
+    public static void store(AMapLocation location) {
         Global.Latitude = String.valueOf(location.getLatitude());
         Global.Longitude = String.valueOf(location.getLongitude());
         Global.Address = location.getAddress();
@@ -51,13 +52,7 @@ public class LocationManager {
         synchronized (LocationManager.class) {
             try {
                 if (client == null) {
-                    client = new AMapLocationClient(context);
-                    AMapLocationClientOption option = new AMapLocationClientOption();
-                    option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                    option.setInterval(10000);
-                    option.setNeedAddress(true);
-                    client.setLocationOption(option);
-                    client.setLocationListener(LISTENER);
+                    client = newClient(context, 10000, LISTENER);
                 }
                 if (!client.isStarted()) {
                     client.startLocation();
@@ -71,6 +66,18 @@ public class LocationManager {
                 Log.w(TAG, "location unavailable", e);
             }
         }
+    }
+
+    /** A high-accuracy AMap client with addresses, a fix every {@code interval} ms, not started yet. */
+    public static AMapLocationClient newClient(Context context, long interval, AMapLocationListener listener) {
+        AMapLocationClient client = new AMapLocationClient(context);
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setInterval(interval);
+        option.setNeedAddress(true);
+        client.setLocationOption(option);
+        client.setLocationListener(listener);
+        return client;
     }
 
     /** Latest latitude, or "" before the first fix. */
