@@ -272,7 +272,15 @@ public class JsonPaser {
         if (cols != null) {
             List<ReportDataColsEntity> list = new ArrayList<>();
             for (int i = 0; i < cols.length(); i++) {
-                list.add(new ReportDataColsEntity());
+                JSONObject c = cols.optJSONObject(i);
+                if (c != null) {
+                    ReportDataColsEntity item = new ReportDataColsEntity();
+                    item.setText(string(c, "text"));
+                    item.setWidth(integer(c, "width", 0));
+                    item.setBack_ground(string(c, "back_ground"));
+                    item.setFont_color(string(c, "font_color"));
+                    list.add(item);
+                }
             }
             data.setCols(list);
         }
@@ -292,7 +300,13 @@ public class JsonPaser {
                 if (users != null) {
                     List<ReportRowsUserEntity> userList = new ArrayList<>();
                     for (int j = 0; j < users.length(); j++) {
-                        userList.add(new ReportRowsUserEntity());
+                        JSONObject u = users.optJSONObject(j);
+                        if (u != null) {
+                            ReportRowsUserEntity user = new ReportRowsUserEntity();
+                            user.setName(string(u, "name"));
+                            user.setData(string(u, "data"));
+                            userList.add(user);
+                        }
                     }
                     item.setUsers(userList);
                 }
