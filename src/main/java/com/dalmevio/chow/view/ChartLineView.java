@@ -32,6 +32,8 @@ public class ChartLineView {
 		this.rowData = rowData;
 		lineView = new LineView(mContext);
 		num = cols.size();
+		// 屏幕宽度（dp）减去两侧留白
+		dpwidth = DisplayUtil.px2dip(mContext, DisplayUtil.getScreenWidth(mContext)) - 72;
 	}
 
 	public View initView() {
@@ -39,11 +41,11 @@ public class ChartLineView {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.height = DisplayUtil.dip2px(mContext, height);
+		linearLayout.setLayoutParams(lp);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.removeAllViews();
 
-		// The grid width is dpwidth split over at most 8 columns. dpwidth is never assigned here,
-		// so it stays 0, and a num of 0 would divide by zero.
+		// The grid width is dpwidth split over at most 8 columns; a num of 0 would divide by zero.
 		if (num < 8) {
 			LineView.backgroundGridWidth = DisplayUtil.dip2px(mContext, dpwidth
 					/ num);
