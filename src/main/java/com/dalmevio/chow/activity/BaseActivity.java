@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.DepartmentUserEntity;
 import com.dalmevio.chow.entity.DistrictEntity;
+import com.dalmevio.chow.entity.PopEntity;
 import com.dalmevio.chow.entity.VersionEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.module.Global;
@@ -37,6 +39,7 @@ import com.dalmevio.chow.util.ImageUtils;
 import com.dalmevio.chow.util.IsNullOrEmpty;
 import com.dalmevio.chow.util.LocationManager;
 import com.dalmevio.chow.util.NetTool;
+import com.dalmevio.chow.view.DetailView;
 import com.example.eallnetwork.framework.FailCallback;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
@@ -139,6 +142,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
+        if (bottomPop != null && bottomPop.isShowing()) {
+            bottomPop.dismiss();
+        }
         super.onPause();
         isTop = false;
     }
@@ -387,6 +393,38 @@ public class BaseActivity extends FragmentActivity {
     private static boolean changed(String version, String cached) {
         return !IsNullOrEmpty.isEmpty(version) && !version.equals(cached);
     }
+
+    // ---------------------------------------------------------------- bottom pop-up (MODAL)
+
+    /**
+     * Shows the pop-up of a MODAL action at the bottom of {@code anchor}: its topDetail, data and
+     * bottomDetail blocks drawn by DetailView, data scrolling within {@code height} dp when that
+     * is above 0. A touch outside closes it; so does leaving the screen.
+     */
+    public void updatePopwindow(LinearLayout anchor, PopEntity popEntity) {
+        if (popEntity == null) {
+            return;
+        }
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        Map popMap = new HashMap();
+        new DetailView(this, popEntity.getTopDetail(), screenWidth, popMap).initDetailView(content);
+        ScrollView scroll = new ScrollView(this);
+        LinearLayout data = new LinearLayout(this);
+        data.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(data);
+        new DetailView(this, popEntity.getData(), screenWidth, popMap).initDetailView(data);
+        content.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                popEntity.getHeight() > 0 ? DisplayUtil.dip2px(this, popEntity.getHeight()) : ViewGroup.LayoutParams.WRAP_CONTENT));
+        new DetailView(this, popEntity.getBottomDetail(), screenWidth, popMap).initDetailView(content);
+        bottomPop = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        bottomPop.setBackgroundDrawable(new ColorDrawable(0x66000000));
+        bottomPop.setOutsideTouchable(true);
+        bottomPop.showAtLocation(anchor != null ? anchor : getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    private PopupWindow bottomPop;
 
     // ---------------------------------------------------------------- avatar upload
 

@@ -28,6 +28,24 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<String> tabTitleList;
     private List<List<DetailDataEntity>> tabContentList;
     private List<List<DetailDataEntity>> mixedData;
+    // Which builder DetailView uses follows from which of these is set (see DetailView).
+    private List<GalleryEntity> gallery;
+    private int img_width;
+    private int img_height;
+    private int checked_num;
+    private String background_url;
+    private int rowMax;
+    private int rowAvg;
+    private List<String> cols;
+    private List<LineDataEntity> rowData;
+    private List<List<TempleEntity>> temples;
+    private String data;
+    private ActionEntity click;
+    private List<String> tags;
+    private List<String> map_tags;
+    private List<String> circle_tags;
+    private String regions;
+    private String url;
 
     public String getId() {
         return id;
@@ -187,5 +205,107 @@ public class DetailDataEntity implements Serializable,ParserEntity {
 
     public void setMixedData(List<List<DetailDataEntity>> mixedData) {
         this.mixedData = mixedData;
+    }
+    public List<GalleryEntity> getGallery() {
+        return gallery;
+    }
+    public void setGallery(List<GalleryEntity> gallery) {
+        this.gallery = gallery;
+    }
+    public int getImg_width() {
+        return img_width;
+    }
+    public void setImg_width(int img_width) {
+        this.img_width = img_width;
+    }
+    public int getImg_height() {
+        return img_height;
+    }
+    public void setImg_height(int img_height) {
+        this.img_height = img_height;
+    }
+    public int getChecked_num() {
+        return checked_num;
+    }
+    public void setChecked_num(int checked_num) {
+        this.checked_num = checked_num;
+    }
+    public String getBackground_url() {
+        return background_url;
+    }
+    public void setBackground_url(String background_url) {
+        this.background_url = background_url;
+    }
+    public int getRowMax() {
+        return rowMax;
+    }
+    public void setRowMax(int rowMax) {
+        this.rowMax = rowMax;
+    }
+    public int getRowAvg() {
+        return rowAvg;
+    }
+    public void setRowAvg(int rowAvg) {
+        this.rowAvg = rowAvg;
+    }
+    public List<String> getCols() {
+        return cols;
+    }
+    public void setCols(List<String> cols) {
+        this.cols = cols;
+    }
+    public List<LineDataEntity> getRowData() {
+        return rowData;
+    }
+    public void setRowData(List<LineDataEntity> rowData) {
+        this.rowData = rowData;
+    }
+    public List<List<TempleEntity>> getTemples() {
+        return temples;
+    }
+    public void setTemples(List<List<TempleEntity>> temples) {
+        this.temples = temples;
+    }
+    public String getData() {
+        return data;
+    }
+    public void setData(String data) {
+        this.data = data;
+    }
+    public ActionEntity getClick() {
+        return click;
+    }
+    public void setClick(ActionEntity click) {
+        this.click = click;
+    }
+    public List<String> getTags() {
+        return tags;
+    }
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+    public List<String> getMap_tags() {
+        return map_tags;
+    }
+    public void setMap_tags(List<String> map_tags) {
+        this.map_tags = map_tags;
+    }
+    public List<String> getCircle_tags() {
+        return circle_tags;
+    }
+    public void setCircle_tags(List<String> circle_tags) {
+        this.circle_tags = circle_tags;
+    }
+    public String getRegions() {
+        return regions;
+    }
+    public void setRegions(String regions) {
+        this.regions = regions;
+    }
+    public String getUrl() {
+        return url;
+    }
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -13,6 +13,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.BaseActivity;
+import com.dalmevio.chow.activity.CustomApplicationActivity;
+import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.module.Global;
@@ -46,12 +52,29 @@ import java.util.Map;
  * <li>OUTER (211): opens {@code url} (or the base address plus {@code uri}) in the browser.</li>
  * <li>CONFIRM (212): asks {@code msg} (or {@code title}) in a dialog; 确定 runs the nested
  * {@code action} with the same view, params, form values and name.</li>
+ * <li>DETAIL (204) and WAP (210): open DetailActivity on {@code uri} (a WAP page's block holds the
+ * web page's url); DIV (201): TabDetailActivity. Extras: actionUri = uri, uri, title (or name),
+ * postMap = the POST fields below without the client keys.</li>
+ * <li>MODAL (206): POSTs as for POST, takes the reply's data as the pop-up
+ * ({@link Global#popEntity}) and shows it at the bottom of the detail page
+ * (showBottomPopView).</li>
+ * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
+ * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
+ * (the host) and the POST fields as postMap and mappost.</li>
  * </ul>
  * Other types are ignored (logged).
  */
 public class ActionUtil {
     private static final String TAG = "ActionUtil";
     private static final int METHOD_POST = 4098;
+
+    /** The screens DEFAULT opens, by the name given in the action's defaults field. */
+    private static final Map<String, Class<?>> SCREENS = new HashMap<String, Class<?>>();
+
+    static {
+        SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
+        SCREENS.put("SearchActivity", SearchActivity.class);
+    }
 
     private final Activity activity;
     private final ActionEntity action;
@@ -91,17 +114,96 @@ public class ActionUtil {
             outer();
         } else if (type == Global.CONFIRM) {
             confirm();
+        } else if (type == Global.DETAIL || type == Global.WAP) {
+            open(DetailActivity.class);
+        } else if (type == Global.DIV) {
+            open(TabDetailActivity.class);
+        } else if (type == Global.MODAL) {
+            modal();
+        } else if (type == Global.DEFAULT) {
+            Class<?> screen = SCREENS.get(action.getDefaults());
+            if (screen == null) {
+                Log.w(TAG, "no screen named " + action.getDefaults());
+                return;
+            }
+            open(screen);
         } else {
             Log.w(TAG, "action type " + type + " is not handled");
         }
     }
 
-    private void post() {
+    /** The uri_param entries, then the row values, then the form values. */
+    private HashMap<String, String> fields() {
         HashMap<String, String> body = new HashMap<String, String>();
-        Map<String, String> uriParam = parseUriParam(action.getUri_param());
-        body.putAll(uriParam);
+        body.putAll(parseUriParam(action.getUri_param()));
         putAll(body, params);
         putAll(body, formMap);
+        return body;
+    }
+
+    /** uri_param's "http" entry, else the saved base address. */
+    private String host() {
+        String host = parseUriParam(action.getUri_param()).get("http");
+        return IsNullOrEmpty.isEmpty(host) ? baseUri(activity) : host;
+    }
+
+    private void open(Class<?> screen) {
+        Intent intent = new Intent(activity, screen);
+        String title = IsNullOrEmpty.isEmpty(action.getTitle()) ? name : action.getTitle();
+        intent.putExtra("action", action);
+        intent.putExtra("uri", action.getUri());
+        intent.putExtra("actionUri", action.getUri());
+        intent.putExtra("title", title);
+        intent.putExtra("baseUri", host());
+        intent.putExtra("postMap", fields());
+        intent.putExtra("mappost", fields());
+        activity.startActivity(intent);
+    }
+
+    private void modal() {
+        request(new SuccessfulCallback() {
+            @Override
+            public void success(String result) throws JSONException {
+                if (!CodeException.DealCode(activity, result)) {
+                    return;
+                }
+                Global.popEntity = JsonPaser.parsePop(activity, result);
+                if (activity instanceof DetailActivity) {
+                    ((DetailActivity) activity).showBottomPopView();
+                } else if (activity instanceof WaspDetailActivity) {
+                    ((WaspDetailActivity) activity).showBottomPopView();
+                } else if (activity instanceof TabDetailActivity) {
+                    ((TabDetailActivity) activity).showBottomPopView();
+                } else if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).updatePopwindow(null, Global.popEntity);
+                }
+            }
+
+            @Override
+            public void success(InputStream is, long length) {
+            }
+        });
+    }
+
+    private void post() {
+        request(new SuccessfulCallback() {
+            @Override
+            public void success(String result) {
+                boolean ok = CodeException.DealPost(activity, result);
+                if (ok && !carriesAction(result) && (action.getBack_index() > 0 || action.isRefresh())) {
+                    back(action.getBack_index(), action.isRefresh());
+                }
+            }
+
+            @Override
+            public void success(InputStream is, long length) {
+            }
+        });
+    }
+
+    /** POSTs the fields and the client keys to the host plus uri, with the loading dialog up meanwhile. */
+    private void request(final SuccessfulCallback callback) {
+        HashMap<String, String> body = fields();
         UrlManager urlManager = new UrlManager(activity);
         body.put("token", urlManager.getOnlyToken());
         body.put("b_v", String.valueOf(urlManager.getVersion()));
@@ -109,11 +211,7 @@ public class ActionUtil {
         body.put("udid", urlManager.getUdId());
         body.put("b_w", UrlManager.getScreenWidth(activity) + "");
 
-        String host = uriParam.get("http");
-        if (IsNullOrEmpty.isEmpty(host)) {
-            host = baseUri(activity);
-        }
-        String url = host + (action.getUri() == null ? "" : action.getUri());
+        String url = host() + (action.getUri() == null ? "" : action.getUri());
 
         final LoadingDialog loading = new LoadingDialog(activity);
         loading.show();
@@ -121,9 +219,10 @@ public class ActionUtil {
             @Override
             public void success(String result) {
                 loading.dismiss();
-                boolean ok = CodeException.DealPost(activity, result);
-                if (ok && !carriesAction(result) && (action.getBack_index() > 0 || action.isRefresh())) {
-                    back(action.getBack_index(), action.isRefresh());
+                try {
+                    callback.success(result);
+                } catch (JSONException e) {
+                    NetTool.showExceptionDialog(activity, result);
                 }
             }
 

@@ -13,11 +13,15 @@ import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.DetailEntity;
 import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
+import com.dalmevio.chow.entity.GalleryEntity;
 import com.dalmevio.chow.entity.IMEntity;
+import com.dalmevio.chow.entity.LineDataEntity;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
 import com.dalmevio.chow.entity.NearByMapEntity;
+import com.dalmevio.chow.entity.NewTabDetailEntity;
 import com.dalmevio.chow.entity.PhotosEntity;
+import com.dalmevio.chow.entity.PopEntity;
 import com.dalmevio.chow.entity.RadioDataEntity;
 import com.dalmevio.chow.entity.RadioUnitsEntity;
 import com.dalmevio.chow.entity.ReportDataColsEntity;
@@ -105,6 +109,40 @@ public class JsonPaser {
             entity.setToolBar(list);
         }
         return entity;
+    }
+
+    /**
+     * A tabbed detail page: the keys of a detail page (Navigation, BottomBar, BottomListBar,
+     * ToolBar) plus tabTitle (the tab titles) and tablist (one list of blocks per tab).
+     */
+    public static NewTabDetailEntity parseTabDetail(Activity activity, String response) throws JSONException {
+        DetailEntity detail = parseDetail(activity, response);
+        JSONObject o = new JSONObject(response);
+        NewTabDetailEntity entity = new NewTabDetailEntity();
+        entity.setNavigation(detail.getNavigation());
+        entity.setBottomBar(detail.getBottomBar());
+        entity.setBottomListBar(detail.getBottomListBar());
+        entity.setToolBar(detail.getToolBar());
+        entity.setTabTitle(strings(array(o, "tabTitle")));
+        entity.setTablist(detailDataLists(array(o, "tablist")));
+        return entity;
+    }
+
+    /**
+     * The pop-up of a MODAL action: the response's data object, keys topDetail, data and
+     * bottomDetail (lists of blocks) and height (dp).
+     */
+    public static PopEntity parsePop(Activity activity, String response) throws JSONException {
+        JSONObject o = object(new JSONObject(response), "data");
+        if (o == null) {
+            return null;
+        }
+        PopEntity pop = new PopEntity();
+        pop.setTopDetail(detailDataList(array(o, "topDetail")));
+        pop.setData(detailDataList(array(o, "data")));
+        pop.setBottomDetail(detailDataList(array(o, "bottomDetail")));
+        pop.setHeight(integer(o, "height", 0));
+        return pop;
     }
 
     /**
@@ -619,6 +657,51 @@ public class JsonPaser {
         d.setTabTitleList(strings(array(o, "tabTitleList")));
         d.setTabContentList(detailDataLists(array(o, "tabContentList")));
         d.setMixedData(detailDataLists(array(o, "mixedData")));
+        JSONArray gallery = array(o, "gallery");
+        if (gallery != null) {
+            List<GalleryEntity> list = new ArrayList<>();
+            for (int i = 0; i < gallery.length(); i++) {
+                JSONObject g = gallery.optJSONObject(i);
+                if (g != null) {
+                    GalleryEntity item = new GalleryEntity();
+                    item.setUrl(string(g, "url"));
+                    item.setDesc(string(g, "desc"));
+                    item.setAction(parseAction(object(g, "action")));
+                    list.add(item);
+                }
+            }
+            d.setGallery(list);
+        }
+        d.setImg_width(integer(o, "img_width", 0));
+        d.setImg_height(integer(o, "img_height", 0));
+        d.setChecked_num(integer(o, "checked_num", 0));
+        d.setBackground_url(string(o, "background_url"));
+        d.setRowMax(integer(o, "rowMax", 0));
+        d.setRowAvg(integer(o, "rowAvg", 0));
+        d.setCols(strings(array(o, "cols")));
+        JSONArray rowData = array(o, "rowData");
+        if (rowData != null) {
+            List<LineDataEntity> list = new ArrayList<>();
+            for (int i = 0; i < rowData.length(); i++) {
+                JSONObject l = rowData.optJSONObject(i);
+                if (l != null) {
+                    LineDataEntity item = new LineDataEntity();
+                    item.setTitle(string(l, "title"));
+                    item.setColor(string(l, "color"));
+                    item.setValues(strings(array(l, "values")));
+                    list.add(item);
+                }
+            }
+            d.setRowData(list);
+        }
+        d.setTemples(templeLists(array(o, "temples")));
+        d.setData(string(o, "data"));
+        d.setClick(parseAction(object(o, "click")));
+        d.setTags(strings(array(o, "tags")));
+        d.setMap_tags(strings(array(o, "map_tags")));
+        d.setCircle_tags(strings(array(o, "circle_tags")));
+        d.setRegions(string(o, "regions"));
+        d.setUrl(string(o, "url"));
         return d;
     }
 
