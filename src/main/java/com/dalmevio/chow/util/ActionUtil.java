@@ -16,6 +16,9 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.ExamActivity;
+import com.dalmevio.chow.activity.MyListActivity;
+import com.dalmevio.chow.activity.ReportActivity;
 import com.dalmevio.chow.activity.SearchActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
@@ -61,6 +64,8 @@ import java.util.Map;
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
  * (the host) and the POST fields as postMap and mappost.</li>
+ * <li>LIST (205): MyListActivity on the host plus {@code uri}, the POST fields as mappost.</li>
+ * <li>CHOOSE (208): sends a list row back to the form that opened the list (see choose()).</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -74,6 +79,8 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        SCREENS.put("ReportActivity", ReportActivity.class);
+        SCREENS.put("ExamActivity", ExamActivity.class);
     }
 
     private final Activity activity;
@@ -120,6 +127,10 @@ public class ActionUtil {
             open(TabDetailActivity.class);
         } else if (type == Global.MODAL) {
             modal();
+        } else if (type == Global.LIST) {
+            open(MyListActivity.class);
+        } else if (type == Global.CHOOSE) {
+            choose();
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {
@@ -151,13 +162,41 @@ public class ActionUtil {
         Intent intent = new Intent(activity, screen);
         String title = IsNullOrEmpty.isEmpty(action.getTitle()) ? name : action.getTitle();
         intent.putExtra("action", action);
-        intent.putExtra("uri", action.getUri());
+        // ExamActivity and MyListActivity read uri as the whole address.
+        boolean whole = screen == ExamActivity.class || screen == MyListActivity.class;
+        intent.putExtra("uri", whole ? host() + action.getUri() : action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
         intent.putExtra("baseUri", host());
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);
+    }
+
+    /**
+     * Hands the chosen row back to the form that opened this list: the "choosehouse" broadcast
+     * with id = widget_id, value = the row's value under show_value, json = the row's values
+     * (only the keys listed in select, comma-separated, when it is given); then closes the list.
+     */
+    private void choose() {
+        Map<String, String> row = new HashMap<String, String>();
+        putAll(row, params);
+        JSONObject json = new JSONObject();
+        try {
+            for (Map.Entry<String, String> e : row.entrySet()) {
+                if (IsNullOrEmpty.isEmpty(action.getSelect()) || ("," + action.getSelect() + ",").contains("," + e.getKey() + ",")) {
+                    json.put(e.getKey(), e.getValue());
+                }
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "row values", e);
+        }
+        Intent intent = new Intent("choosehouse");
+        intent.putExtra("id", action.getWidget_id());
+        intent.putExtra("value", row.get(action.getShow_value()));
+        intent.putExtra("json", json.toString());
+        activity.sendBroadcast(intent);
+        activity.finish();
     }
 
     private void modal() {

@@ -13,6 +13,9 @@ import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.DetailEntity;
 import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
+import com.dalmevio.chow.entity.MyListDataEntity;
+import com.dalmevio.chow.entity.MyListEntity;
+import com.dalmevio.chow.entity.SwipeEntity;
 import com.dalmevio.chow.entity.GalleryEntity;
 import com.dalmevio.chow.entity.IMEntity;
 import com.dalmevio.chow.entity.LineDataEntity;
@@ -199,20 +202,71 @@ public class JsonPaser {
     }
 
     /**
-     * An exam: the whole response, keys time (seconds) and data (the questions). Never null, as
-     * ExamActivity reads it without a check, whatever the code.
+     * An exam: the whole response, keys time (minutes), uri (where the answers go) and data (the
+     * questions {id, title, type, option}). Never null, as ExamActivity reads it without a check,
+     * whatever the code.
      */
     public static ExamEntity parseExam(Activity activity, String response) throws JSONException {
         JSONObject o = new JSONObject(response);
         ExamEntity entity = new ExamEntity();
         entity.setTime(integer(o, "time", 0));
+        entity.setUri(string(o, "uri"));
         JSONArray data = array(o, "data");
         if (data != null) {
             List<ExamDataEntity> list = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
-                list.add(new ExamDataEntity());
+                JSONObject q = data.optJSONObject(i);
+                if (q != null) {
+                    ExamDataEntity item = new ExamDataEntity();
+                    item.setId(string(q, "id"));
+                    item.setTitle(string(q, "title"));
+                    item.setType(string(q, "type"));
+                    item.setOption(strings(array(q, "option")));
+                    list.add(item);
+                }
             }
             entity.setData(list);
+        }
+        return entity;
+    }
+
+    /**
+     * A list page: the whole response, keys SearchBar, Navigation, remind and data {temples,
+     * no_data_desc, uri, uri_param, click, swipe [{title, background_color, font_color, action}]}.
+     * The rows themselves (data.data) are read apart, with getKeys and parseListMap.
+     */
+    public static MyListEntity parseMyList(Activity activity, String response) throws JSONException {
+        JSONObject o = new JSONObject(response);
+        MyListEntity entity = new MyListEntity();
+        entity.setCode(integer(o, "code", 0));
+        entity.setRemind(bool(o, "remind"));
+        entity.setNavigation(navigation(object(o, "Navigation")));
+        entity.setSearchBar(parseWidget(array(o, "SearchBar")));
+        JSONObject d = object(o, "data");
+        if (d != null) {
+            MyListDataEntity data = new MyListDataEntity();
+            data.setTemples(templeLists(array(d, "temples")));
+            data.setNo_data_desc(string(d, "no_data_desc"));
+            data.setUri(string(d, "uri"));
+            data.setUri_param(string(d, "uri_param"));
+            data.setClick(parseAction(object(d, "click")));
+            JSONArray swipe = array(d, "swipe");
+            if (swipe != null) {
+                List<SwipeEntity> list = new ArrayList<>();
+                for (int i = 0; i < swipe.length(); i++) {
+                    JSONObject w = swipe.optJSONObject(i);
+                    if (w != null) {
+                        SwipeEntity item = new SwipeEntity();
+                        item.setTitle(string(w, "title"));
+                        item.setBackground_color(string(w, "background_color"));
+                        item.setFont_color(string(w, "font_color"));
+                        item.setAction(parseAction(object(w, "action")));
+                        list.add(item);
+                    }
+                }
+                data.setSwipe(list);
+            }
+            entity.setData(data);
         }
         return entity;
     }

@@ -56,6 +56,8 @@ final class Store {
     final JSONObject menus;
     final JSONObject pages;
     final JSONObject lists;
+    /** The lists, reports and exam (listpages.json); its notices are changed in place (read, deleted). */
+    final JSONObject listpages;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -79,6 +81,7 @@ final class Store {
         menus = read("menus.json");
         pages = read("pages.json");
         lists = read("lists.json");
+        listpages = read("listpages.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);

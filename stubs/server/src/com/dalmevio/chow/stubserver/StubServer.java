@@ -735,6 +735,56 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
+            // Lists, reports and the exam (issue 13: MyListActivity, ReportActivity,
+            // SearchBarReportActivity, ExamActivity), data in listpages.json.
+            case "/page/noticeList":
+            case "/page/houseList":
+                return listPage(api.substring(6), req);
+            case "/page/noticeRead":
+            case "/page/noticeDel": {
+                JSONArray notices = store.listpages.getJSONArray("notices");
+                for (int i = 0; i < notices.size(); i++) {
+                    if (notices.getJSONObject(i).getString("id").equals(req.get("id"))) {
+                        if (api.equals("/page/noticeDel")) {
+                            notices.remove(i);
+                            return ok("删除成功", obj("desc", "删除成功"));
+                        }
+                        notices.getJSONObject(i).put("read", true);
+                        return ok("已标为已读", obj("desc", "已标为已读"));
+                    }
+                }
+                return error("通知不存在");
+            }
+            case "/page/feeReport":
+                return ok(store.listpages.getJSONObject("feeReport"));
+            case "/page/repairReport":
+                return repairReport(req);
+            case "/page/exam": {
+                JSONObject exam = (JSONObject) store.listpages.getJSONObject("exam").clone();
+                JSONArray questions = new JSONArray();
+                for (Object q : exam.getJSONArray("data")) {
+                    JSONObject question = (JSONObject) ((JSONObject) q).clone();
+                    question.remove("answer");
+                    questions.add(question);
+                }
+                exam.put("data", questions);
+                return page(exam);
+            }
+            case "/page/examSubmit": {
+                JSONArray questions = store.listpages.getJSONObject("exam").getJSONArray("data");
+                int right = 0;
+                for (Object q : questions) {
+                    JSONObject question = (JSONObject) q;
+                    String[] given = req.get(question.getString("id")).split(",");
+                    Arrays.sort(given);
+                    if (String.join(",", given).equals(question.getString("answer"))) {
+                        right++;
+                    }
+                }
+                int score = right * 100 / questions.size();
+                return ok(obj("alert", "交卷成功，得分：" + score + "分（答对" + right + "题，共" + questions.size() + "题）",
+                        "score", score));
+            }
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
@@ -900,5 +950,78 @@ public class StubServer {
         return obj("id", e.getString("id"), "user_id", e.getString("user_id"),
                 "username", u == null ? "" : u.getString("username"), "content", e.getString("content"),
                 "time", e.getString("time"), "can_delete", s.user.getString("user_id").equals(e.getString("user_id")));
+    }
+    // ---- lists, reports and the exam (issue 13) ----
+
+    /** A search-bar or picker value: the text, or the given key of the JSON object it holds. */
+    private static String choice(String value, String key) {
+        if (value.startsWith("{")) {
+            JSONObject o = JSON.parseObject(value);
+            return o.containsKey(key) ? o.getString(key) : o.getString("text") == null ? "" : o.getString("text");
+        }
+        return value;
+    }
+
+    /** noticeList (filtered by state and keyword) or houseList (rows chosen for widget_id), paged. */
+    private Reply listPage(String name, Req req) {
+        JSONObject page = (JSONObject) store.listpages.getJSONObject(name).clone();
+        JSONObject data = (JSONObject) page.getJSONObject("data").clone();
+        List<JSONObject> rows = new ArrayList<>();
+        if (name.equals("houseList")) {
+            JSONObject click = (JSONObject) data.getJSONObject("click").clone();
+            click.put("widget_id", req.get("widget_id"));
+            data.put("click", click);
+            for (Object h : store.listpages.getJSONArray("houses")) {
+                rows.add((JSONObject) h);
+            }
+        } else {
+            String state = choice(req.get("state"), "text");
+            String keyword = req.get("keyword").isEmpty() ? "" : choice(req.get("keyword"), "keyword");
+            String field = req.get("keyword").isEmpty() ? "" : choice(req.get("keyword"), "field");
+            for (Object o : store.listpages.getJSONArray("notices")) {
+                JSONObject n = (JSONObject) o;
+                String read = n.getBooleanValue("read") ? "已读" : "未读";
+                String searched = keyword.equals("部门") ? n.getString("department") : n.getString("title");
+                if ((state.isEmpty() || state.equals("全部") || state.equals(read)) && searched.contains(field)) {
+                    rows.add(obj("id", n.getString("id"), "title", n.getString("title"),
+                            "department", n.getString("department"), "time", n.getString("time"), "state", read));
+                }
+            }
+        }
+        int p = Math.max(1, intParam(req, "page", 1));
+        int size = Math.max(1, intParam(req, "page_size", 10));
+        data.put("data", new JSONArray(new ArrayList<Object>(rows.subList(Math.min(rows.size(), (p - 1) * size),
+                Math.min(rows.size(), p * size)))));
+        page.put("data", data);
+        return page(page);
+    }
+
+    /** repairReport: the repairs of the chosen month and department, summed per department and person. */
+    private Reply repairReport(Req req) {
+        JSONObject report = store.listpages.getJSONObject("repairReport");
+        String month = choice(req.get("month"), "text");
+        String department = choice(req.get("department"), "department_id");
+        Map<String, Map<String, int[]>> sums = new LinkedHashMap<>();
+        for (Object o : store.listpages.getJSONArray("repairs")) {
+            JSONObject r = (JSONObject) o;
+            if ((month.isEmpty() || month.equals(r.getString("month")))
+                    && (department.isEmpty() || department.equals(r.getString("department_id")))) {
+                int[] sum = sums.computeIfAbsent(departmentName(r.getString("department_id")), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(r.getString("name"), k -> new int[2]);
+                sum[0] += r.getIntValue("total");
+                sum[1] += r.getIntValue("done");
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Map<String, int[]>> d : sums.entrySet()) {
+            JSONArray users = new JSONArray();
+            for (Map.Entry<String, int[]> u : d.getValue().entrySet()) {
+                int[] sum = u.getValue();
+                users.add(obj("name", u.getKey(), "data", Arrays.asList("" + sum[0], "" + sum[1], "" + (sum[0] - sum[1]))));
+            }
+            rows.add(obj("department", d.getKey(), "users", users));
+        }
+        return page(obj("SearchBar", report.get("SearchBar"),
+                "data", obj("title", report.get("title"), "cols", report.get("cols"), "rows", rows)));
     }
 }
