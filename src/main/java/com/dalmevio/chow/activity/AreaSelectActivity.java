@@ -204,8 +204,8 @@ public class AreaSelectActivity extends BaseActivity {
 		saveId = getIntent().getStringExtra("id");
 		name = getIntent().getStringExtra("name");
 		placeHolder = getIntent().getStringExtra("placeHolder");
-		// Fixed to false, so the third list is always hidden.
-		ifCommunity = false;
+		// Only the community picker (a subclass) shows the third list.
+		ifCommunity = this instanceof CommunitySelectActivity;
 
 		if (ifCommunity) {
 			lvThree.setVisibility(View.VISIBLE);

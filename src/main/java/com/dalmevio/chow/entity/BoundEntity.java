@@ -3,7 +3,7 @@ package com.dalmevio.chow.entity;
 /**
  * One range option of a Bound widget, filled from the widget's select JSON.
  */
-public class BoundEntity {
+public class BoundEntity implements java.io.Serializable {
     private String name;
     private String max;
     private String min;
@@ -18,5 +18,17 @@ public class BoundEntity {
 
     public void setMin(String min) {
         this.min = min;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMax() {
+        return max;
+    }
+
+    public String getMin() {
+        return min;
     }
 }

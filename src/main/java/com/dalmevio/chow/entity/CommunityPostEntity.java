@@ -9,6 +9,7 @@ public class CommunityPostEntity {
     private String region;
     private String region_id;
     private String community;
+    private String community_id;
 
     public String getDistrict() {
         return district;
@@ -36,5 +37,25 @@ public class CommunityPostEntity {
 
     public String getCommunity() {
         return community;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public void setDistrict_id(String district_id) {
+        this.district_id = district_id;
+    }
+
+    public void setCommunity(String community) {
+        this.community = community;
+    }
+
+    public String getCommunity_id() {
+        return community_id;
+    }
+
+    public void setCommunity_id(String community_id) {
+        this.community_id = community_id;
     }
 }

@@ -11,6 +11,7 @@ public class DepartmentUserEntity implements Serializable,ParserEntity {
     private static final long serialVersionUID = 1L;
     private List<DepartmentEntity> department;
     private String department_start;
+    private List<UserEntity> users;
 
     public List<DepartmentEntity> getDepartment() {
         return department;
@@ -26,5 +27,13 @@ public class DepartmentUserEntity implements Serializable,ParserEntity {
 
     public void setDepartment_start(String department_start) {
         this.department_start = department_start;
+    }
+
+    public List<UserEntity> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<UserEntity> users) {
+        this.users = users;
     }
 }
