@@ -19,6 +19,7 @@ import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.ExamActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ReportActivity;
+import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.SearchActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
@@ -81,6 +82,7 @@ public class ActionUtil {
         SCREENS.put("SearchActivity", SearchActivity.class);
         SCREENS.put("ReportActivity", ReportActivity.class);
         SCREENS.put("ExamActivity", ExamActivity.class);
+        SCREENS.put("SearchBarReportActivity", SearchBarReportActivity.class);
     }
 
     private final Activity activity;
