@@ -1,7 +1,9 @@
 package com.dalmevio.chow.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,10 +15,20 @@ import butterknife.InjectView;
 
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.MyListAdapter;
+import com.dalmevio.chow.controlview.KeyWordSearchView;
+import com.dalmevio.chow.definewidget.DefineCalendarView;
+import com.dalmevio.chow.definewidget.DefineCommunitySelectView;
+import com.dalmevio.chow.definewidget.DefineDepartmentSelectView;
+import com.dalmevio.chow.definewidget.DefineKeyWordSelect;
+import com.dalmevio.chow.definewidget.DefineMultiSelect;
+import com.dalmevio.chow.definewidget.DefineSingleSelect;
+import com.dalmevio.chow.entity.WidgetEntity;
 import com.dalmevio.chow.entity.MessageItem;
 import com.dalmevio.chow.entity.MyListDataEntity;
 import com.dalmevio.chow.entity.MyListEntity;
 import com.dalmevio.chow.module.Global;
+import com.dalmevio.chow.service.SelectCallBack;
+import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.CodeException;
 import com.dalmevio.chow.util.InitNavigation;
@@ -75,6 +87,8 @@ public class MyListActivity extends BaseActivity implements ListViewCompat.OnLoa
     private List<MessageItem> messageItems = new ArrayList<MessageItem>();
     private MyListAdapter adapter;
     private InitNavigation initNavigation;
+    private Map<String, TextView> mMapView = new HashMap<String, TextView>();
+    private KeyWordSearchView[] keyWordSearchViews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +160,7 @@ public class MyListActivity extends BaseActivity implements ListViewCompat.OnLoa
                     initNavigation = new InitNavigation(MyListActivity.this, llBack, tvTitle, tvRight, ivRight,
                             entity.getNavigation(), map, rlTopcontainer, tvLine);
                     initNavigation.initTitleBar();
+                    initSearchBar(entity.getSearchBar());
                 }
                 JSONObject dataObject = new JSONObject(json).optJSONObject("data");
                 List<Map<String, Object>> rows = JsonPaser.parseListMap(MyListActivity.this,
@@ -197,5 +212,80 @@ public class MyListActivity extends BaseActivity implements ListViewCompat.OnLoa
         params.put("page", "" + newPage);
         params.put("page_size", "" + page_size);
         OkhttpFactory.getInstance().start(4098, url, params, successfulCallback, failCallback);
+    }
+
+    /** 搜索栏：每个控件一格，选好的值（以控件id为键）放进map后回到第一页重新加载 */
+    private void initSearchBar(List<WidgetEntity> widgets) throws JSONException {
+        if (widgets == null || widgets.isEmpty()) {
+            return;
+        }
+        llSearchbar.setVisibility(View.VISIBLE);
+        int width = DisplayUtil.getScreenWidth(this) / widgets.size();
+        keyWordSearchViews = new KeyWordSearchView[widgets.size()];
+        for (int i = 0; i < widgets.size(); i++) {
+            WidgetEntity widget = widgets.get(i);
+            LinearLayout cell = new LinearLayout(this);
+            cell.setGravity(Gravity.CENTER);
+            TextView view = null;
+            if (widget.getWidget().equals("SingleSelect")) {
+                view = new DefineSingleSelect(this, widget, width, false, "", "", map, initNavigation, 0, true);
+            } else if (widget.getWidget().equals("MultiSelect")) {
+                view = new DefineMultiSelect(this, widget, width, false, "", "", map, initNavigation, 0, true);
+            } else if (widget.getWidget().equals("DepartmentSelect")) {
+                view = new DefineDepartmentSelectView(this, widget, width, false, "", "", map, initNavigation, 0, true);
+            } else if (widget.getWidget().equals("CommunitySelect")) {
+                view = new DefineCommunitySelectView(this, widget, width, false, "", "", map, initNavigation, 0, true);
+            } else if (widget.getWidget().equals("KeywordSelect")) {
+                view = new DefineKeyWordSelect(this, widget, width, false, "", "", map, initNavigation, 0, true);
+            } else if (widget.getWidget().equals("Calendar")) {
+                view = new DefineCalendarView(this, widget, width, false, map, new SelectCallBack() {
+                    @Override
+                    public void onSelectedRefresh() {
+                        onRefresh();
+                    }
+                }, initNavigation, "", "", 0, true);
+            } else if (widget.getWidget().equals("KeywordSearch")) {
+                keyWordSearchViews[i] = new KeyWordSearchView(this, i, widgets, map, initNavigation);
+                cell.addView(keyWordSearchViews[i].initKeyWordSearchView());
+            }
+            if (view != null) {
+                cell.addView(view);
+                mMapView.put(widget.getId(), view);
+            }
+            llSearchbar.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+    }
+
+    /** 搜索栏的选择结果：关键字搜索按位置更新，其余按控件id更新，然后重新加载 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || IsNullOrEmpty.isEmpty(data.getStringExtra("id"))) {
+            return;
+        }
+        String id = data.getStringExtra("id");
+        String value = data.getStringExtra("value");
+        if (data.getBooleanExtra("isSearch", false)) {
+            if (resultCode != Global.FUZZY_QUERY_RESULT) {
+                return;
+            }
+            String pos = data.getStringExtra("position");
+            int position = IsNullOrEmpty.isEmpty(pos) ? 0 : Integer.parseInt(pos);
+            keyWordSearchViews[position].refreshView(value == null || value.equals(":") ? "" : value);
+        } else if (mMapView.get(id) != null) {
+            TextView view = mMapView.get(id);
+            if (!IsNullOrEmpty.isEmpty(value)) {
+                view.setText(value);
+                view.setTextColor(getResources().getColor(R.color.main_color));
+            } else {
+                view.setText(data.getStringExtra("placeHolder"));
+                view.setTextColor(getResources().getColor(R.color.font_text2));
+            }
+        } else {
+            return;
+        }
+        String json = data.getStringExtra("json");
+        map.put(id, json == null ? "" : json);
+        onRefresh();
     }
 }
