@@ -547,6 +547,11 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		return inputActivity.getAllFileMap();
 	}
 
+	/** 本页表单的帮手（图片字段、必填字段） */
+	public InputActivity getInputActivity() {
+		return inputActivity;
+	}
+
 	// 收到选房广播时更新对应的view和map
 	BroadcastReceiver chooseHouseRevicer = new BroadcastReceiver() {
 		@Override

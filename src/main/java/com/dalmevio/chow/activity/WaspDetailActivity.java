@@ -636,6 +636,11 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 		return inputActivity.getAllFileMap();
 	}
 
+	/** 本页表单的帮手（图片字段、必填字段） */
+	public InputActivity getInputActivity() {
+		return inputActivity;
+	}
+
 	public ScrollView getScroolView(){
 		return scrcoll_detail;
 	}

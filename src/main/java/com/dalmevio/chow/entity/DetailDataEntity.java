@@ -46,6 +46,10 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<String> circle_tags;
     private String regions;
     private String url;
+    /** A form row (DefineRowView) */
+    private List<DefineRowEntity> rows;
+    /** A form field on its own (WidgetView, or an image field) */
+    private WidgetEntity widget;
 
     public String getId() {
         return id;
@@ -307,5 +311,17 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setUrl(String url) {
         this.url = url;
+    }
+    public List<DefineRowEntity> getRows() {
+        return rows;
+    }
+    public void setRows(List<DefineRowEntity> rows) {
+        this.rows = rows;
+    }
+    public WidgetEntity getWidget() {
+        return widget;
+    }
+    public void setWidget(WidgetEntity widget) {
+        this.widget = widget;
     }
 }

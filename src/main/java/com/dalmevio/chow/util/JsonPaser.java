@@ -9,6 +9,7 @@ import com.dalmevio.chow.entity.BottomListBarEntity;
 import com.dalmevio.chow.entity.DeskMenuEntity;
 import com.dalmevio.chow.entity.DeskSearchEntity;
 import com.dalmevio.chow.entity.DeskTopEntity;
+import com.dalmevio.chow.entity.DefineRowEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.DetailEntity;
 import com.dalmevio.chow.entity.ExamDataEntity;
@@ -698,6 +699,9 @@ public class JsonPaser {
         d.setData(string(o, "data"));
         d.setClick(parseAction(object(o, "click")));
         d.setTags(strings(array(o, "tags")));
+        d.setRows(defineRows(array(o, "rows")));
+        JSONObject widget = object(o, "widget");
+        d.setWidget(widget == null ? null : widget(widget));
         d.setMap_tags(strings(array(o, "map_tags")));
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
@@ -840,6 +844,46 @@ public class JsonPaser {
                 bool(o, "full_width"), integer(o, "width", 0), integer(o, "height", 0),
                 bool(o, "font_bold"), bool(o, "icon"), integer(o, "icon_width", 0),
                 string(o, "icon_uri"), bool(o, "img"));
+    }
+
+    /** A form row's items (DefineRowView): texts, images, inputs and widgets; null gives null. */
+    private static List<DefineRowEntity> defineRows(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<DefineRowEntity> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o == null) {
+                continue;
+            }
+            DefineRowEntity r = new DefineRowEntity();
+            r.setType(string(o, "type"));
+            r.setWidth(integer(o, "width", 0));
+            r.setHeight(integer(o, "height", 0));
+            r.setUrl(string(o, "url"));
+            r.setVerify_url(string(o, "verify_url"));
+            r.setPost_url(string(o, "post_url"));
+            r.setText(string(o, "text"));
+            r.setDuration(integer(o, "duration", 0));
+            r.setAlign(string(o, "align"));
+            r.setFont_size(integer(o, "font_size", 0));
+            r.setFont_color(string(o, "font_color"));
+            r.setFont_bold(bool(o, "font_bold"));
+            r.setDelete_line(bool(o, "delete_line"));
+            r.setBackground_color(string(o, "background_color"));
+            r.setBackground_url(string(o, "background_url"));
+            r.setBackground_height(integer(o, "background_height", 0));
+            r.setId(string(o, "id"));
+            r.setRule(string(o, "rule"));
+            r.setPlaceHold(string(o, o.has("placeHold") ? "placeHold" : "placeholder"));
+            r.setValue(string(o, "value"));
+            JSONObject widget = object(o, "widget");
+            r.setWidget(widget == null ? null : widget(widget));
+            r.setAction(parseAction(object(o, "action")));
+            list.add(r);
+        }
+        return list;
     }
 
     private static WidgetEntity widget(JSONObject o) {

@@ -125,6 +125,34 @@ public class OkhttpFactory implements NetworkFactory {
         }, ok, fail);
     }
 
+    /**
+     * Posts {@code fields} as text parts and, for each key of {@code files}, its files as parts
+     * named after the key, as multipart/form-data.
+     */
+    public void post_files(Context context, String url, Map<String, String> fields, Map<String, File[]> files,
+                           SuccessfulCallback ok, FailCallback fail) {
+        Activity owner = context instanceof Activity ? (Activity) context : null;
+        Request request;
+        try {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                multipart.addFormDataPart(e.getKey(), text(e.getValue()));
+            }
+            for (Map.Entry<String, File[]> e : files.entrySet()) {
+                for (File file : e.getValue()) {
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    multipart.addFormDataPart(e.getKey(), file.getName(), RequestBody.create(
+                            MediaType.parse(type != null ? type : "application/octet-stream"), file));
+                }
+            }
+            request = new Request.Builder().url(url).post(multipart.build()).build();
+        } catch (IllegalArgumentException | IllegalStateException | NullPointerException e) {
+            deliverFailure(owner, fail, message(e));
+            return;
+        }
+        enqueue(request, owner, ok, fail);
+    }
+
     private void upload(Context context, String url, Map<String, Object> fields, File file, String fileField,
                         ProgressListener listener, SuccessfulCallback ok, FailCallback fail) {
         Activity owner = context instanceof Activity ? (Activity) context : null;

@@ -56,6 +56,9 @@ final class Store {
     final JSONObject menus;
     final JSONObject pages;
     final JSONObject lists;
+    /** The form pages of issue 11, and what each company's submits stored (company/form to values). */
+    final JSONObject forms;
+    final Map<String, JSONObject> formValues = new HashMap<>();
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -79,6 +82,7 @@ final class Store {
         menus = read("menus.json");
         pages = read("pages.json");
         lists = read("lists.json");
+        forms = read("forms.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);

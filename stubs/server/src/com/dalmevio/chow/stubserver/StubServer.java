@@ -20,6 +20,7 @@ package com.dalmevio.chow.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -735,9 +736,67 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
+            // Issue 11: the form pages (INPUT repair and daily report, the visitor detail page) and their submit.
+            case "/page/repair":
+            case "/page/dailyReport":
+            case "/page/visitor":
+                return page(formPage(s, api));
+            case "/form/save":
+                return saveForm(s, req);
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
+    }
+
+    /** A form page with the values its last submit stored filled in as the widgets' values. */
+    private JSONObject formPage(Store.Session s, String api) {
+        JSONObject page = JSON.parseObject(store.forms.getJSONObject("pages").getJSONObject(api).toJSONString(),
+                Feature.OrderedField);
+        JSONObject values = store.formValues.get(s.company.getString("code") + api.substring(5));
+        if (values != null) {
+            fillValues(page, values);
+        }
+        return page;
+    }
+
+    private static void fillValues(Object v, JSONObject values) {
+        if (v instanceof JSONObject) {
+            JSONObject o = (JSONObject) v;
+            String id = o.getString("id");
+            if (id != null && values.containsKey(id) && (o.containsKey("widget") && !(o.get("widget") instanceof JSONObject)
+                    || "input".equals(o.getString("type")))) {
+                o.put("value", values.getString(id));
+            }
+            for (Object child : o.values()) {
+                fillValues(child, values);
+            }
+        } else if (v instanceof JSONArray) {
+            for (Object child : (JSONArray) v) {
+                fillValues(child, values);
+            }
+        }
+    }
+
+    /** Stores a form's values; pictures sent as files are kept as uploads and stored as addresses. */
+    private Reply saveForm(Store.Session s, Req req) {
+        String form = req.get("form");
+        if (!store.forms.getJSONObject("pages").containsKey("/page/" + form)) {
+            return error("表单不存在：" + form);
+        }
+        JSONObject values = new JSONObject(true);
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            if (!Arrays.asList("form", "http", "b_v", "b_p", "b_w", "udid").contains(e.getKey())) {
+                values.put(e.getKey(), e.getValue());
+            }
+        }
+        for (FilePart f : req.files) {
+            JSONArray urls = values.containsKey(f.field) && values.getString(f.field).startsWith("[")
+                    ? JSON.parseArray(values.getString(f.field)) : new JSONArray();
+            urls.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
+            values.put(f.field, urls.toJSONString());
+        }
+        store.formValues.put(s.company.getString("code") + "/" + form, values);
+        return ok("提交成功", obj("desc", "提交成功"));
     }
 
     private String departmentName(String id) {
