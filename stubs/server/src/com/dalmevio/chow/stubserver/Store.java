@@ -58,6 +58,9 @@ final class Store {
     final JSONObject lists;
     /** The lists, reports and exam (listpages.json); its notices are changed in place (read, deleted). */
     final JSONObject listpages;
+    /** The form pages of issue 11, and what each company's submits stored (company/form to values). */
+    final JSONObject forms;
+    final Map<String, JSONObject> formValues = new HashMap<>();
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -82,6 +85,7 @@ final class Store {
         pages = read("pages.json");
         lists = read("lists.json");
         listpages = read("listpages.json");
+        forms = read("forms.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);
