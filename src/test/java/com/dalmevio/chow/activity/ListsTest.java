@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +69,129 @@ public class ListsTest {
         List<String> data = texts(report.llData);
         assertEquals(16, data.size());
         assertEquals("[41000, 36900, 4100, 90.0%]", data.subList(4, 8).toString());
+    }
+
+    @Test
+    public void searchBarReportFiltersThroughTheServer() throws Exception {
+        final SearchBarReportActivity report = (SearchBarReportActivity) fromApplications(1, 3, SearchBarReportActivity.class);
+        waitFor(() -> report.llData.getChildCount() > 0);
+        assertEquals("[工程部, 刘洋, 维修班, 孙涛, 客服部, 张丽]", texts(report.llRows).toString());
+        assertEquals("[20, 17, 3, 17, 14, 3, 3, 2, 1]", texts(report.llData).toString());
+
+        // The month cell opens the single-select picker; its choice comes back and reloads.
+        pick(report, report.llSearchbar, "月份", "2026-12");
+        waitFor(() -> texts(report.llRows).size() == 4);
+        assertEquals("[工程部, 刘洋, 维修班, 孙涛]", texts(report.llRows).toString());
+        assertEquals("[6, 4, 2, 8, 5, 3]", texts(report.llData).toString());
+        assertEquals("2026-12", find(report.llSearchbar, "2026-12").getText().toString());
+    }
+
+    @Test
+    public void noticeListPagesAndItsSwipeActionsChangeTheNextLoad() throws Exception {
+        final MyListActivity list = (MyListActivity) fromApplications(0, 0, MyListActivity.class);
+        waitFor(() -> list.lvMylist.getAdapter() != null && list.lvMylist.getAdapter().getCount() == 11);
+        assertEquals("通知公告", list.tvTitle.getText().toString());
+        assertEquals("[关于十二月物业费缴纳的通知, 客服部,   2026-12-01,   未读, 已读, 删除]", rowTexts(list, 0).toString());
+        list.onLoad();
+        waitFor(() -> list.lvMylist.getAdapter().getCount() == 13);
+        assertEquals(View.VISIBLE, list.lvMylist.loadFull.getVisibility());
+
+        // 已读 posts the row's id; the next load shows the notice read.
+        find(row(list, 0), "已读").performClick();
+        waitFor(() -> "已标为已读".equals(ShadowToast.getTextOfLatestToast()));
+        list.onRefresh();
+        waitFor(() -> list.lvMylist.getAdapter().getCount() == 11 && rowTexts(list, 0).contains("已读"));
+        // 删除 asks first, then posts; the next load no longer has the notice.
+        find(row(list, 0), "删除").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        list.onRefresh();
+        waitFor(() -> rowTexts(list, 0).contains("小区消防演练安排"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsTheListsNoDataText() throws Exception {
+        final MyListActivity list = (MyListActivity) fromApplications(0, 0, MyListActivity.class);
+        waitFor(() -> list.lvMylist.getAdapter() != null);
+        pick(list, list.llSearchbar, "状态", "已读");
+        waitFor(() -> list.tvNodate.getVisibility() == View.VISIBLE);
+        assertEquals("暂无通知", list.tvNodate.getText().toString());
+        assertEquals(View.GONE, list.lvMylist.getVisibility());
+    }
+
+    @Test
+    public void examShowsItsQuestionsAndItsSubmitIsScored() throws Exception {
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 3, ExamActivity.class);
+        waitFor(() -> exam.llContainer.getChildCount() > 0);
+        assertEquals("1/4", exam.tvNumber.getText().toString());
+        assertEquals("[1. 发现火情后首先应该拨打的电话是（单选）, A. 110, B. 119, C. 120, 下一题]", texts(exam.llContainer).toString());
+        String[][] answers = {{"B. 119"}, {"A. 干粉灭火器", "B. 二氧化碳灭火器"}, {"A. 低挂高用"}, {"A. 断电并挂牌"}};
+        for (int i = 0; i < answers.length; i++) {
+            for (String option : answers[i]) {
+                find(exam.llContainer, option).performClick();
+            }
+            find(exam.llContainer, i < 3 ? "下一题" : "交卷").performClick();
+        }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("交卷成功，得分：75分（答对3题，共4题）", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anUnansweredQuestionStopsTheSubmitButTheCountdownSubmitsAnyway() throws Exception {
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 3, ExamActivity.class);
+        waitFor(() -> exam.llContainer.getChildCount() > 0);
+        find(exam.llContainer, "B. 119").performClick();
+        find(exam.llContainer, "下一题").performClick();
+        find(exam.llContainer, "下一题").performClick();
+        find(exam.llContainer, "下一题").performClick();
+        find(exam.llContainer, "交卷").performClick();
+        assertEquals("第2题还未作答", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/4", exam.tvNumber.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        // The exam's 10 minutes run out: 600 ticks, then the one that submits.
+        ExamActivity.stopTimer();
+        for (int i = 0; i <= 600; i++) {
+            exam.timeHandler.handleMessage(new Message());
+        }
+        assertEquals("时间到 !", exam.timeView.getText().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("交卷成功，得分：25分（答对1题，共4题）", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Clicks a search-bar cell and answers its single-select picker with this option, as the picker does. */
+    private static void pick(Activity screen, View bar, String cell, String option) {
+        find(bar, cell).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleSelectActivity.class.getName(), open.getComponent().getClassName());
+        shadowOf(screen).receiveResult(open, Global.SINGLE_SELECT_RESULT, new Intent().putExtra("value", option)
+                .putExtra("json", option).putExtra("id", open.getStringExtra("id")).putExtra("name", open.getStringExtra("name"))
+                .putExtra("placeHolder", open.getStringExtra("placeHolder")));
+    }
+
+    private static View row(MyListActivity list, int position) {
+        return list.lvMylist.getAdapter().getView(position, null, list.lvMylist);
+    }
+
+    private static List<String> rowTexts(MyListActivity list, int position) {
+        return texts(row(list, position));
+    }
+
+    /** The first TextView under the view showing this text, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity fromApplications(int group, int child, Class<?> screen) throws Exception {
