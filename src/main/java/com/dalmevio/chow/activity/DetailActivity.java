@@ -251,9 +251,9 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 															screenWidth);
 													layout_units
 															.addView(itemView.initItemView(strMaps.get(m), templeEntities));
-													llBottombarList
-															.addView(layout_units);
 												}
+												llBottombarList
+														.addView(layout_units);
 											}
 
 										} catch (JSONException e1) {

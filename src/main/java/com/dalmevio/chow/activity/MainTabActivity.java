@@ -18,6 +18,7 @@ import com.dalmevio.chow.util.TimerTaskUtil;
 public class MainTabActivity extends ActivityGroup {
     /** 标签页：页面和标题，按显示顺序。 */
     static final Object[][] TABS = {
+            {WaspDetailActivity.class, R.string.tab_home},
             {DeskTopActivity.class, R.string.tab_desktop},
             {ApplicationActivity.class, R.string.application},
             {NewChatActivity.class, R.string.tab_message},

@@ -236,19 +236,22 @@ public class DetailView {
 			if (entity.getFont_size() > 0) {
 				tagView.setTextSize(entity.getFont_size());
 			}
-			if (isColor(entity.getFont_color())) {
-				int color = Color.parseColor(entity.getFont_color());
-				tagView.setTextColor(color);
-				if (tagView instanceof TagView) {
-					((TagView) tagView).setLineColor(color);
-				} else if (tagView instanceof MapTagView) {
-					((MapTagView) tagView).setLineColor(color);
-				} else {
-					((CircleMapTagView) tagView).setLineColor(color);
-				}
+			// 这些标签按给定的尺寸再加上边框画，所以给它们文字的宽高
+			float textWidth;
+			int color = isColor(entity.getFont_color()) ? Color.parseColor(entity.getFont_color()) : Color.DKGRAY;
+			tagView.setTextColor(color);
+			if (tagView instanceof TagView) {
+				((TagView) tagView).setLineColor(color);
+				textWidth = ((TagView) tagView).getTextWidth(tag);
+			} else if (tagView instanceof MapTagView) {
+				((MapTagView) tagView).setLineColor(color);
+				textWidth = ((MapTagView) tagView).getTextWidth(tag);
+			} else {
+				((CircleMapTagView) tagView).setLineColor(color);
+				textWidth = ((CircleMapTagView) tagView).getTextWidth(tag);
 			}
-			FlowRadioGroup.LayoutParams lp = new FlowRadioGroup.LayoutParams(FlowRadioGroup.LayoutParams.WRAP_CONTENT,
-					FlowRadioGroup.LayoutParams.WRAP_CONTENT);
+			FlowRadioGroup.LayoutParams lp = new FlowRadioGroup.LayoutParams((int) textWidth,
+					(int) (tagView.getTextSize() * 1.4f));
 			lp.setMargins(pad, pad, pad, pad);
 			group.addView(tagView, lp);
 		}

@@ -7,6 +7,7 @@
  *   ANY  /c/C/<path>               company C's API: the paths of api/UrlManager.java
  *   GET  /img/<name>               the images the data names (relative there, absolute in replies)
  *   GET  /files/<name>             what was uploaded
+ *   GET  /wap/<name>               the web pages the detail pages show (data/wap/)
  *
  * Replies are HTTP 200 with {"code":0 on success,"desc":message,"data":...}. A call that needs a
  * session and carries no valid token (query or form field "token") gets code NOT_SIGNED_IN.
@@ -317,7 +318,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/img/") || path.startsWith("/files/")) {
+            if (path.startsWith("/img/") || path.startsWith("/files/") || path.startsWith("/wap/")) {
                 serveFile(ex, path);
                 return;
             }
@@ -362,12 +363,13 @@ public class StubServer {
     private void serveFile(HttpExchange ex, String path) throws IOException {
         String type = null;
         byte[] bytes = null;
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/img/") || path.startsWith("/wap/")) {
             String name = path.substring(5);
-            Path file = store.dataDir.resolve("img").resolve(name);
+            Path file = store.dataDir.resolve(path.substring(1, 4)).resolve(name);
             if (name.matches("[A-Za-z0-9_.-]+") && !name.startsWith(".") && Files.isRegularFile(file)) {
                 bytes = Files.readAllBytes(file);
-                type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                        : "application/octet-stream";
             }
         } else {
             synchronized (store) {
@@ -405,7 +407,8 @@ public class StubServer {
             }
             return out;
         }
-        if (v instanceof String && (((String) v).startsWith("/img/") || ((String) v).startsWith("/files/"))) {
+        if (v instanceof String && (((String) v).startsWith("/img/") || ((String) v).startsWith("/files/")
+                || ((String) v).startsWith("/wap/"))) {
             return address + v;
         }
         return v;
@@ -735,6 +738,16 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
+            // Issue 9: the detail pages (DetailActivity, TabDetailActivity, the WAP page) and the
+            // MODAL pop-up; 签到 on /page/sign.
+            case "/page/sign":
+            case "/page/company":
+            case "/page/help":
+                return page((JSONObject) fill(store.detail.getJSONObject(api), s, departmentName(s.user.getString("department_id"))));
+            case "/page/contactPop":
+                return ok(fill(store.detail.getJSONObject(api), s, ""));
+            case "/page/signSave":
+                return ok("签到成功", obj("desc", "签到成功：" + req.get("place") + " " + Store.now()));
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
