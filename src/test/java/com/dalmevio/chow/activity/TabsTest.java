@@ -161,9 +161,6 @@ public class TabsTest {
 
     @Test
     public void findFeedPagesAndPraiseAndCommentChangeIt() throws Exception {
-        for (int i = 1; i <= 9; i++) {
-            post("/Found/foundSave?token=" + token, "content", "动态" + i);
-        }
         final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
         waitFor(() -> find.adapter != null);
         assertEquals(10, find.adapter.getCount());
