@@ -120,19 +120,16 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 		floatView.setListener(new FloatView.ClickListener() {
 			@Override
 			public void click() {
-				// The dialog is shown before checking the entity; each branch that cannot start
-				// the sign action dismisses it again so it never stays on screen.
+				// The dialog is shown before checking the entity and dismissed once the sign action
+				// has been handed to ActionUtil (which shows its own while a request runs).
 				dialog.show();
 				if(entity!=null){
 					if(entity.getSign_action()!=null){
 						ActionUtil actionUtil = new ActionUtil(DeskTopActivity.this, entity.getSign_action(), null, null, null, null);
 						actionUtil.ActionClick();
-					}else{
-						dialog.dismiss();
 					}
-				}else{
-					dialog.dismiss();
 				}
+				dialog.dismiss();
 			}
 		});
 	}
@@ -313,6 +310,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isTop = true;
 		// Reloads only when a flag is set and the index is 0, then clears the flag so the reload
 		// happens once.
 		if (Global.Back_refresh&&Global.Back_Index==0)

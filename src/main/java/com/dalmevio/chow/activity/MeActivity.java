@@ -71,6 +71,12 @@ public class MeActivity extends BaseActivity {
         getMeData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isTop = true;
+    }
+
     public void RefreshUI() {
         getMeData();
     }

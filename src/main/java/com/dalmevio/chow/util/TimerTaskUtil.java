@@ -1,5 +1,7 @@
 package com.dalmevio.chow.util;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -17,31 +19,29 @@ public class TimerTaskUtil {
      */
 
 
-    private Handler handler;
+    private static Handler handler;
 
     /**
-     * Starts a daemon timer that fires at once and then every 5000 ms.
+     * Starts a daemon timer that fires at once and then every 5000 ms. Each run refreshes, on the
+     * main thread, the workbench or "me" screen when it is the tab of {@code tabs} on display.
      */
-    public static void startTimer(){
-
+    public static void startTimer(final ActivityGroup tabs){
+        handler = new Handler(Looper.getMainLooper());
         Timer timer = new Timer(true);
         TimerTask task = new TimerTask() {
             public void run() {
-                try {
-                    Log.i("定时了", "-----");
-                    // Looper.loop() does not return, so the timer thread stays in this run and
-                    // later runs are held back.
-                    Looper.prepare();
-                    // These are fresh instances, not the activities on screen.
-                    DeskTopActivity deskTopActivity = new DeskTopActivity();
-                    deskTopActivity.RefreshUI();
-
-                    MeActivity meActivity=new MeActivity();
-                    meActivity.RefreshUI();
-                    Looper.loop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.i("定时了", "-----");
+                        Activity shown = tabs.getCurrentActivity();
+                        if (shown instanceof DeskTopActivity && ((DeskTopActivity) shown).isTop) {
+                            ((DeskTopActivity) shown).RefreshUI();
+                        } else if (shown instanceof MeActivity && ((MeActivity) shown).isTop) {
+                            ((MeActivity) shown).RefreshUI();
+                        }
+                    }
+                });
             }
         };
         timer.schedule(task, 0, 5000);

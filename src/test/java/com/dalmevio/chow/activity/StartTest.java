@@ -63,6 +63,7 @@ public class StartTest {
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
         prefs.edit().putString("token", "t1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainTabActivity.PERMISSIONS);
         MainTabActivity signedIn = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertFalse(signedIn.isFinishing());
         TabHost tabs = (TabHost) signedIn.findViewById(android.R.id.tabhost);

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -83,6 +85,10 @@ public class TabsTest {
         View tile = desk.gvDesktop.getAdapter().getView(0, null, desk.gvDesktop);
         assertEquals("通知公告", ((TextView) tile.findViewById(R.id.tv)).getText().toString());
         assertEquals("小区", desk.tvSelected.getText().toString());
+        assertEquals(View.VISIBLE, desk.floatView.getVisibility());
+        desk.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        desk.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(desk.dialog.isShowing());
 
         desk.tvSelected.performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -122,6 +128,19 @@ public class TabsTest {
         String body = URLDecoder.decode(URLDecoder.decode(received.get(), "UTF-8"), "UTF-8");
         assertTrue(body, body.startsWith("/page/ownerSearch ")
                 && body.contains("search={\"keyword\":\"电话\",\"field\":\"13800\"}"));
+    }
+
+    @Test
+    public void theTimersTickRefreshesTheWorkbenchOnDisplay() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<DeskTopActivity> shown = Robolectric.buildActivity(DeskTopActivity.class).setup();
+        final DeskTopActivity desk = shown.get();
+        // Robolectric's TabHost starts no tab content: the workbench is made the tab on display.
+        shadowOf(main).setCurrentActivity(desk);
+        waitFor(() -> desk.gvDesktop.getAdapter() != null);
+        desk.gvDesktop.setAdapter(null);
+        waitFor(() -> desk.gvDesktop.getAdapter() != null);
+        shown.pause();
     }
 
     @Test
