@@ -33,6 +33,10 @@ public class UploadImageEntity {
         return selectedType;
     }
 
+    public void setSelectedType(String selectedType) {
+        this.selectedType = selectedType;
+    }
+
     public int getState() {
         return state;
     }

@@ -419,7 +419,10 @@ public class JsonPaser {
         if (photos != null) {
             List<PhotosEntity> list = new ArrayList<>();
             for (int i = 0; i < photos.length(); i++) {
-                list.add(new PhotosEntity());
+                PhotosEntity photo = new PhotosEntity();
+                JSONObject p = photos.optJSONObject(i);
+                photo.setType(p != null ? p.optString("type") : photos.optString(i));
+                list.add(photo);
             }
             a.setPhotos(list);
         }
