@@ -46,6 +46,9 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<String> circle_tags;
     private String regions;
     private String url;
+    private List<ImageEntity> images;
+    private double rate;
+    private List<ImageEntity> scroll_images;
 
     public String getId() {
         return id;
@@ -307,5 +310,23 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setUrl(String url) {
         this.url = url;
+    }
+    public List<ImageEntity> getImages() {
+        return images;
+    }
+    public void setImages(List<ImageEntity> images) {
+        this.images = images;
+    }
+    public double getRate() {
+        return rate;
+    }
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+    public List<ImageEntity> getScroll_images() {
+        return scroll_images;
+    }
+    public void setScroll_images(List<ImageEntity> scroll_images) {
+        this.scroll_images = scroll_images;
     }
 }

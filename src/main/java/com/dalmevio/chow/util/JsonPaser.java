@@ -15,6 +15,7 @@ import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
 import com.dalmevio.chow.entity.GalleryEntity;
 import com.dalmevio.chow.entity.IMEntity;
+import com.dalmevio.chow.entity.ImageEntity;
 import com.dalmevio.chow.entity.LineDataEntity;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
@@ -705,7 +706,29 @@ public class JsonPaser {
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
         d.setUrl(string(o, "url"));
+        d.setImages(images(array(o, "images")));
+        d.setRate(o.optDouble("rate", 0));
+        d.setScroll_images(images(array(o, "scroll_images")));
         return d;
+    }
+
+    private static List<ImageEntity> images(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<ImageEntity> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject m = array.optJSONObject(i);
+            if (m != null) {
+                ImageEntity item = new ImageEntity();
+                item.setUrl(string(m, "url"));
+                item.setBig_url(string(m, "big_url"));
+                item.setDesc(string(m, "desc"));
+                item.setAction(parseAction(object(m, "action")));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private static List<RadioDataEntity> radioDataList(JSONArray array) {

@@ -36,7 +36,8 @@ import java.util.Map;
  * 详情页的内容：把服务器给的每个DetailDataEntity画成一个view，按顺序加进容器。
  * 画成哪种由实体里有哪个字段决定（依次判断，先有先用）：
  * tabContentList 标签页(TabViewPager)；mixedData 混合列表(MixedView)；radioData 单选/多选列表(DetailRadioView)；
- * detailImageRadio 图片选择(DetailImageRadioView)；gallery 画廊(GalleryView)；cols+rowData 折线图(ChartLineView)；
+ * detailImageRadio 图片选择(DetailImageRadioView)；gallery 画廊(GalleryView)；images 轮播图(ImagePagerView，高宽比rate)；
+ * scroll_images 每页三张的图片(ScrollImagePagerView)；cols+rowData 折线图(ChartLineView)；
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
  * tags / map_tags / circle_tags 标签(TagView / MapTagView / CircleMapTagView)；regions 区域价格(MulReginPriceView，
  * 每行name、price、rate、direction)；url 网页(MyWebView)。
@@ -166,6 +167,10 @@ public class DetailView {
 			return new GalleryView(activity, entity.getGallery(), entity.getHeight(), entity.getImg_width(),
 					entity.getImg_height(), entity.getChecked_num(), entity.getFont_size(), entity.getFont_color(),
 					entity.getBackground_url(), width, map).drawView();
+		} else if (entity.getImages() != null) {
+			return new ImagePagerView(activity, entity.getImages(), entity.getRate());
+		} else if (entity.getScroll_images() != null) {
+			return new ScrollImagePagerView(activity, entity.getScroll_images()).initImages();
 		} else if (entity.getCols() != null && entity.getRowData() != null) {
 			return new ChartLineView(activity, entity.getHeight(), entity.getRowMax(), entity.getRowAvg(),
 					entity.getCols(), entity.getRowData()).initView();

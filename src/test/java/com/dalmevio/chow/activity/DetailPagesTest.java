@@ -70,10 +70,9 @@ public class DetailPagesTest {
         WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
         waitFor(() -> home.llDetailContainer.getChildCount() > 0);
         assertEquals("示例物业服务中心", home.tvTitle.getText().toString());
-        // 13 blocks; the banner's pictures join with the pictures' issue
-        assertEquals(13, home.llDetailContainer.getChildCount());
+        assertEquals(15, home.llDetailContainer.getChildCount());
         List<String> shown = texts(home.llDetailContainer);
-        for (String text : new String[] {"您好，张三", "通知公告", "物业服务", "绿化保洁", "联系物业", "社区运动会", "满意",
+        for (String text : new String[] {"1/1", "欢迎使用", "您好，张三", "通知公告", "物业服务", "绿化保洁", "联系物业", "社区运动会", "满意",
                 "公告", "活动", "本周六停水检修", "待办 2", "本月巡查 12 次", "城东", "12000元/㎡", "2.1%", "A区", "2栋"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
@@ -101,7 +100,7 @@ public class DetailPagesTest {
     public void aDivActionOpensTheTabsAndSwitchingTabShowsTheOtherPage() throws Exception {
         WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
         waitFor(() -> home.llDetailContainer.getChildCount() > 0);
-        ViewPager activities = (ViewPager) home.llDetailContainer.getChildAt(4);
+        ViewPager activities = (ViewPager) home.llDetailContainer.getChildAt(6);
         activities.getChildAt(0).performClick();
         TabDetailActivity company = open(home, TabDetailActivity.class);
         ViewPager pages = (ViewPager) company.findViewById(R.id.vp_tabdetail);
@@ -118,7 +117,7 @@ public class DetailPagesTest {
     public void aModalActionShowsThePopUpAndItsItemRunsItsAction() throws Exception {
         WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
         waitFor(() -> home.llDetailContainer.getChildCount() > 0);
-        ListView contact = (ListView) home.llDetailContainer.getChildAt(3);
+        ListView contact = (ListView) home.llDetailContainer.getChildAt(5);
         contact.performItemClick(contact.getAdapter().getView(0, null, contact), 0, 0);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
