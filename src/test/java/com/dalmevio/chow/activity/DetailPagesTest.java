@@ -79,7 +79,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void aDetailActionFromTheWorkbenchOpensThePageAndItsBottomBarPosts() throws Exception {
+    public void aDetailActionFromTheWorkbenchOpensThePageWhoseMenuAndBottomBarRun() throws Exception {
         DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
         waitFor(() -> desk.gvDesktop.getAdapter() != null);
         View tile = desk.gvDesktop.getAdapter().getView(1, null, desk.gvDesktop);
@@ -88,7 +88,12 @@ public class DetailPagesTest {
         DetailActivity sign = open(desk, DetailActivity.class);
         waitFor(() -> sign.llDetailContainer.getChildCount() > 0);
         assertEquals("考勤签到", sign.tvTitle.getText().toString());
-        assertEquals("更多", sign.tvRight.getText().toString());
+        sign.tvRight.performClick();
+        ListView menu = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0);
+        assertEquals(java.util.Arrays.asList("联系物业", "使用帮助"), texts(menu));
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        assertEquals("/page/help", shadowOf(sign).getNextStartedActivity().getStringExtra("actionUri"));
         assertTrue(texts(sign.llDetailContainer).contains("张三"));
         assertEquals(2, ((ViewGroup) sign.llBottombarList.getChildAt(0)).getChildCount());
         click(sign.llBottombarBar, "签到");
