@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.InitNavigation;
 import com.dalmevio.chow.util.IsNullOrEmpty;
 import com.dalmevio.chow.util.JsonPaser;
+import com.dalmevio.chow.videoplayer.SuperVideoPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -285,7 +287,7 @@ public class DetailView {
 		return layout;
 	}
 
-	/** 视频全屏时：隐藏标题栏、底栏、工具栏和本页其余内容 */
+	/** 视频全屏时：隐藏标题栏、底栏、工具栏和本页除视频以外的内容 */
 	public void setOtherViewGone(Activity activity, boolean isMulDetail, List<DetailDataEntity> entities,
 			RelativeLayout rlTopcontainer, LinearLayout llBottombar, LinearLayout llToolbar) {
 		setOtherViews(entities, View.GONE, rlTopcontainer, llBottombar, llToolbar);
@@ -306,11 +308,26 @@ public class DetailView {
 		if (entities != null) {
 			for (DetailDataEntity entity : entities) {
 				View view = entityViews.get(entity);
-				if (view != null) {
+				if (view != null && !holdsPlayer(view)) {
 					view.setVisibility(visibility);
 				}
 			}
 		}
+	}
+
+	/** 视频所在的那一块不隐藏 */
+	private static boolean holdsPlayer(View view) {
+		if (view instanceof SuperVideoPlayer) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (holdsPlayer(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String text(Map<String, Object> row, String key) {
