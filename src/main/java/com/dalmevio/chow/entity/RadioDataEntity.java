@@ -1,11 +1,13 @@
 package com.dalmevio.chow.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Implements neither Serializable nor ParserEntity.
+ * One option of a radio list. Serializable like the DetailDataEntity that holds it, which a
+ * tabbed page hands to its TabFragment in a Bundle.
  */
-public class RadioDataEntity  {
+public class RadioDataEntity implements Serializable {
     private String img_url;
     private String checked_url;
     private String value;
