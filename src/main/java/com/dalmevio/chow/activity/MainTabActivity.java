@@ -25,6 +25,7 @@ import java.util.List;
 public class MainTabActivity extends ActivityGroup {
     /** 标签页：页面和标题，按显示顺序。 */
     static final Object[][] TABS = {
+            {WaspDetailActivity.class, R.string.tab_home},
             {DeskTopActivity.class, R.string.tab_desktop},
             {ApplicationActivity.class, R.string.application},
             {NewChatActivity.class, R.string.tab_message},
