@@ -13,6 +13,14 @@ public class SearchEntity {
         this.color = color;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
     public void setColor(int color) {
         this.color = color;
     }

@@ -56,6 +56,8 @@ final class Store {
     final JSONObject menus;
     final JSONObject pages;
     final JSONObject lists;
+    /** The nearby map's points and the house search (issue 14). */
+    final JSONObject maps;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -79,6 +81,7 @@ final class Store {
         menus = read("menus.json");
         pages = read("pages.json");
         lists = read("lists.json");
+        maps = read("maps.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);

@@ -735,6 +735,11 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
+            // Maps and the house search (issue 14: NearByMapActivity, SearchHouseActivity).
+            case "/data/nearbyHouse":
+                return nearby(s, req);
+            case "/data/communityHouse":
+                return communityHouse(req);
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
@@ -848,6 +853,96 @@ public class StubServer {
         report.put("received", Store.now());
         store.locations.add(report);
         return ok(null);
+    }
+
+    // ---- maps and the house search (issue 14) ----
+
+    /**
+     * The nearby points with the title bar (its search button opens the house search), nearest
+     * first to the latitude/longitude the request names, else to the account's last location
+     * report (/data/location), else in the data's order.
+     */
+    private Reply nearby(Store.Session s, Req req) {
+        double[] at = latLon(req.get("latitude"), req.get("longitude"));
+        for (int i = store.locations.size() - 1; i >= 0 && at == null; i--) {
+            Map<String, String> r = store.locations.get(i);
+            if (s.company.getString("code").equals(r.get("company")) && s.user.getString("account").equals(r.get("account"))) {
+                at = latLon(r.get("latitude"), r.get("longitude"));
+            }
+        }
+        List<JSONObject> points = new ArrayList<>();
+        for (Object o : store.maps.getJSONArray("points")) {
+            points.add((JSONObject) o);
+        }
+        if (at != null) {
+            final double[] from = at;
+            points.sort((a, b) -> Double.compare(distance(from, a), distance(from, b)));
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject p : points) {
+            String name = p.getString("name");
+            JSONObject action = obj("type", "204", "uri", "/data/communityHouse",
+                    "title", name.replaceAll("\\[.*\\]$", ""),
+                    "uri_param", obj("community_id", p.getString("community_id")).toJSONString());
+            data.add(obj("name", name, "latitude", p.getString("latitude"), "longitude", p.getString("longitude"),
+                    "action", action));
+        }
+        JSONObject navigation = (JSONObject) store.maps.getJSONObject("navigation").clone();
+        navigation.put("rightBtn", obj("title", "搜索", "action", store.maps.get("house_search")));
+        return page(obj("Navigation", navigation, "data", data));
+    }
+
+    private static double[] latLon(String lat, String lon) {
+        try {
+            return new double[] {Double.parseDouble(lat), Double.parseDouble(lon)};
+        } catch (RuntimeException notANumber) {
+            return null;
+        }
+    }
+
+    /** Squared distance on a local flat map (longitude scaled by the cosine of the latitude). */
+    private static double distance(double[] from, JSONObject p) {
+        double dLat = Double.parseDouble(p.getString("latitude")) - from[0];
+        double dLon = (Double.parseDouble(p.getString("longitude")) - from[1]) * Math.cos(Math.toRadians(from[0]));
+        return dLat * dLat + dLon * dLon;
+    }
+
+    /** A community's page: a row per house on sale or to let there, of the chosen type when one is sent. */
+    private Reply communityHouse(Req req) {
+        String id = req.get("community_id");
+        String type = req.get("type");
+        String community = null;
+        for (Object d : store.lists.getJSONArray("communities")) {
+            for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
+                for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
+                    if (((JSONObject) c).getString("id").equals(id)) {
+                        community = ((JSONObject) c).getString("community");
+                    }
+                }
+            }
+        }
+        if (community == null) {
+            return error("小区不存在");
+        }
+        JSONArray data = new JSONArray();
+        for (Object o : store.maps.getJSONArray("houses")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("community_id").equals(id) && (type.isEmpty() || h.getString("type").equals(type))) {
+                data.add(obj("type", "row", "id", "house" + data.size(), "height", 44, "background_color", "#FFFFFF",
+                        "rows", Arrays.asList(
+                                obj("type", "text", "id", "title" + data.size(), "text", h.getString("type") + " " + h.getString("title"),
+                                        "align", "left", "font_size", 15, "font_color", "#333333", "width", 220, "height", 44),
+                                obj("type", "text", "id", "price" + data.size(), "text", h.getString("price"),
+                                        "align", "right", "font_size", 15, "font_color", "#E53935", "width", 100, "height", 44))));
+            }
+        }
+        if (data.isEmpty()) {
+            data.add(obj("type", "row", "id", "none", "height", 44, "background_color", "#FFFFFF",
+                    "rows", Arrays.asList(obj("type", "text", "id", "none_text", "text", "暂无房源", "align", "center",
+                            "font_size", 15, "font_color", "#999999", "width", 320, "height", 44))));
+        }
+        return page(obj("Navigation", obj("title", community + (type.isEmpty() ? "" : " · " + type),
+                "limit_back", false, "background_color", "#1E88E5"), "data", data));
     }
 
     private Reply foundList(Store.Session s, Req req) {
