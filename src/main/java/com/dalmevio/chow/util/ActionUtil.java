@@ -16,8 +16,10 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.NearByMapActivity;
 import com.dalmevio.chow.activity.SearchActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.TestMapActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -61,6 +63,8 @@ import java.util.Map;
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
  * (the host) and the POST fields as postMap and mappost.</li>
+ * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
+ * {@code uri}).</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -74,6 +78,7 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        SCREENS.put("TestMapActivity", TestMapActivity.class);
     }
 
     private final Activity activity;
@@ -120,6 +125,8 @@ public class ActionUtil {
             open(TabDetailActivity.class);
         } else if (type == Global.MODAL) {
             modal();
+        } else if (type == Global.MAPROUND) {
+            open(NearByMapActivity.class);
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {

@@ -907,7 +907,7 @@ public class StubServer {
         return dLat * dLat + dLon * dLon;
     }
 
-    /** A community's page: a row per house on sale or to let there, of the chosen type when one is sent. */
+    /** A community's detail page: a price row per house on sale or to let there, of the chosen type when one is sent. */
     private Reply communityHouse(Req req) {
         String id = req.get("community_id");
         String type = req.get("type");
@@ -924,23 +924,19 @@ public class StubServer {
         if (community == null) {
             return error("小区不存在");
         }
-        JSONArray data = new JSONArray();
+        JSONArray rows = new JSONArray();
         for (Object o : store.maps.getJSONArray("houses")) {
             JSONObject h = (JSONObject) o;
             if (h.getString("community_id").equals(id) && (type.isEmpty() || h.getString("type").equals(type))) {
-                data.add(obj("type", "row", "id", "house" + data.size(), "height", 44, "background_color", "#FFFFFF",
-                        "rows", Arrays.asList(
-                                obj("type", "text", "id", "title" + data.size(), "text", h.getString("type") + " " + h.getString("title"),
-                                        "align", "left", "font_size", 15, "font_color", "#333333", "width", 220, "height", 44),
-                                obj("type", "text", "id", "price" + data.size(), "text", h.getString("price"),
-                                        "align", "right", "font_size", 15, "font_color", "#E53935", "width", 100, "height", 44))));
+                rows.add(obj("name", h.getString("type") + " " + h.getString("title"), "price", h.getString("price")));
             }
         }
-        if (data.isEmpty()) {
-            data.add(obj("type", "row", "id", "none", "height", 44, "background_color", "#FFFFFF",
-                    "rows", Arrays.asList(obj("type", "text", "id", "none_text", "text", "暂无房源", "align", "center",
-                            "font_size", 15, "font_color", "#999999", "width", 320, "height", 44))));
+        if (rows.isEmpty()) {
+            rows.add(obj("name", "暂无房源", "price", ""));
         }
+        // one block of price rows (DetailView's "regions": a JSON array text of {name, price, rate, direction})
+        JSONArray data = new JSONArray();
+        data.add(obj("id", "houses", "regions", rows.toJSONString()));
         return page(obj("Navigation", obj("title", community + (type.isEmpty() ? "" : " · " + type),
                 "limit_back", false, "background_color", "#1E88E5"), "data", data));
     }
