@@ -18,6 +18,7 @@ import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.NearByMapActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SearchHouseActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.TestMapActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
@@ -79,6 +80,7 @@ public class ActionUtil {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
         SCREENS.put("TestMapActivity", TestMapActivity.class);
+        SCREENS.put("SearchHouseActivity", SearchHouseActivity.class);
     }
 
     private final Activity activity;

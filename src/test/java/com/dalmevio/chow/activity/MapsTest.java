@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.entity.CommunitySearchEntity;
 import com.dalmevio.chow.entity.NearByMapEntity;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.LocationService;
@@ -104,6 +109,42 @@ public class MapsTest {
         failed.setErrorCode(12);
         map.onLocationChanged(failed);
         assertNull(map.map.getMap().getMyLocation());
+    }
+
+    @Test
+    public void theMapsSearchNarrowsTheCommunitiesAsANameIsTypedAndTheChoiceRunsItsActionWithTheCommunity() throws Exception {
+        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(3)).setup().get();
+        waitFor(() -> map.entities != null);
+        // the reply's version brought the community list into the cache the search reads
+        waitFor(() -> map.getSharedPreferences("district", Context.MODE_PRIVATE).contains("district"));
+        map.tvRight.performClick();
+        final SearchHouseActivity search = Robolectric.buildActivity(SearchHouseActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        final EditText name = (EditText) search.findViewById(R.id.contentSeachET);
+        ListView found = (ListView) search.findViewById(R.id.searchContentLv);
+        assertEquals("二手房", ((TextView) search.findViewById(R.id.houseTypeTV)).getText().toString());
+        waitFor(() -> {
+            name.setText("h");
+            return found.getAdapter().getCount() == 4;
+        });
+        name.setText("hu");
+        assertEquals(2, found.getAdapter().getCount());
+        name.setText("hua");
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("阳光花园", ((CommunitySearchEntity) found.getAdapter().getItem(0)).getCommunity());
+
+        search.findViewById(R.id.houseTypeTV).performClick();
+        ((ListView) search.popWindow.getContentView()).performItemClick(null, 1, 1);
+        assertEquals("租房", ((TextView) search.findViewById(R.id.houseTypeTV)).getText().toString());
+        assertEquals(0, found.getAdapter().getCount());
+        name.setText("hua");
+        found.performItemClick(null, 0, 0);
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/data/communityHouse", page.getStringExtra("actionUri"));
+        Map<?, ?> sent = (Map<?, ?>) page.getSerializableExtra("postMap");
+        assertEquals("111", sent.get("community_id"));
+        assertEquals("租房", sent.get("type"));
     }
 
     @Test
