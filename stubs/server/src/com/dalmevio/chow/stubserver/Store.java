@@ -58,6 +58,8 @@ final class Store {
     final JSONObject lists;
     /** The detail pages (issue 9), by path. */
     final JSONObject detail;
+    /** The nearby map's points and the house search (issue 14). */
+    final JSONObject maps;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -82,6 +84,7 @@ final class Store {
         pages = read("pages.json");
         lists = read("lists.json");
         detail = read("detail.json");
+        maps = read("maps.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);
