@@ -20,8 +20,11 @@ import com.dalmevio.chow.activity.ExamActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ReportActivity;
 import com.dalmevio.chow.activity.SearchBarReportActivity;
+import com.dalmevio.chow.activity.NearByMapActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SearchHouseActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.TestMapActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -67,6 +70,8 @@ import java.util.Map;
  * (the host) and the POST fields as postMap and mappost.</li>
  * <li>LIST (205): MyListActivity on the host plus {@code uri}, the POST fields as mappost.</li>
  * <li>CHOOSE (208): sends a list row back to the form that opened the list (see choose()).</li>
+ * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
+ * {@code uri}).</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -83,6 +88,8 @@ public class ActionUtil {
         SCREENS.put("ReportActivity", ReportActivity.class);
         SCREENS.put("ExamActivity", ExamActivity.class);
         SCREENS.put("SearchBarReportActivity", SearchBarReportActivity.class);
+        SCREENS.put("TestMapActivity", TestMapActivity.class);
+        SCREENS.put("SearchHouseActivity", SearchHouseActivity.class);
     }
 
     private final Activity activity;
@@ -133,6 +140,8 @@ public class ActionUtil {
             open(MyListActivity.class);
         } else if (type == Global.CHOOSE) {
             choose();
+        } else if (type == Global.MAPROUND) {
+            open(NearByMapActivity.class);
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {

@@ -19,6 +19,7 @@ import com.dalmevio.chow.entity.MyListEntity;
 import com.dalmevio.chow.entity.SwipeEntity;
 import com.dalmevio.chow.entity.GalleryEntity;
 import com.dalmevio.chow.entity.IMEntity;
+import com.dalmevio.chow.entity.ImageEntity;
 import com.dalmevio.chow.entity.LineDataEntity;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
@@ -526,7 +527,10 @@ public class JsonPaser {
         if (photos != null) {
             List<PhotosEntity> list = new ArrayList<>();
             for (int i = 0; i < photos.length(); i++) {
-                list.add(new PhotosEntity());
+                PhotosEntity photo = new PhotosEntity();
+                JSONObject p = photos.optJSONObject(i);
+                photo.setType(p != null ? p.optString("type") : photos.optString(i));
+                list.add(photo);
             }
             a.setPhotos(list);
         }
@@ -774,7 +778,29 @@ public class JsonPaser {
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
         d.setUrl(string(o, "url"));
+        d.setImages(images(array(o, "images")));
+        d.setRate(o.optDouble("rate", 0));
+        d.setScroll_images(images(array(o, "scroll_images")));
         return d;
+    }
+
+    private static List<ImageEntity> images(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<ImageEntity> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject m = array.optJSONObject(i);
+            if (m != null) {
+                ImageEntity item = new ImageEntity();
+                item.setUrl(string(m, "url"));
+                item.setBig_url(string(m, "big_url"));
+                item.setDesc(string(m, "desc"));
+                item.setAction(parseAction(object(m, "action")));
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private static List<RadioDataEntity> radioDataList(JSONArray array) {

@@ -121,7 +121,7 @@ public class ListsTest {
 
     @Test
     public void examShowsItsQuestionsAndItsSubmitIsScored() throws Exception {
-        final ExamActivity exam = (ExamActivity) fromApplications(0, 3, ExamActivity.class);
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 5, ExamActivity.class);
         waitFor(() -> exam.llContainer.getChildCount() > 0);
         assertEquals("1/4", exam.tvNumber.getText().toString());
         assertEquals("[1. 发现火情后首先应该拨打的电话是（单选）, A. 110, B. 119, C. 120, 下一题]", texts(exam.llContainer).toString());
@@ -138,7 +138,7 @@ public class ListsTest {
 
     @Test
     public void anUnansweredQuestionStopsTheSubmitButTheCountdownSubmitsAnyway() throws Exception {
-        final ExamActivity exam = (ExamActivity) fromApplications(0, 3, ExamActivity.class);
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 5, ExamActivity.class);
         waitFor(() -> exam.llContainer.getChildCount() > 0);
         find(exam.llContainer, "B. 119").performClick();
         find(exam.llContainer, "下一题").performClick();

@@ -61,6 +61,10 @@ final class Store {
     /** The form pages of issue 11, and what each company's submits stored (company/form to values). */
     final JSONObject forms;
     final Map<String, JSONObject> formValues = new HashMap<>();
+    /** The detail pages (issue 9), by path. */
+    final JSONObject detail;
+    /** The nearby map's points and the house search (issue 14). */
+    final JSONObject maps;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -86,6 +90,8 @@ final class Store {
         lists = read("lists.json");
         listpages = read("listpages.json");
         forms = read("forms.json");
+        detail = read("detail.json");
+        maps = read("maps.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);
