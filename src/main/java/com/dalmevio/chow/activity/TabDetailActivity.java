@@ -287,6 +287,10 @@ public class TabDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 图片字段拍照/相册的结果
+		if (inputActivity.onImageResult(this, requestCode, resultCode, data)) {
+			return;
+		}
 		// 标签页里表单控件选择的结果：显示值写回控件，json写进map
 		if (data == null || IsNullOrEmpty.isEmpty(data.getStringExtra("id"))) {
 			return;

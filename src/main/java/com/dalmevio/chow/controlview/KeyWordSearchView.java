@@ -17,6 +17,7 @@ import com.dalmevio.chow.util.InitNavigation;
 import com.dalmevio.chow.util.IsNullOrEmpty;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class KeyWordSearchView {
 			{
 				// Options for the query screen come from the select string split on "#", so
 				// getSelect() must not be null.
-				List<String> queryData = Arrays.asList(widgetEntity.get(index).getSelect().split("#"));
+				List<String> queryData = new ArrayList<String>(Arrays.asList(widgetEntity.get(index).getSelect().split("#")));
 				// Concatenating with "" turns a missing entry into "null", which fails to parse
 				// and leaves the field empty.
 				String json = "" + map.get(widgetEntity.get(index).getId());

@@ -12,6 +12,7 @@ import com.dalmevio.chow.util.InitNavigation;
 import com.dalmevio.chow.util.IsNullOrEmpty;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class DefineKeyWordSelect extends DefineBaseButton {
 			public void onClick(View v) {
 				// The select string holds the choices separated by "#", for example "x#y" gives
 				// ["x","y"].
-				List<String> queryData = Arrays.asList(widgetEntity.getSelect().split("#"));
+				List<String> queryData = new ArrayList<String>(Arrays.asList(widgetEntity.getSelect().split("#")));
 				String json = ""+map.get(widgetEntity.getId());
 				JSONObject jsonObject;
 				String newFiled = "";

@@ -64,7 +64,7 @@ public class DefineMultiSelect extends DefineBaseButton {
 			}
 		}
 		if(widgetEntity.getSelect().contains("#")){
-			final List<String> selectDatas = Arrays.asList(widgetEntity.getSelect().split("#"));
+			final List<String> selectDatas = new ArrayList<String>(Arrays.asList(widgetEntity.getSelect().split("#")));
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -127,7 +127,7 @@ public class DefineMultiSelect extends DefineBaseButton {
 					selectData[g] = selectData[g].substring(1, selectData[g].length()-1);
 				}
 			}
-			final List<String> listSelectData = Arrays.asList(selectData);
+			final List<String> listSelectData = new ArrayList<String>(Arrays.asList(selectData));
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

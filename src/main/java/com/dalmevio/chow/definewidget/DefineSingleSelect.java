@@ -67,9 +67,9 @@ public class DefineSingleSelect extends DefineBaseButton {
 		}
 		// 添加点击并设置内容
 		if (widgetEntity.getSelect().contains("#")) {
-			// Arrays.asList gives a fixed-size list that is Serializable, which lets it travel as
-			// an intent extra. "#" wins over the JSON-array check.
-			final List<String> selectDatas = Arrays.asList(widgetEntity.getSelect().split("#"));
+			// An ArrayList, which SingleSelectActivity reads back with getStringArrayListExtra.
+			// "#" wins over the JSON-array check.
+			final List<String> selectDatas = new ArrayList<String>(Arrays.asList(widgetEntity.getSelect().split("#")));
 			 widgetEntity.getSelect().split("#");
 			setOnClickListener(new OnClickListener() {
 				@Override
@@ -160,7 +160,7 @@ public class DefineSingleSelect extends DefineBaseButton {
 							(selectData[g].length() - 1));
 				}
 			}
-			final List<String> listSelectData = Arrays.asList(selectData);
+			final List<String> listSelectData = new ArrayList<String>(Arrays.asList(selectData));
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -17,6 +17,8 @@ import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.ExamActivity;
+import com.dalmevio.chow.activity.InputActivity;
+import com.dalmevio.chow.activity.MapLocationActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ReportActivity;
 import com.dalmevio.chow.activity.SearchBarReportActivity;
@@ -133,6 +135,10 @@ public class ActionUtil {
             open(MyListActivity.class);
         } else if (type == Global.CHOOSE) {
             choose();
+        } else if (type == Global.INPUT) {
+            open(InputActivity.class);
+        } else if (type == Global.MAP) {
+            map();
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {
@@ -201,6 +207,29 @@ public class ActionUtil {
         activity.finish();
     }
 
+    /** Shows the action's point (latitude, longitude) on the map. */
+    private void map() {
+        Intent intent = new Intent(activity, MapLocationActivity.class);
+        intent.putExtra("latitude", action.getLatitude());
+        intent.putExtra("longitude", action.getLongitude());
+        intent.putExtra("title", IsNullOrEmpty.isEmpty(action.getTitle()) ? name : action.getTitle());
+        activity.startActivity(intent);
+    }
+
+    /** The form helper of the page the action runs on (its image fields and required fields), or null. */
+    private InputActivity form() {
+        if (activity instanceof InputActivity) {
+            return (InputActivity) activity;
+        } else if (activity instanceof DetailActivity) {
+            return ((DetailActivity) activity).getInputActivity();
+        } else if (activity instanceof WaspDetailActivity) {
+            return ((WaspDetailActivity) activity).getInputActivity();
+        } else if (activity instanceof TabDetailActivity) {
+            return TabDetailActivity.inputActivity;
+        }
+        return null;
+    }
+
     private void modal() {
         request(new SuccessfulCallback() {
             @Override
@@ -223,10 +252,16 @@ public class ActionUtil {
             @Override
             public void success(InputStream is, long length) {
             }
-        });
+        }, false);
     }
 
     private void post() {
+        InputActivity form = formMap == null ? null : form();
+        String missing = form == null ? null : form.getMissingField(formMap);
+        if (missing != null) {
+            Toast.makeText(activity, activity.getString(R.string.is_must_empty, missing), Toast.LENGTH_SHORT).show();
+            return;
+        }
         request(new SuccessfulCallback() {
             @Override
             public void success(String result) {
@@ -239,11 +274,11 @@ public class ActionUtil {
             @Override
             public void success(InputStream is, long length) {
             }
-        });
+        }, true);
     }
 
     /** POSTs the fields and the client keys to the host plus uri, with the loading dialog up meanwhile. */
-    private void request(final SuccessfulCallback callback) {
+    private void request(final SuccessfulCallback callback, boolean withForm) {
         HashMap<String, String> body = fields();
         UrlManager urlManager = new UrlManager(activity);
         body.put("token", urlManager.getOnlyToken());
@@ -254,9 +289,17 @@ public class ActionUtil {
 
         String url = host() + (action.getUri() == null ? "" : action.getUri());
 
+        // A form's image fields: the uploaded pictures' addresses as fields, the new pictures as files.
+        InputActivity form = withForm && formMap != null ? form() : null;
+        Map<String, java.io.File[]> files = null;
+        if (form != null) {
+            body.putAll(form.getAllUrlMap());
+            files = form.getAllFileMap();
+        }
+
         final LoadingDialog loading = new LoadingDialog(activity);
         loading.show();
-        OkhttpFactory.getInstance().start(METHOD_POST, url, body, new SuccessfulCallback() {
+        SuccessfulCallback done = new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 loading.dismiss();
@@ -271,13 +314,19 @@ public class ActionUtil {
             public void success(InputStream is, long length) {
                 loading.dismiss();
             }
-        }, new FailCallback() {
+        };
+        FailCallback failed = new FailCallback() {
             @Override
             public void fail(String message) {
                 loading.dismiss();
                 NetTool.showExceptionDialog(activity, message);
             }
-        });
+        };
+        if (files != null && !files.isEmpty()) {
+            OkhttpFactory.getInstance().post_files(activity, url, body, files, done, failed);
+        } else {
+            OkhttpFactory.getInstance().start(METHOD_POST, url, body, done, failed);
+        }
     }
 
     private void phone() {

@@ -1,5 +1,10 @@
 package com.dalmevio.chow.view;
 
+import com.dalmevio.chow.R;
+import android.view.Gravity;
+import com.dalmevio.chow.entity.WidgetEntity;
+import com.dalmevio.chow.entity.DefineRowEntity;
+import com.dalmevio.chow.definewidget.WidgetView;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -151,7 +156,9 @@ public class DetailView {
 	}
 
 	private View drawEntity(final DetailDataEntity entity) {
-		if (entity.getTabContentList() != null) {
+		if (entity.getRows() != null || entity.getWidget() != null) {
+			return drawForm(entity);
+		} else if (entity.getTabContentList() != null) {
 			TabViewPager tabViewPager = new TabViewPager(activity);
 			tabViewPager.setNavigationEntity(navigationEntity);
 			tabViewPager.initTab(entity, activity);
@@ -183,6 +190,55 @@ public class DetailView {
 			return webView;
 		}
 		return null;
+	}
+
+	/**
+	 * 表单：一行（rows，DefineRowView：文字、图片、输入框和小部件）或单独一个小部件（widget；UpImage
+	 * 为图片字段）。值进本页的表单map，必填字段和图片字段登记在inputActivity，提交时取用。
+	 */
+	private View drawForm(DetailDataEntity entity) {
+		if (mMapView == null) {
+			mMapView = new HashMap<String, MapObject>();
+		}
+		if (initNavigation == null) {
+			initNavigation = new InitNavigation();
+			initNavigation.updateMap(map);
+		}
+		if (inputActivity == null) {
+			inputActivity = new InputActivity();
+		}
+		int height = entity.getHeight() > 0 ? entity.getHeight() : 50;
+		if (entity.getRows() != null) {
+			for (DefineRowEntity row : entity.getRows()) {
+				if (row.getWidget() != null) {
+					inputActivity.addField(row.getWidget());
+				}
+			}
+			return new DefineRowView(activity, entity.getRows(), height, entity.getBackground_url(),
+					entity.getBackground_color(), width, map, mMapView, initNavigation).drawDefineView();
+		}
+		WidgetEntity widget = entity.getWidget();
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		int pad = dp(10);
+		layout.setPadding(pad, 0, pad, 0);
+		if ("UpImage".equals(widget.getWidget())) {
+			TextView label = new TextView(activity);
+			label.setText(widget.getName());
+			label.setTextColor(activity.getResources().getColor(R.color.font_text));
+			layout.addView(label, new LinearLayout.LayoutParams(width / 6, LinearLayout.LayoutParams.WRAP_CONTENT));
+			layout.addView(inputActivity.drawUpImage(activity, widget, width, mMapView));
+			return layout;
+		}
+		inputActivity.addField(widget);
+		try {
+			new WidgetView(activity, widget, width - 2 * pad, mMapView, layout, map, initNavigation,
+					entity.getFont_color(), null, height).drawView();
+		} catch (JSONException e) {
+			Log.w(TAG, "bad widget " + widget.getId());
+		}
+		return layout;
 	}
 
 	/** 行数据：data里的JSON数组，每行取模板（和点击动作）要的键 */

@@ -31,7 +31,7 @@ public class FlowRadioGroup extends RadioGroup {
 				continue;
 			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (x + w > maxWidth - getPaddingRight() && x > getPaddingLeft()) {
@@ -56,7 +56,7 @@ public class FlowRadioGroup extends RadioGroup {
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (x + w > maxWidth - getPaddingRight() && x > getPaddingLeft()) {

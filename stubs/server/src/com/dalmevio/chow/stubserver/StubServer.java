@@ -842,7 +842,7 @@ public class StubServer {
         for (FilePart f : req.files) {
             JSONArray urls = values.containsKey(f.field) && values.getString(f.field).startsWith("[")
                     ? JSON.parseArray(values.getString(f.field)) : new JSONArray();
-            urls.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
+            urls.add(address + store.addUpload(f.fileName, f.contentType, f.bytes).url);
             values.put(f.field, urls.toJSONString());
         }
         store.formValues.put(s.company.getString("code") + "/" + form, values);
