@@ -28,6 +28,7 @@ import com.dalmevio.chow.controlview.EditView;
 import com.dalmevio.chow.controlview.InputView;
 import com.dalmevio.chow.definewidget.DefineBoundView;
 import com.dalmevio.chow.definewidget.DefineCalendarView;
+import com.dalmevio.chow.definewidget.DefineChooseHouse;
 import com.dalmevio.chow.definewidget.DefineCommunitySelectView;
 import com.dalmevio.chow.definewidget.DefineDepartmentSelectView;
 import com.dalmevio.chow.definewidget.DefineMapLocation;
@@ -140,6 +141,14 @@ public class FormsTest {
         map.findViewById(R.id.tv_right).performClick();
         giveBack(detail, map);
 
+        // CHOOSE: the house list's row comes back through the "choosehouse" broadcast
+        find(detail.llDetailContainer, DefineChooseHouse.class).get(0).performClick();
+        final MyListActivity houses = pick(detail, MyListActivity.class);
+        assertTrue(request.getStringExtra("uri").contains("/page/houseList?token="));
+        waitFor(() -> houses.lvMylist.getAdapter() != null && houses.lvMylist.getAdapter().getCount() > 2);
+        houses.lvMylist.getAdapter().getView(1, null, houses.lvMylist).findViewById(R.id.mainContent).performClick();
+        waitFor(() -> texts(detail.llDetailContainer).contains("阳光花园1栋1单元102"));
+
         List<String> shown = texts(detail.llDetailContainer);
         for (String text : new String[] {"2026-12-24", "快递外卖", "行李;工具;", "南山区-科技园", "张三", "1栋-1单元-201",
                 "39.102556:117.211879"}) {
@@ -158,6 +167,7 @@ public class FormsTest {
         assertEquals("张三", JSON.parseObject(values.getString("host")).getString("username"));
         assertEquals("b1u1", JSON.parseObject(values.getString("room")).getString("unit_id"));
         assertEquals("39.102556", JSON.parseObject(values.getString("location")).getString("latitude"));
+        assertEquals("h2", JSON.parseObject(values.getString("house")).getString("id"));
 
         DetailActivity again = openPage(DetailActivity.class, "/page/visitor");
         List<String> reloaded = texts(again.llDetailContainer);
