@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -35,6 +36,7 @@ import com.dalmevio.chow.definewidget.DefineMapLocation;
 import com.dalmevio.chow.definewidget.DefineMultiSelect;
 import com.dalmevio.chow.definewidget.DefineRegionSelectView;
 import com.dalmevio.chow.definewidget.DefineRoomCode;
+import com.dalmevio.chow.definewidget.DefineSinglePicker;
 import com.dalmevio.chow.definewidget.DefineSingleSelect;
 import com.dalmevio.chow.definewidget.DefineTimeView;
 import com.dalmevio.chow.definewidget.DefineUserSelectView;
@@ -262,6 +264,14 @@ public class FormsTest {
         departments.tvRight.performClick();
         giveBack(report, departments);
         assertEquals("维修班", department.getText().toString());
+
+        DefineSinglePicker weather = find(reportForm, DefineSinglePicker.class).get(0);
+        weather.performClick();
+        AlertDialog wheelDialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(wheelDialog.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(1);
+        wheelDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("多云", weather.getText().toString());
 
         DefineBoundView bound = find(reportForm, DefineBoundView.class).get(0);
         bound.performClick();
