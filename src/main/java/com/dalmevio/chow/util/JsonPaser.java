@@ -260,8 +260,11 @@ public class JsonPaser {
                     if (w != null) {
                         SwipeEntity item = new SwipeEntity();
                         item.setTitle(string(w, "title"));
-                        item.setBackground_color(string(w, "background_color"));
-                        item.setFont_color(string(w, "font_color"));
+                        // MyListAdapter parses any colour that is not null, so a missing one stays null.
+                        String background = string(w, "background_color");
+                        String font = string(w, "font_color");
+                        item.setBackground_color(background.isEmpty() ? null : background);
+                        item.setFont_color(font.isEmpty() ? null : font);
                         item.setAction(parseAction(object(w, "action")));
                         list.add(item);
                     }

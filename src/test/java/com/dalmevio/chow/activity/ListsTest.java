@@ -73,7 +73,7 @@ public class ListsTest {
 
     @Test
     public void searchBarReportFiltersThroughTheServer() throws Exception {
-        final SearchBarReportActivity report = (SearchBarReportActivity) fromApplications(1, 3, SearchBarReportActivity.class);
+        final SearchBarReportActivity report = (SearchBarReportActivity) fromApplications(1, 5, SearchBarReportActivity.class);
         waitFor(() -> report.llData.getChildCount() > 0);
         assertEquals("[工程部, 刘洋, 维修班, 孙涛, 客服部, 张丽]", texts(report.llRows).toString());
         assertEquals("[20, 17, 3, 17, 14, 3, 3, 2, 1]", texts(report.llData).toString());
