@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.controlview.ActionButton;
 import com.dalmevio.chow.controlview.EditView;
 import com.dalmevio.chow.controlview.InputView;
@@ -85,6 +86,9 @@ public class FormsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
                 .putString("baseuri", base).putString("token", token).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // No device fix from an earlier test in this JVM (StartTest leaves one in Global).
+        Global.Latitude = null;
+        Global.Longitude = null;
     }
 
     @After

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 
 import org.junit.After;
@@ -160,14 +159,14 @@ public class ListsTest {
         assertEquals("交卷成功，得分：25分（答对1题，共4题）", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Clicks a search-bar cell and answers its single-select picker with this option, as the picker does. */
+    /** Clicks a search-bar cell and picks this option in the single-select picker it opens; the pick comes back. */
     private static void pick(Activity screen, View bar, String cell, String option) {
         find(bar, cell).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SingleSelectActivity.class.getName(), open.getComponent().getClassName());
-        shadowOf(screen).receiveResult(open, Global.SINGLE_SELECT_RESULT, new Intent().putExtra("value", option)
-                .putExtra("json", option).putExtra("id", open.getStringExtra("id")).putExtra("name", open.getStringExtra("name"))
-                .putExtra("placeHolder", open.getStringExtra("placeHolder")));
+        SingleSelectActivity picker = Robolectric.buildActivity(SingleSelectActivity.class, open).setup().get();
+        int at = open.getStringArrayListExtra("singleselect").indexOf(option);
+        picker.lvSingleselect.performItemClick(null, at, at);
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static View row(MyListActivity list, int position) {
