@@ -50,6 +50,9 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<DefineRowEntity> rows;
     /** A form field on its own (WidgetView, or an image field) */
     private WidgetEntity widget;
+    private List<ImageEntity> images;
+    private double rate;
+    private List<ImageEntity> scroll_images;
 
     public String getId() {
         return id;
@@ -323,5 +326,23 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setWidget(WidgetEntity widget) {
         this.widget = widget;
+    }
+    public List<ImageEntity> getImages() {
+        return images;
+    }
+    public void setImages(List<ImageEntity> images) {
+        this.images = images;
+    }
+    public double getRate() {
+        return rate;
+    }
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+    public List<ImageEntity> getScroll_images() {
+        return scroll_images;
+    }
+    public void setScroll_images(List<ImageEntity> scroll_images) {
+        this.scroll_images = scroll_images;
     }
 }

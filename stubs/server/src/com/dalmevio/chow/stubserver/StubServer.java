@@ -7,6 +7,7 @@
  *   ANY  /c/C/<path>               company C's API: the paths of api/UrlManager.java
  *   GET  /img/<name>               the images the data names (relative there, absolute in replies)
  *   GET  /files/<name>             what was uploaded
+ *   GET  /wap/<name>               the web pages the detail pages show (data/wap/)
  *
  * Replies are HTTP 200 with {"code":0 on success,"desc":message,"data":...}. A call that needs a
  * session and carries no valid token (query or form field "token") gets code NOT_SIGNED_IN.
@@ -318,7 +319,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/img/") || path.startsWith("/files/")) {
+            if (path.startsWith("/img/") || path.startsWith("/files/") || path.startsWith("/wap/")) {
                 serveFile(ex, path);
                 return;
             }
@@ -363,12 +364,13 @@ public class StubServer {
     private void serveFile(HttpExchange ex, String path) throws IOException {
         String type = null;
         byte[] bytes = null;
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/img/") || path.startsWith("/wap/")) {
             String name = path.substring(5);
-            Path file = store.dataDir.resolve("img").resolve(name);
+            Path file = store.dataDir.resolve(path.substring(1, 4)).resolve(name);
             if (name.matches("[A-Za-z0-9_.-]+") && !name.startsWith(".") && Files.isRegularFile(file)) {
                 bytes = Files.readAllBytes(file);
-                type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                        : "application/octet-stream";
             }
         } else {
             synchronized (store) {
@@ -406,7 +408,8 @@ public class StubServer {
             }
             return out;
         }
-        if (v instanceof String && (((String) v).startsWith("/img/") || ((String) v).startsWith("/files/"))) {
+        if (v instanceof String && (((String) v).startsWith("/img/") || ((String) v).startsWith("/files/")
+                || ((String) v).startsWith("/wap/"))) {
             return address + v;
         }
         return v;
@@ -793,6 +796,21 @@ public class StubServer {
                 return page(formPage(s, api));
             case "/form/save":
                 return saveForm(s, req);
+            // Issue 9: the detail pages (DetailActivity, TabDetailActivity, the WAP page) and the
+            // MODAL pop-up; 签到 on /page/sign.
+            case "/page/sign":
+            case "/page/company":
+            case "/page/help":
+                return page((JSONObject) fill(store.detail.getJSONObject(api), s, departmentName(s.user.getString("department_id"))));
+            case "/page/contactPop":
+                return ok(fill(store.detail.getJSONObject(api), s, ""));
+            case "/page/signSave":
+                return ok("签到成功", obj("desc", "签到成功：" + req.get("place") + " " + Store.now()));
+            // Maps and the house search (issue 14: NearByMapActivity, SearchHouseActivity).
+            case "/data/nearbyHouse":
+                return nearby(s, req);
+            case "/data/communityHouse":
+                return communityHouse(req);
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
@@ -957,6 +975,92 @@ public class StubServer {
         report.put("received", Store.now());
         store.locations.add(report);
         return ok(null);
+    }
+
+    // ---- maps and the house search (issue 14) ----
+
+    /**
+     * The nearby points with the title bar (its search button opens the house search), nearest
+     * first to the latitude/longitude the request names, else to the account's last location
+     * report (/data/location), else in the data's order.
+     */
+    private Reply nearby(Store.Session s, Req req) {
+        double[] at = latLon(req.get("latitude"), req.get("longitude"));
+        for (int i = store.locations.size() - 1; i >= 0 && at == null; i--) {
+            Map<String, String> r = store.locations.get(i);
+            if (s.company.getString("code").equals(r.get("company")) && s.user.getString("account").equals(r.get("account"))) {
+                at = latLon(r.get("latitude"), r.get("longitude"));
+            }
+        }
+        List<JSONObject> points = new ArrayList<>();
+        for (Object o : store.maps.getJSONArray("points")) {
+            points.add((JSONObject) o);
+        }
+        if (at != null) {
+            final double[] from = at;
+            points.sort((a, b) -> Double.compare(distance(from, a), distance(from, b)));
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject p : points) {
+            String name = p.getString("name");
+            JSONObject action = obj("type", "204", "uri", "/data/communityHouse",
+                    "title", name.replaceAll("\\[.*\\]$", ""),
+                    "uri_param", obj("community_id", p.getString("community_id")).toJSONString());
+            data.add(obj("name", name, "latitude", p.getString("latitude"), "longitude", p.getString("longitude"),
+                    "action", action));
+        }
+        JSONObject navigation = (JSONObject) store.maps.getJSONObject("navigation").clone();
+        navigation.put("rightBtn", obj("title", "搜索", "action", store.maps.get("house_search")));
+        return page(obj("Navigation", navigation, "data", data));
+    }
+
+    private static double[] latLon(String lat, String lon) {
+        try {
+            return new double[] {Double.parseDouble(lat), Double.parseDouble(lon)};
+        } catch (RuntimeException notANumber) {
+            return null;
+        }
+    }
+
+    /** Squared distance on a local flat map (longitude scaled by the cosine of the latitude). */
+    private static double distance(double[] from, JSONObject p) {
+        double dLat = Double.parseDouble(p.getString("latitude")) - from[0];
+        double dLon = (Double.parseDouble(p.getString("longitude")) - from[1]) * Math.cos(Math.toRadians(from[0]));
+        return dLat * dLat + dLon * dLon;
+    }
+
+    /** A community's detail page: a price row per house on sale or to let there, of the chosen type when one is sent. */
+    private Reply communityHouse(Req req) {
+        String id = req.get("community_id");
+        String type = req.get("type");
+        String community = null;
+        for (Object d : store.lists.getJSONArray("communities")) {
+            for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
+                for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
+                    if (((JSONObject) c).getString("id").equals(id)) {
+                        community = ((JSONObject) c).getString("community");
+                    }
+                }
+            }
+        }
+        if (community == null) {
+            return error("小区不存在");
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : store.maps.getJSONArray("houses")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("community_id").equals(id) && (type.isEmpty() || h.getString("type").equals(type))) {
+                rows.add(obj("name", h.getString("type") + " " + h.getString("title"), "price", h.getString("price")));
+            }
+        }
+        if (rows.isEmpty()) {
+            rows.add(obj("name", "暂无房源", "price", ""));
+        }
+        // one block of price rows (DetailView's "regions": a JSON array text of {name, price, rate, direction})
+        JSONArray data = new JSONArray();
+        data.add(obj("id", "houses", "regions", rows.toJSONString()));
+        return page(obj("Navigation", obj("title", community + (type.isEmpty() ? "" : " · " + type),
+                "limit_back", false, "background_color", "#1E88E5"), "data", data));
     }
 
     private Reply foundList(Store.Session s, Req req) {
