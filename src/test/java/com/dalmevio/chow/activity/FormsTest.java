@@ -40,6 +40,7 @@ import com.dalmevio.chow.definewidget.DefineSinglePicker;
 import com.dalmevio.chow.definewidget.DefineSingleSelect;
 import com.dalmevio.chow.definewidget.DefineTimeView;
 import com.dalmevio.chow.definewidget.DefineUserSelectView;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 import com.dalmevio.chow.view.MyGridView;
 
@@ -85,11 +86,16 @@ public class FormsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
                 .putString("baseuri", base).putString("token", token).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the device's last fix, where the map picker starts
+        Global.Latitude = "22.5431";
+        Global.Longitude = "114.0579";
     }
 
     @After
     public void tearDown() {
         server.stop();
+        Global.Latitude = null;
+        Global.Longitude = null;
     }
 
     @Test
@@ -153,7 +159,7 @@ public class FormsTest {
 
         List<String> shown = texts(detail.llDetailContainer);
         for (String text : new String[] {"2026-12-24", "快递外卖", "行李;工具;", "南山区-科技园", "张三", "1栋-1单元-201",
-                "39.102556:117.211879"}) {
+                "22.5431:114.0579"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
@@ -168,7 +174,7 @@ public class FormsTest {
         assertEquals("11", JSON.parseObject(values.getString("region")).getString("region_id"));
         assertEquals("张三", JSON.parseObject(values.getString("host")).getString("username"));
         assertEquals("b1u1", JSON.parseObject(values.getString("room")).getString("unit_id"));
-        assertEquals("39.102556", JSON.parseObject(values.getString("location")).getString("latitude"));
+        assertEquals("22.5431", JSON.parseObject(values.getString("location")).getString("latitude"));
         assertEquals("h2", JSON.parseObject(values.getString("house")).getString("id"));
 
         DetailActivity again = openPage(DetailActivity.class, "/page/visitor");
