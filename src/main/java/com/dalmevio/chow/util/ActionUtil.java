@@ -142,12 +142,12 @@ public class ActionUtil {
             open(MyListActivity.class);
         } else if (type == Global.CHOOSE) {
             choose();
+        } else if (type == Global.MAPROUND) {
+            open(NearByMapActivity.class);
         } else if (type == Global.INPUT) {
             open(InputActivity.class);
         } else if (type == Global.MAP) {
             map();
-        } else if (type == Global.MAPROUND) {
-            open(NearByMapActivity.class);
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {

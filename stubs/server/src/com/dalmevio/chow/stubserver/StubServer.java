@@ -759,6 +759,22 @@ public class StubServer {
                 }
                 return error("通知不存在");
             }
+            case "/page/notice": {
+                // A notice's own page (the list's row click); opening it marks it read.
+                for (Object o : store.listpages.getJSONArray("notices")) {
+                    JSONObject n = (JSONObject) o;
+                    if (n.getString("id").equals(req.get("id"))) {
+                        n.put("read", true);
+                        return page(obj("Navigation", obj("title", "通知详情"), "data", Arrays.asList(
+                                obj("type", "row", "id", "title", "height", 50, "rows", Arrays.asList(obj("type", "text",
+                                        "text", n.getString("title"), "font_size", 17, "font_color", "#212121", "width", 360))),
+                                obj("type", "row", "id", "from", "height", 30, "rows", Arrays.asList(obj("type", "text",
+                                        "text", n.getString("department") + "  " + n.getString("time"), "font_size", 13,
+                                        "font_color", "#757575", "width", 360))))));
+                    }
+                }
+                return error("通知不存在");
+            }
             case "/page/feeReport":
                 return ok(store.listpages.getJSONObject("feeReport"));
             case "/page/repairReport":
