@@ -1,15 +1,11 @@
 package com.dalmevio.chow.view;
 
-import com.dalmevio.chow.R;
-import android.view.Gravity;
-import com.dalmevio.chow.entity.WidgetEntity;
-import com.dalmevio.chow.entity.DefineRowEntity;
-import com.dalmevio.chow.definewidget.WidgetView;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,12 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.InputActivity;
 import com.dalmevio.chow.adapter.HorizonListViewAdapter;
 import com.dalmevio.chow.adapter.ItemViewAdapter;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
+import com.dalmevio.chow.definewidget.WidgetView;
+import com.dalmevio.chow.entity.DefineRowEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
+import com.dalmevio.chow.entity.WidgetEntity;
 import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.InitNavigation;
@@ -47,7 +47,8 @@ import java.util.Map;
  * scroll_images 每页三张的图片(ScrollImagePagerView)；cols+rowData 折线图(ChartLineView)；
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
  * tags / map_tags / circle_tags 标签(TagView / MapTagView / CircleMapTagView)；regions 区域价格(MulReginPriceView，
- * 每行name、price、rate、direction)；url 网页(MyWebView)。
+ * 每行name、price、rate、direction)；url 网页(MyWebView)；rows 表单行(DefineRowView)；widget 表单字段(WidgetView，
+ * UpImage 为图片字段)。
  * 选中的值写进map（以实体id为键），页面的按钮提交时带上。
  */
 public class DetailView {
