@@ -163,6 +163,20 @@ public class FormsTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
+        // the image field: a picture chosen in the album
+        MyGridView grid = find(detail.llDetailContainer, MyGridView.class).get(0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        pick(detail, AlbumsActivity.class);
+        assertEquals("2", request.getStringExtra("num"));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture.getPath());
+        shadowOf(detail).receiveResult(request, 202, new Intent().putStringArrayListExtra("selectedimages", chosen));
+        assertEquals(2, grid.getAdapter().getCount());
+
         detail.tvRight.performClick();
         waitFor(() -> stored("/page/visitor").containsKey("visitor"));
         JSONObject values = stored("/page/visitor");
@@ -176,6 +190,7 @@ public class FormsTest {
         assertEquals("b1u1", JSON.parseObject(values.getString("room")).getString("unit_id"));
         assertEquals("22.5431", JSON.parseObject(values.getString("location")).getString("latitude"));
         assertEquals("h2", JSON.parseObject(values.getString("house")).getString("id"));
+        assertEquals(1, JSON.parseArray(values.getString("photo")).size());
 
         DetailActivity again = openPage(DetailActivity.class, "/page/visitor");
         List<String> reloaded = texts(again.llDetailContainer);
