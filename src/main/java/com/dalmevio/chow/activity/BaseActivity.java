@@ -85,6 +85,7 @@ public class BaseActivity extends FragmentActivity {
     private static final int METHOD_POST = 4098;
     private static final int REQUEST_AVATAR_CAMERA = 31001;
     private static final int REQUEST_AVATAR_ALBUM = 31002;
+    private static final int REQUEST_AVATAR_CROP = 31003;
     private static final int AVATAR_SIZE = 400;
     private static final String STATE_RELOADED = "base_reloaded";
 
@@ -391,8 +392,8 @@ public class BaseActivity extends FragmentActivity {
     // ---------------------------------------------------------------- avatar upload
 
     /**
-     * Lets the user take or pick a photo at the bottom of {@code anchor}, crops its centre square
-     * and uploads it to the action's {@code uri} (after {@code uri_param}'s "http" entry, else
+     * Lets the user take or pick a photo at the bottom of {@code anchor}, has the user crop it in
+     * CropImageActivity (unless the action's {@code no_cut}), takes its centre square and uploads it to the action's {@code uri} (after {@code uri_param}'s "http" entry, else
      * after {@link #baseUri}) as the multipart part "image_file", with the {@code uri_param}
      * entries and the client keys as fields. The reply goes to {@link CodeException#DealPost}.
      */
@@ -457,6 +458,14 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AVATAR_CROP && resultCode == CropImageActivity.RESULT_CROP
+                && data != null && avatarAction != null) {
+            Bitmap cropped = ImageUtils.getImageThumbnail(data.getStringExtra("croppath"), AVATAR_SIZE, AVATAR_SIZE);
+            if (cropped != null) {
+                uploadAvatar(cropped, avatarAction);
+            }
+            return;
+        }
         if (requestCode != REQUEST_AVATAR_CAMERA && requestCode != REQUEST_AVATAR_ALBUM) {
             return;
         }
@@ -477,6 +486,14 @@ public class BaseActivity extends FragmentActivity {
         }
         if (picture == null) {
             NetTool.showExceptionDialog(this, getString(R.string.avatar_read_failed));
+            return;
+        }
+        // Unless the action says no_cut, the user crops the picture first (CropImageActivity).
+        File taken = avatarAction.isNo_cut() ? null : ImageUtils.saveToCache(this, picture, "avatar_");
+        if (taken != null) {
+            Intent crop = new Intent(this, CropImageActivity.class);
+            crop.putExtra("imagepath", taken.getAbsolutePath());
+            startActivityForResult(crop, REQUEST_AVATAR_CROP);
             return;
         }
         uploadAvatar(picture, avatarAction);

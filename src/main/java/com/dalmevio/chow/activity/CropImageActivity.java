@@ -30,6 +30,8 @@ import java.util.Locale;
  * in the "croppath" extra with result code 221.
  */
 public class CropImageActivity extends BaseActivity {
+	/** The result code that carries the cropped picture's path ("croppath"). */
+	public static final int RESULT_CROP = 221;
 	@InjectView(R.id.ll_back)
 	LinearLayout llBack;
 	@InjectView(R.id.iv_right) 
@@ -91,7 +93,7 @@ public class CropImageActivity extends BaseActivity {
 							intent.putExtra("croppath", outImagePath);
 							// The caller must check for 221, not RESULT_OK, to pick up the cropped
 							// path.
-							setResult(221,intent);
+							setResult(RESULT_CROP,intent);
 							finish();
 						}
 						public void failed(){

@@ -18,6 +18,7 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.MineAdapter;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.LocationService;
 import com.dalmevio.chow.util.CodeException;
 import com.dalmevio.chow.util.JsonPaser;
@@ -54,6 +55,7 @@ public class MeActivity extends BaseActivity {
     @InjectView(R.id.btn_loginout)
     Button btnLoginout;
     private long exitTime = 0;
+    private String username, gender, photo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,27 @@ public class MeActivity extends BaseActivity {
                 loginOut();
             }
         });
+        findViewById(R.id.ll_userinfo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MeActivity.this, EditUserInfoActivity.class);
+                intent.putExtra("username", username);
+                intent.putExtra("gender", gender);
+                intent.putExtra("photo", photo);
+                startActivity(intent);
+            }
+        });
         getMeData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // EditUserInfoActivity asks for a refresh after a save.
+        if (Global.Back_refresh) {
+            Global.Back_refresh = false;
+            getMeData();
+        }
     }
 
     public void RefreshUI() {
@@ -87,7 +109,10 @@ public class MeActivity extends BaseActivity {
                     }
                     checkVersion(result);
                     JSONObject data = new JSONObject(result).getJSONObject("data");
-                    tvUsername.setText(data.optString("username"));
+                    username = data.optString("username");
+                    gender = data.optString("gender");
+                    photo = data.optString("photo");
+                    tvUsername.setText(username);
                     tvCompany.setText(data.optString("company") + "  " + data.optString("department"));
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .showImageOnFail(R.drawable.mine_default_photo).cacheInMemory(true).build();

@@ -65,6 +65,8 @@ final class Store {
     final Map<String, String> verifyCodes = new HashMap<>();
     final List<Map<String, String>> locations = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    /** Pictures issue: uploaded pictures (with their type), signatures and share reports. */
+    final List<Map<String, String>> pictureReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextPostId;
     private int nextEvaluateId;

@@ -118,6 +118,21 @@ public class StubServer {
         }
     }
 
+    /**
+     * The picture reports stored so far, oldest first: kind "upload" (/data/uploadUri, with its
+     * type), "signature" (/data/signName) or "share" (/data/shareBack); the account, the stored
+     * file's url where there is one, and the request's own fields.
+     */
+    public List<Map<String, String>> pictureReports() {
+        synchronized (store) {
+            List<Map<String, String>> copy = new ArrayList<>();
+            for (Map<String, String> m : store.pictureReports) {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(m)));
+            }
+            return copy;
+        }
+    }
+
     /** The last verification code sent to this account of this company, or null. */
     public String verifyCode(String companyCode, String account) {
         synchronized (store) {
@@ -622,6 +637,7 @@ public class StubServer {
                 JSONArray urls = new JSONArray();
                 for (FilePart f : req.files) {
                     urls.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                    pictureReport("upload", s, req, (String) urls.get(urls.size() - 1));
                 }
                 return ok(obj("desc", "上传成功", "url", urls.get(0), "urls", urls, "type", req.get("type")));
             }
@@ -735,9 +751,37 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
+            // Pictures (issue 10): the signature of SignNameActivity and the call_back of a share
+            // from ImageSelectActivity.
+            case "/data/signName": {
+                if (req.files.isEmpty()) {
+                    return error("没有收到签名");
+                }
+                FilePart f = req.files.get(0);
+                pictureReport("signature", s, req, store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                return ok("签名已提交", obj("desc", "签名已提交", "action", obj("type", "209", "back_index", 1)));
+            }
+            case "/data/shareBack":
+                pictureReport("share", s, req, null);
+                return ok("", obj("desc", "分享成功"));
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
+    }
+
+    private void pictureReport(String kind, Store.Session s, Req req, String url) {
+        Map<String, String> report = new LinkedHashMap<>();
+        report.put("kind", kind);
+        report.put("account", s.user.getString("account"));
+        if (url != null) {
+            report.put("url", address + url);
+        }
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            if (!CLIENT_KEYS.contains(e.getKey())) {
+                report.put(e.getKey(), e.getValue());
+            }
+        }
+        store.pictureReports.add(report);
     }
 
     private String departmentName(String id) {
