@@ -86,6 +86,7 @@ public class MeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isTop = true;
         // EditUserInfoActivity asks for a refresh after a save.
         if (Global.Back_refresh) {
             Global.Back_refresh = false;
