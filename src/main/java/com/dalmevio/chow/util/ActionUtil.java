@@ -16,8 +16,11 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SignNameActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.UploadImageActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -58,6 +61,7 @@ import java.util.Map;
  * <li>MODAL (206): POSTs as for POST, takes the reply's data as the pop-up
  * ({@link Global#popEntity}) and shows it at the bottom of the detail page
  * (showBottomPopView).</li>
+ * <li>UPLOADIMAGE (214): see {@link #uploadImage()}.</li>
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
  * (the host) and the POST fields as postMap and mappost.</li>
@@ -74,6 +78,9 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        // Pictures: the signature pad and the picture share.
+        SCREENS.put("SignNameActivity", SignNameActivity.class);
+        SCREENS.put("ImageSelectActivity", ImageSelectActivity.class);
     }
 
     private final Activity activity;
@@ -120,6 +127,8 @@ public class ActionUtil {
             open(TabDetailActivity.class);
         } else if (type == Global.MODAL) {
             modal();
+        } else if (type == Global.UPLOADIMAGE) {
+            uploadImage();
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {
@@ -129,6 +138,27 @@ public class ActionUtil {
             open(screen);
         } else {
             Log.w(TAG, "action type " + type + " is not handled");
+        }
+    }
+
+    /**
+     * UPLOADIMAGE: with picture types ({@code photos}) UploadImageActivity; without, the avatar:
+     * {@link Global#actionEntity} and the page's uploadAvatar() (BaseActivity.UploadCropAvatar).
+     */
+    private void uploadImage() {
+        if (action.getPhotos() != null && !action.getPhotos().isEmpty()) {
+            open(UploadImageActivity.class);
+            return;
+        }
+        Global.actionEntity = action;
+        if (activity instanceof DetailActivity) {
+            ((DetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof WaspDetailActivity) {
+            ((WaspDetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof TabDetailActivity) {
+            ((TabDetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).UploadCropAvatar(null, action);
         }
     }
 
