@@ -12,7 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +33,7 @@ import android.widget.ListAdapter;
 import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.ActionEntity;
+import com.dalmevio.chow.entity.PhotoNewEntity;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 import com.dalmevio.chow.util.JsonPaser;
@@ -36,12 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -124,9 +138,217 @@ public class PicturesTest {
         assertEquals(View.VISIBLE, upload.btStartupload.getVisibility());
     }
 
+    @Test
+    public void thePagerShowsEachPicture() throws Exception {
+        // The extras ImagePagerView gives: the pictures' descriptions and their big pictures.
+        PhotoNewEntity photos = new PhotoNewEntity();
+        photos.setPhoto_url(new ArrayList<>(Arrays.asList(server.address() + "/img/photo1.png",
+                server.address() + "/img/photo2.png")));
+        Intent open = new Intent().putExtra("date", new ArrayList<>(Arrays.asList("社区运动会", "邻里读书会")))
+                .putExtra("list", new ArrayList<>(Arrays.asList(photos))).putExtra("position", 0)
+                .putExtra("title", "图片浏览");
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        assertEquals("图片浏览", pager.tvTitle.getText().toString());
+        assertEquals(2, pager.mPager.getAdapter().getCount());
+        waitFor(() -> pager.mPager.getChildCount() == 2 && shown(pager.mPager.getChildAt(0)) && shown(pager.mPager.getChildAt(1)));
+        assertEquals("社区运动会", pager.tvPictype.getText().toString());
+        pager.mPager.setCurrentItem(1, false);
+        assertEquals("邻里读书会", pager.tvPictype.getText().toString());
+    }
+
+    @Test
+    public void editingTheProfileChangesWhatMeShows() throws Exception {
+        ActivityController<MeActivity> meScreen = Robolectric.buildActivity(MeActivity.class).setup();
+        MeActivity me = meScreen.get();
+        waitFor(() -> "张三".equals(me.tvUsername.getText().toString()));
+        me.findViewById(R.id.ll_userinfo).performClick();
+        Intent edit = shadowOf(me).getNextStartedActivity();
+        assertEquals("张三", edit.getStringExtra("username"));
+        EditUserInfoActivity info = Robolectric.buildActivity(EditUserInfoActivity.class, edit).setup().get();
+        assertEquals("张三", info.etNickName.getText().toString());
+        info.etNickName.setText("李四");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        info.ibTakePhoto.performClick();
+        assertTrue(info.takePhotoPopWin.isShowing());
+        info.takePhotoPopWin.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        answerCamera(info, Color.MAGENTA);
+        info.btSave.performClick();
+        waitFor(info::isFinishing);
+
+        meScreen.pause().resume();
+        waitFor(() -> "李四".equals(me.tvUsername.getText().toString()));
+        String photo = get("/data/mine").getJSONObject("data").getString("photo");
+        assertTrue(photo, photo.startsWith(server.address() + "/files/"));
+    }
+
+    @Test
+    public void theAvatarEntryCropsThePickedPictureAndUploadsIt() throws Exception {
+        String picked = picture("p.png", "相机", Color.YELLOW);
+        ApplicationActivity apps = applications();
+        click(apps, 1, 4);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        Intent pick = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(apps).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        Intent cropping = shadowOf(apps).getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
+        crop.tvRight.performClick();
+        assertEquals(CropImageActivity.RESULT_CROP, shadowOf(crop).getResultCode());
+        shadowOf(apps).receiveResult(cropping, CropImageActivity.RESULT_CROP, shadowOf(crop).getResultIntent());
+        waitFor(() -> get("/data/mine").getJSONObject("data").getString("photo").startsWith(server.address() + "/files/"));
+    }
+
+    @Test
+    public void anUploadWithPictureTypesStoresEachPictureUnderItsType() throws Exception {
+        ApplicationActivity apps = applications();
+        click(apps, 1, 3);
+        UploadImageActivity upload = Robolectric.buildActivity(UploadImageActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
+        String[] types = {"门头照", "室内照"};
+        for (int i = 0; i < 2; i++) {
+            upload.ivCamera.performClick();
+            answerCamera(upload, i == 0 ? Color.RED : Color.BLUE);
+        }
+        for (int i = 0; i < 2; i++) {
+            upload.lvUploadimage.getAdapter().getView(i, null, upload.lvUploadimage).findViewById(R.id.tv_selected).performClick();
+            Intent ask = shadowOf(upload).getNextStartedActivity();
+            ImageTypeSelectActivity typeScreen = Robolectric.buildActivity(ImageTypeSelectActivity.class, ask).setup().get();
+            typeScreen.lvImageselect.performItemClick(null, i, i);
+            shadowOf(upload).receiveResult(ask, shadowOf(typeScreen).getResultCode(), shadowOf(typeScreen).getResultIntent());
+        }
+        upload.btStartupload.performClick();
+        waitFor(upload::isFinishing);
+        List<Map<String, String>> stored = server.pictureReports();
+        assertEquals(2, stored.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(types[i], stored.get(i).get("type"));
+            assertEquals("r1", stored.get(i).get("record"));
+            assertEquals(i == 0 ? Color.RED : Color.BLUE, fetch(stored.get(i).get("url")).getPixel(1, 1));
+        }
+    }
+
+    @Test
+    public void aDrawnSignatureIsUploadedAsAPicture() throws Exception {
+        ApplicationActivity apps = applications();
+        click(apps, 0, 5);
+        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
+        draw(sign.signnameview);
+        sign.tvSubmit.performClick();
+        waitFor(sign::isFinishing);
+        Map<String, String> stored = server.pictureReports().get(0);
+        assertEquals("signature", stored.get("kind"));
+        assertEquals("daily", stored.get("form"));
+        Bitmap signature = fetch(stored.get("url"));
+        assertEquals(Color.BLACK, signature.getPixel(signature.getWidth() / 2, signature.getHeight() / 2));
+    }
+
+    @Test
+    public void sharingReportsToTheCallBack() throws Exception {
+        ApplicationActivity apps = applications();
+        click(apps, 0, 6);
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 2; i++) {
+            select.gridview.getAdapter().getView(i, null, select.gridview).findViewById(R.id.share_select).performClick();
+        }
+        select.confirm.performClick();
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(0);
+        waitFor(() -> !server.pictureReports().isEmpty());
+        Map<String, String> report = server.pictureReports().get(0);
+        assertEquals("share", report.get("kind"));
+        assertEquals("邻里读书会", report.get("title"));
+        assertEquals(server.address() + "/img/banner.png", report.get("url"));
+    }
+
+    @Test
+    public void pickingMoreThanNumIsRefused() throws Exception {
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            picture(name, "相机", Color.GRAY);
+        }
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("num", "2")).setup().get();
+        for (int i = 0; i < 3; i++) {
+            tap(album.gvAlbum, i);
+        }
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        album.tvRight.performClick();
+        assertEquals(202, shadowOf(album).getResultCode());
+        assertEquals(2, shadowOf(album).getResultIntent().getStringArrayListExtra("selectedimages").size());
+    }
+
+    @Test
+    public void anEmptySignatureIsRefused() throws Exception {
+        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class,
+                new Intent().putExtra("action", JsonPaser.parseAction(new JSONObject("{\"type\":\"200\",\"uri\":\"/data/signName\"}"))))
+                .setup().get();
+        sign.tvSubmit.performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        assertFalse(sign.isFinishing());
+        assertTrue(server.pictureReports().isEmpty());
+    }
+
     private ActionEntity uploadAction() throws Exception {
         return JsonPaser.parseAction(new JSONObject("{\"type\":\"214\",\"title\":\"上传照片\",\"back_index\":1,"
                 + "\"photos\":[{\"type\":\"门头照\"},{\"type\":\"室内照\"}],\"uri_param\":\"{\\\"record\\\":\\\"r1\\\"}\"}"));
+    }
+
+    private ApplicationActivity applications() throws Exception {
+        ApplicationActivity apps = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        waitFor(() -> apps.expandlist.getExpandableListAdapter() != null);
+        return apps;
+    }
+
+    /** Taps the application entry at child of group, as the user would. */
+    private static void click(ApplicationActivity apps, int group, int child) {
+        apps.expandlist.expandGroup(group);
+        int flat = apps.expandlist.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        apps.expandlist.performItemClick(null, flat, 0);
+    }
+
+    /** Answers the camera intent the screen started: the picture is written where it asked. */
+    private static void answerCamera(Activity screen, int color) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(out.getPath()), color);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void writePng(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View pad) {
+        int w = pad.getWidth(), h = pad.getHeight();
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4f, h / 2f, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, w / 4f + i * w / 20f, h / 2f, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, w * 3 / 4f, h / 2f, 0));
+    }
+
+    private static boolean shown(View page) {
+        return ((ImageView) page.findViewById(R.id.image)).getDrawable() != null
+                && page.findViewById(R.id.loadings).getVisibility() == View.GONE;
+    }
+
+    private com.alibaba.fastjson.JSONObject get(String path) throws Exception {
+        String token = app.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
+        return JSON.parseObject(new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUri("1001") + path + "?token=" + token).build()).execute().body().string());
+    }
+
+    private static Bitmap fetch(String url) throws Exception {
+        byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /** Puts a picture into the device's picture store; returns its path. */
