@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -33,7 +34,8 @@ import android.widget.ListAdapter;
 import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.ActionEntity;
-import com.dalmevio.chow.entity.PhotoNewEntity;
+import com.dalmevio.chow.entity.ImageEntity;
+import com.dalmevio.chow.view.ImagePagerView;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 import com.dalmevio.chow.util.JsonPaser;
@@ -55,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -140,13 +141,21 @@ public class PicturesTest {
 
     @Test
     public void thePagerShowsEachPicture() throws Exception {
-        // The extras ImagePagerView gives: the pictures' descriptions and their big pictures.
-        PhotoNewEntity photos = new PhotoNewEntity();
-        photos.setPhoto_url(new ArrayList<>(Arrays.asList(server.address() + "/img/photo1.png",
-                server.address() + "/img/photo2.png")));
-        Intent open = new Intent().putExtra("date", new ArrayList<>(Arrays.asList("社区运动会", "邻里读书会")))
-                .putExtra("list", new ArrayList<>(Arrays.asList(photos))).putExtra("position", 0)
-                .putExtra("title", "图片浏览");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ImageEntity> images = new ArrayList<>();
+        for (String name : new String[] {"photo1", "photo2"}) {
+            ImageEntity image = new ImageEntity();
+            image.setUrl(server.address() + "/img/" + name + ".png");
+            image.setBig_url(server.address() + "/img/" + name + ".png");
+            image.setDesc(name.equals("photo1") ? "社区运动会" : "邻里读书会");
+            images.add(image);
+        }
+        ImagePagerView banner = new ImagePagerView(page, images, 0.5);
+        page.setContentView(banner);
+        ViewPager pages = (ViewPager) banner.findViewById(R.id.images_pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.getChildAt(0).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
         assertEquals("图片浏览", pager.tvTitle.getText().toString());
         assertEquals(2, pager.mPager.getAdapter().getCount());
