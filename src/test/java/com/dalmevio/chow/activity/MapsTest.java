@@ -77,7 +77,7 @@ public class MapsTest {
         Robolectric.buildService(LocationService.class).create().get().onLocationChanged(fix);
         waitFor(() -> !server.locations().isEmpty());
 
-        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(3)).setup().get();
+        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(5)).setup().get();
         waitFor(() -> map.entities != null);
         assertEquals("[阳光花园[科技园], 翠湖苑[科技园], 海景湾[蛇口], 滨江一号[香蜜湖]]", names(map.entities));
         assertEquals("附近房源", map.tvTitle.getText().toString());
@@ -99,7 +99,7 @@ public class MapsTest {
 
     @Test
     public void withoutAFixTheMapShowsThePointsAsSentAndNoDeviceMarkerAndIgnoresAFailedFix() throws Exception {
-        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(3)).setup().get();
+        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(5)).setup().get();
         waitFor(() -> map.entities != null);
         assertEquals("[阳光花园[科技园], 翠湖苑[科技园], 海景湾[蛇口], 滨江一号[香蜜湖]]", names(map.entities));
         for (Marker m : map.map.getMap().getMapScreenMarkers()) {
@@ -113,7 +113,7 @@ public class MapsTest {
 
     @Test
     public void theMapsSearchNarrowsTheCommunitiesAsANameIsTypedAndTheChoiceRunsItsActionWithTheCommunity() throws Exception {
-        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(3)).setup().get();
+        final NearByMapActivity map = Robolectric.buildActivity(NearByMapActivity.class, openApplication(5)).setup().get();
         waitFor(() -> map.entities != null);
         // the reply's version brought the community list into the cache the search reads
         waitFor(() -> map.getSharedPreferences("district", Context.MODE_PRIVATE).contains("district"));
@@ -149,7 +149,7 @@ public class MapsTest {
 
     @Test
     public void theTestMapOpensWithItsMarkerFromTheApplications() throws Exception {
-        TestMapActivity test = Robolectric.buildActivity(TestMapActivity.class, openApplication(4)).setup().get();
+        TestMapActivity test = Robolectric.buildActivity(TestMapActivity.class, openApplication(6)).setup().get();
         List<Marker> markers = test.map.getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
         assertEquals(new LatLng(39.102556, 117.211879), markers.get(0).getPosition());
