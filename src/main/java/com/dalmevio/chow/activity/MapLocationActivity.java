@@ -68,6 +68,7 @@ public class MapLocationActivity extends BaseActivity {
 		});
 		showPosition();
 		TextView tvRight = (TextView) findViewById(R.id.tv_right);
+		tvRight.setVisibility(View.GONE);
 		if (getIntent().hasExtra("id")) {
 			tvRight.setText(getString(R.string.confirm));
 			tvRight.setVisibility(View.VISIBLE);

@@ -197,6 +197,18 @@ public class FormsTest {
         for (String text : new String[] {"王五", "2026-12-24", "快递外卖", "行李;工具", "南山区-科技园", "张三", "1栋-1单元-201"}) {
             assertTrue(text + " in " + reloaded, reloaded.contains(text));
         }
+
+        // MAP: a row's action shows its point on the map, with nothing to pick
+        for (TextView view : find(again.llDetailContainer, TextView.class)) {
+            if (view.getText().toString().equals("查看物业中心位置")) {
+                view.performClick();
+            }
+        }
+        Intent mapIntent = shadowOf(again).getNextStartedActivity();
+        MapLocationActivity place = Robolectric.buildActivity(MapLocationActivity.class, mapIntent).setup().get();
+        assertEquals("22.5405:113.9534", ((TextView) place.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("物业中心", ((TextView) place.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(place.findViewById(R.id.tv_right).getVisibility() != View.VISIBLE);
     }
 
     @Test
