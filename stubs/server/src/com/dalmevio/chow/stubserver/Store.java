@@ -65,6 +65,9 @@ final class Store {
     final Map<String, String> verifyCodes = new HashMap<>();
     final List<Map<String, String>> locations = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    /** Uploaded videos (/data/videoUpload) and play-time reports (/data/videoPlayTime), oldest first. */
+    final List<Map<String, String>> videos = new ArrayList<>();
+    final List<Map<String, String>> playTimes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextPostId;
     private int nextEvaluateId;

@@ -118,6 +118,26 @@ public class StubServer {
         }
     }
 
+    /** The uploaded videos (/data/videoUpload), oldest first: account, file_name, file_time, size, url. */
+    public List<Map<String, String>> videos() {
+        return copies(store.videos);
+    }
+
+    /** The play-time reports (/data/videoPlayTime), oldest first: account, video_id, end (seconds). */
+    public List<Map<String, String>> playTimes() {
+        return copies(store.playTimes);
+    }
+
+    private List<Map<String, String>> copies(List<Map<String, String>> list) {
+        synchronized (store) {
+            List<Map<String, String>> copy = new ArrayList<>();
+            for (Map<String, String> m : list) {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(m)));
+            }
+            return copy;
+        }
+    }
+
     /** The last verification code sent to this account of this company, or null. */
     public String verifyCode(String companyCode, String account) {
         synchronized (store) {
@@ -367,7 +387,7 @@ public class StubServer {
             Path file = store.dataDir.resolve("img").resolve(name);
             if (name.matches("[A-Za-z0-9_.-]+") && !name.startsWith(".") && Files.isRegularFile(file)) {
                 bytes = Files.readAllBytes(file);
-                type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
             }
         } else {
             synchronized (store) {
@@ -734,6 +754,46 @@ public class StubServer {
                     }
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
+            }
+            // Video: the upload ticket and the upload (UploadVideoActivity), a detail page's play-time report.
+            case "/data/videoTicket": {
+                if (req.get("file_name").isEmpty()) {
+                    return error("没有视频文件");
+                }
+                String token = req.tokens.get(0);
+                for (String t : req.tokens) {
+                    if (store.session(s.company, Collections.singletonList(t)) != null) {
+                        token = t;
+                        break;
+                    }
+                }
+                return ok(obj("uri", address + "/c/" + s.company.getString("code") + "/data/videoUpload",
+                        "param", obj("token", token, "file_name", req.get("file_name"), "file_time", req.get("file_time"))));
+            }
+            case "/data/videoUpload": {
+                if (req.files.isEmpty()) {
+                    return error("没有收到视频");
+                }
+                FilePart f = req.files.get(0);
+                Map<String, String> video = new LinkedHashMap<>();
+                video.put("account", s.user.getString("account"));
+                video.put("file_name", req.get("file_name"));
+                video.put("file_time", req.get("file_time"));
+                video.put("size", String.valueOf(f.bytes.length));
+                video.put("url", store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                store.videos.add(video);
+                return ok("上传成功", obj("url", video.get("url")));
+            }
+            case "/data/videoPlayTime": {
+                if (!req.get("end").matches("\\d+")) {
+                    return error("播放时间无效");
+                }
+                Map<String, String> report = new LinkedHashMap<>();
+                report.put("account", s.user.getString("account"));
+                report.put("video_id", req.get("video_id"));
+                report.put("end", req.get("end"));
+                store.playTimes.add(report);
+                return ok(null);
             }
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);

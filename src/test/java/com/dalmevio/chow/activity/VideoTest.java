@@ -1,0 +1,220 @@
+package com.dalmevio.chow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSON;
+import com.dalmevio.chow.R;
+import com.dalmevio.chow.entity.ActionEntity;
+import com.dalmevio.chow.exception.OnDrawingException;
+import com.dalmevio.chow.module.Global;
+import com.dalmevio.chow.stubserver.StubServer;
+import com.dalmevio.chow.videoplayer.SuperVideoPlayer;
+import com.dalmevio.chow.view.RingView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Video on detail pages, full-screen playback, video upload and the ring chart, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private StubServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start(0);
+        base = server.baseUri("1001");
+        String token = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder().url(base + "/login/login")
+                .post(new FormBody.Builder().add("account", "demo").add("password", "123456").build()).build())
+                .execute().body().string()).getJSONObject("data").getJSONObject("loginAction").getString("token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("baseuri", base).putString("token", token).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPlayerErrorShowsTheErrorViewAndRetryingReloads() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                .putExtra("uri", server.address() + "/img/sample.mp4").putExtra("title", "小区宣传片").putExtra("time", 1500);
+        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) full.player.findViewById(R.id.video_view));
+        video.setDuration(3000);
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(1500, full.player.getCurrntTime());
+        assertTrue(full.player.isPlaying());
+
+        video.getOnErrorListener().onError(null, 1, 0);
+        assertEquals(View.VISIBLE, full.player.fl_error.getVisibility());
+        full.player.fl_error.performClick();
+        assertEquals(View.GONE, full.player.fl_error.getVisibility());
+        assertEquals(server.address() + "/img/sample.mp4", video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(1500, full.player.getCurrntTime());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRingDrawsTheValuesItIsGiven() {
+        RingActivity activity = Robolectric.buildActivity(RingActivity.class).setup().get();
+        RingView ring = activity.ring;
+        Bitmap bitmap = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(bitmap));
+        // red 1, green 3, blue 2 of 6, clockwise from the top: red to -30°, green to 150°, blue to 270°
+        float size = Math.min(ring.getWidth(), ring.getHeight());
+        float r = (size - size / 6) / 2;
+        int[] expected = {Color.RED, Color.GREEN, Color.BLUE};
+        int[] angles = {-60, 60, 210};
+        for (int i = 0; i < 3; i++) {
+            double a = Math.toRadians(angles[i]);
+            int pixel = bitmap.getPixel((int) (ring.getWidth() / 2f + r * Math.cos(a)),
+                    (int) (ring.getHeight() / 2f + r * Math.sin(a)));
+            assertEquals(expected[i], pixel);
+        }
+    }
+
+    @Test
+    public void ringViewRefusesValuesItCannotDraw() {
+        RingView ring = new RingView(RuntimeEnvironment.getApplication());
+        ring.setColors(new int[]{Color.RED, Color.GREEN});
+        int[][] refused = {{1, 2, 3}, {1, -2}, {0, 0}};
+        String[] why = {"颜色个数（2）与数值个数（3）不一致", "数值不能为负数：-2", "数值之和为0，无法画出圆环"};
+        for (int i = 0; i < refused.length; i++) {
+            ring.setValues(refused[i]);
+            try {
+                ring.startDraw();
+                fail();
+            } catch (OnDrawingException e) {
+                assertEquals(why[i], e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedAndStored() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        Files.copy(Paths.get("stubs/server/data/img/sample.mp4"), file.toPath());
+        MediaStoreVideos.path = file.getPath();
+        Robolectric.setupContentProvider(MediaStoreVideos.class, MediaStore.AUTHORITY);
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+
+        ActionEntity action = new ActionEntity();
+        action.setBack_index(1);
+        Map<String, String> postMap = new HashMap<String, String>();
+        postMap.put("folder", "repair");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UploadVideoActivity.class)
+                .putExtra("action", action).putExtra("baseUri", base + "/data/videoTicket")
+                .putExtra("postMap", (java.io.Serializable) postMap);
+        final UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class, open).setup().get();
+        upload.ivAlbum.performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        assertEquals(View.VISIBLE, upload.llVideo.getVisibility());
+        upload.btStartupload.performClick();
+        waitFor(upload::isFinishing);
+
+        assertEquals(100, upload.progressBar.getProgress());
+        assertEquals(1, Global.Back_Index);
+        List<Map<String, String>> videos = server.videos();
+        assertEquals(1, videos.size());
+        assertEquals(file.getPath(), videos.get(0).get("file_name"));
+        assertEquals("3", videos.get(0).get("file_time"));
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(server.address() + videos.get(0).get("url"))
+                .build()).execute().body().bytes();
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), served));
+    }
+
+    /** The device's media store, holding the one picked video. */
+    public static class MediaStoreVideos extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{7, path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive there), up to ~10 s. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
