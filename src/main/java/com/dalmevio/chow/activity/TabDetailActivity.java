@@ -117,6 +117,11 @@ public class TabDetailActivity extends BaseActivity {
 			Global.Back_refresh = false;
 			getData();
 		}
+		if (supperVideoView != null && Global.videoCurrentTime > 0) {
+			// 从全屏播放(VideoViewActivity)回来：接着它放到的地方放
+			supperVideoView.seekToPlay(Global.videoCurrentTime);
+			Global.videoCurrentTime = 0;
+		}
 	}
 
 	@Override

@@ -46,6 +46,10 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<String> circle_tags;
     private String regions;
     private String url;
+    // A video block: the video's address, its title, and the action that reports the play time.
+    private String video;
+    private String video_title;
+    private ActionEntity video_action;
 
     public String getId() {
         return id;
@@ -307,5 +311,23 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setUrl(String url) {
         this.url = url;
+    }
+    public String getVideo() {
+        return video;
+    }
+    public void setVideo(String video) {
+        this.video = video;
+    }
+    public String getVideo_title() {
+        return video_title;
+    }
+    public void setVideo_title(String video_title) {
+        this.video_title = video_title;
+    }
+    public ActionEntity getVideo_action() {
+        return video_action;
+    }
+    public void setVideo_action(ActionEntity video_action) {
+        this.video_action = video_action;
     }
 }

@@ -16,8 +16,10 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.RingActivity;
 import com.dalmevio.chow.activity.SearchActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.UploadVideoActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -60,7 +62,7 @@ import java.util.Map;
  * (showBottomPopView).</li>
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
- * (the host) and the POST fields as postMap and mappost.</li>
+ * (the host plus uri: the request UploadVideoActivity starts with) and the POST fields as postMap and mappost.</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -74,6 +76,8 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        SCREENS.put("UploadVideoActivity", UploadVideoActivity.class);
+        SCREENS.put("RingActivity", RingActivity.class);
     }
 
     private final Activity activity;
@@ -154,7 +158,7 @@ public class ActionUtil {
         intent.putExtra("uri", action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
-        intent.putExtra("baseUri", host());
+        intent.putExtra("baseUri", host() + (action.getUri() == null ? "" : action.getUri()));
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);

@@ -702,6 +702,9 @@ public class JsonPaser {
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
         d.setUrl(string(o, "url"));
+        d.setVideo(string(o, "video"));
+        d.setVideo_title(string(o, "video_title"));
+        d.setVideo_action(parseAction(object(o, "video_action")));
         return d;
     }
 

@@ -126,6 +126,10 @@ public class SuperVideoPlayer extends RelativeLayout {
         controller.onBack = new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 大屏时的“返回”：先回到小屏，再告诉页面
+                if (big && expandAndScaleCallback != null) {
+                    expandAndScaleCallback.toSmall();
+                }
                 if (videoPlayCallback != null) {
                     videoPlayCallback.onCloseVideo();
                 }

@@ -12,10 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.InputActivity;
+import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.adapter.HorizonListViewAdapter;
 import com.dalmevio.chow.adapter.ItemViewAdapter;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
+import com.dalmevio.chow.controlview.SupperVideoView;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
 import com.dalmevio.chow.util.ActionUtil;
@@ -35,7 +39,7 @@ import java.util.Map;
 /**
  * 详情页的内容：把服务器给的每个DetailDataEntity画成一个view，按顺序加进容器。
  * 画成哪种由实体里有哪个字段决定（依次判断，先有先用）：
- * tabContentList 标签页(TabViewPager)；mixedData 混合列表(MixedView)；radioData 单选/多选列表(DetailRadioView)；
+ * video 视频(SupperVideoView，标题video_title，video_action上报播放时间)；tabContentList 标签页(TabViewPager)；mixedData 混合列表(MixedView)；radioData 单选/多选列表(DetailRadioView)；
  * detailImageRadio 图片选择(DetailImageRadioView)；gallery 画廊(GalleryView)；cols+rowData 折线图(ChartLineView)；
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
  * tags / map_tags / circle_tags 标签(TagView / MapTagView / CircleMapTagView)；regions 区域价格(MulReginPriceView，
@@ -114,9 +118,9 @@ public class DetailView {
 	}
 
 	public static void clearMapView() {
+		// videoUri/videoTitle stay: a tabbed page clears before each tab, and a later tab must not
+		// wipe the video of an earlier one (they are set anew whenever a video is drawn)
 		entityViews.clear();
-		videoUri = null;
-		videoTitle = null;
 	}
 
 	/** 画出全部内容加进container，返回container；没有内容时container为空 */
@@ -151,7 +155,9 @@ public class DetailView {
 	}
 
 	private View drawEntity(final DetailDataEntity entity) {
-		if (entity.getTabContentList() != null) {
+		if (!IsNullOrEmpty.isEmpty(entity.getVideo())) {
+			return drawVideo(entity);
+		} else if (entity.getTabContentList() != null) {
 			TabViewPager tabViewPager = new TabViewPager(activity);
 			tabViewPager.setNavigationEntity(navigationEntity);
 			tabViewPager.initTab(entity, activity);
@@ -183,6 +189,24 @@ public class DetailView {
 			return webView;
 		}
 		return null;
+	}
+
+	/** 视频：就地播放；它的动作在离开页面时上报播放到的秒数（end） */
+	private View drawVideo(DetailDataEntity entity) {
+		videoUri = entity.getVideo();
+		videoTitle = entity.getVideo_title();
+		SupperVideoView video = new SupperVideoView(activity, rlTopcontainer, videoUri, videoTitle, isMulDetail,
+				entities, llBottombar, llToolbar);
+		if (isMulDetail) {
+			TabDetailActivity.supperVideoView = video;
+		} else if (activity instanceof WaspDetailActivity) {
+			WaspDetailActivity.supperVideoView = video;
+			WaspDetailActivity.actionVideo = entity.getVideo_action();
+		} else {
+			DetailActivity.supperVideoView = video;
+			DetailActivity.actionVideo = entity.getVideo_action();
+		}
+		return video.initVideoView(0);
 	}
 
 	/** 行数据：data里的JSON数组，每行取模板（和点击动作）要的键 */
@@ -280,7 +304,7 @@ public class DetailView {
 		return layout;
 	}
 
-	/** 视频全屏时：隐藏标题栏、底栏、工具栏和本页其余内容 */
+	/** 视频全屏时：隐藏标题栏、底栏、工具栏和本页视频以外的内容 */
 	public void setOtherViewGone(Activity activity, boolean isMulDetail, List<DetailDataEntity> entities,
 			RelativeLayout rlTopcontainer, LinearLayout llBottombar, LinearLayout llToolbar) {
 		setOtherViews(entities, View.GONE, rlTopcontainer, llBottombar, llToolbar);
@@ -301,7 +325,7 @@ public class DetailView {
 		if (entities != null) {
 			for (DetailDataEntity entity : entities) {
 				View view = entityViews.get(entity);
-				if (view != null) {
+				if (view != null && IsNullOrEmpty.isEmpty(entity.getVideo())) {
 					view.setVisibility(visibility);
 				}
 			}

@@ -19,12 +19,15 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.entity.ActionEntity;
+import com.dalmevio.chow.entity.MenuEntity;
 import com.dalmevio.chow.exception.OnDrawingException;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
@@ -45,7 +49,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -77,29 +80,73 @@ public class VideoTest {
     }
 
     @Test
-    public void aPlayerErrorShowsTheErrorViewAndRetryingReloads() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
-                .putExtra("uri", server.address() + "/img/sample.mp4").putExtra("title", "小区宣传片").putExtra("time", 1500);
-        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
-        ShadowVideoView video = shadowOf((VideoView) full.player.findViewById(R.id.video_view));
-        video.setDuration(3000);
-        video.getOnPreparedListener().onPrepared(null);
-        assertEquals(1500, full.player.getCurrntTime());
-        assertTrue(full.player.isPlaying());
+    public void aDetailPagesVideoLoadsItsUrlAndItsPlayTimeReachesTheServer() throws Exception {
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, openEntry("宣传视频")).setup().get();
+        ShadowVideoView video = prepared(detail);
+        assertEquals(server.address() + "/img/sample.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        drag(detail, 800); // of 1000: 2.4 s of 3
 
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> server.playTimes().size() == 1);
+        assertEquals("1", server.playTimes().get(0).get("video_id"));
+        assertEquals("2", server.playTimes().get(0).get("end"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void fullScreenOnATabbedPageOpensTheVideoAtItsPositionAndThePositionComesBack() throws Exception {
+        ActivityController<TabDetailActivity> tabs = Robolectric.buildActivity(TabDetailActivity.class, openEntry("视频课堂")).setup();
+        prepared(tabs.get());
+        drag(tabs.get(), 400);
+        tabs.get().findViewById(R.id.tv_page).performClick();
+        Intent open = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1200, open.getIntExtra("time", 0));
+        assertEquals("物业培训", open.getStringExtra("title"));
+        tabs.pause();
+
+        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
+        prepared(full);
+        assertEquals(1200, full.player.getCurrntTime());
+        drag(full, 700);
+        full.findViewById(R.id.tv_video_back).performClick();
+        assertTrue(full.isFinishing());
+        tabs.resume();
+        assertEquals(2100, TabDetailActivity.supperVideoView.getCurrntTime());
+    }
+
+    @Test
+    public void aPlayerErrorShowsTheErrorViewAndRetryingReloads() throws Exception {
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, openEntry("宣传视频")).setup().get();
+        ShadowVideoView video = prepared(detail);
+        SuperVideoPlayer player = (SuperVideoPlayer) detail.findViewById(R.id.player);
+        video.getOnErrorListener().onError(null, 1, 0);
+        assertEquals(View.VISIBLE, player.fl_error.getVisibility());
+        // on a detail page, retrying asks the server for a playable address and opens it outside the app
+        player.fl_error.performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent outside = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertTrue(outside.getDataString(), outside.getDataString().startsWith(base + "/video/play?videouri="));
+
+        // full screen, retrying reloads in place from where it stopped
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                .putExtra("uri", server.address() + "/img/sample.mp4").putExtra("time", 1500);
+        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
+        video = prepared(full);
         video.getOnErrorListener().onError(null, 1, 0);
         assertEquals(View.VISIBLE, full.player.fl_error.getVisibility());
         full.player.fl_error.performClick();
         assertEquals(View.GONE, full.player.fl_error.getVisibility());
-        assertEquals(server.address() + "/img/sample.mp4", video.getVideoURIString());
-        video.getOnPreparedListener().onPrepared(null);
+        prepared(full);
         assertEquals(1500, full.player.getCurrntTime());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theRingDrawsTheValuesItIsGiven() {
-        RingActivity activity = Robolectric.buildActivity(RingActivity.class).setup().get();
+    public void theRingDrawsTheValuesItIsGiven() throws Exception {
+        RingActivity activity = Robolectric.buildActivity(RingActivity.class, openEntry("环形图")).setup().get();
         RingView ring = activity.ring;
         Bitmap bitmap = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
         ring.draw(new Canvas(bitmap));
@@ -141,13 +188,7 @@ public class VideoTest {
         Robolectric.setupContentProvider(MediaStoreVideos.class, MediaStore.AUTHORITY);
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
 
-        ActionEntity action = new ActionEntity();
-        action.setBack_index(1);
-        Map<String, String> postMap = new HashMap<String, String>();
-        postMap.put("folder", "repair");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UploadVideoActivity.class)
-                .putExtra("action", action).putExtra("baseUri", base + "/data/videoTicket")
-                .putExtra("postMap", (java.io.Serializable) postMap);
+        Intent open = openEntry("上传视频");
         final UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class, open).setup().get();
         upload.ivAlbum.performClick();
         Intent pick = shadowOf(upload).getNextStartedActivity();
@@ -204,6 +245,39 @@ public class VideoTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Runs the application menu's entry of this name, as the applications tab does; returns what it opens. */
+    private Intent openEntry(String name) throws Exception {
+        final ApplicationActivity apps = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        waitFor(() -> apps.expandlist.getExpandableListAdapter() != null);
+        ExpandableListAdapter groups = apps.expandlist.getExpandableListAdapter();
+        for (int c = 0; c < groups.getChildrenCount(0); c++) {
+            if (name.equals(((MenuEntity) groups.getChild(0, c)).getName())) {
+                apps.expandlist.performItemClick(null, 1 + c, 0);
+                return shadowOf(apps).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Waits for the page's player, then has its video prepared (3 s long), as the media player would. */
+    private ShadowVideoView prepared(final Activity page) throws Exception {
+        waitFor(() -> page.findViewById(R.id.video_view) != null);
+        ShadowVideoView video = shadowOf((VideoView) page.findViewById(R.id.video_view));
+        video.setDuration(3000);
+        video.getOnPreparedListener().onPrepared(null);
+        return video;
+    }
+
+    /** Drags the player's seek bar to progress (of 1000). */
+    private static void drag(Activity page, int progress) {
+        SeekBar bar = (SeekBar) page.findViewById(R.id.sb_video);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
     }
 
     /** Idles the main looper until the condition holds (network replies arrive there), up to ~10 s. */

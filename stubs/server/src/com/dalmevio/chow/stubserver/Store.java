@@ -67,6 +67,8 @@ final class Store {
     final Map<String, String> verifyCodes = new HashMap<>();
     final List<Map<String, String>> locations = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    /** The video pages and menu entries (issue 12), by path; its menu items join the menu's groups. */
+    final JSONObject video;
     /** Uploaded videos (/data/videoUpload) and play-time reports (/data/videoPlayTime), oldest first. */
     final List<Map<String, String>> videos = new ArrayList<>();
     final List<Map<String, String>> playTimes = new ArrayList<>();
@@ -85,6 +87,10 @@ final class Store {
         pages = read("pages.json");
         lists = read("lists.json");
         detail = read("detail.json");
+        video = read("video.json");
+        for (Object g : video.getJSONArray("groups")) {
+            joinMenuGroup((JSONObject) g);
+        }
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);
@@ -93,6 +99,17 @@ final class Store {
                 nextEvaluateId = Math.max(nextEvaluateId, Integer.parseInt(((JSONObject) e).getString("id")));
             }
         }
+    }
+
+    /** Adds a group's items to the menu group of the same title, or the group after the others. */
+    private void joinMenuGroup(JSONObject group) {
+        for (Object g : menus.getJSONArray("groups")) {
+            if (((JSONObject) g).getString("title").equals(group.getString("title"))) {
+                ((JSONObject) g).getJSONArray("menu").addAll(group.getJSONArray("menu"));
+                return;
+            }
+        }
+        menus.getJSONArray("groups").add(group);
     }
 
     private JSONObject read(String name) throws IOException {

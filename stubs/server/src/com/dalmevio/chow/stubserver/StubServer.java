@@ -768,7 +768,11 @@ public class StubServer {
                 return ok(fill(store.detail.getJSONObject(api), s, ""));
             case "/page/signSave":
                 return ok("签到成功", obj("desc", "签到成功：" + req.get("place") + " " + Store.now()));
-            // Video: the upload ticket and the upload (UploadVideoActivity), a detail page's play-time report.
+            // Issue 12: the video pages, the upload ticket and the upload (UploadVideoActivity), the
+            // play-time report of a page's video.
+            case "/page/video":
+            case "/page/videoTabs":
+                return page((JSONObject) fill(store.video.getJSONObject(api), s, ""));
             case "/data/videoTicket": {
                 if (req.get("file_name").isEmpty()) {
                     return error("没有视频文件");
