@@ -232,6 +232,7 @@ public class SupperVideoView {
 							
 							//按下时,获取到当前的坐标
 							startPostion =  event.getX();
+							distance = 0;
 							
 							player.seekBarStart();
 							
@@ -263,9 +264,8 @@ public class SupperVideoView {
 							long d = (System.currentTimeMillis() - touchDownTime);
 							ProgressNotice.setVisibility(View.GONE);
 							
-							// A touch of 400 ms or less counts as a tap and applies no seek.
-							// distance still holds the value from the last move, so a long press
-							// with no move reuses an old offset.
+							// A touch of 400 ms or less counts as a tap and applies no seek; a long
+							// press with no move seeks by 0.
 							if(d > 400){
 								
 								ProgressNotice.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.SeekBar;
@@ -92,6 +93,32 @@ public class VideoTest {
         assertEquals("1", server.playTimes().get(0).get("video_id"));
         assertEquals("2", server.playTimes().get(0).get("end"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void swipingThePlayerSeeksBySecondsAndALongPressAloneDoesNot() throws Exception {
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, openEntry("宣传视频")).setup().get();
+        prepared(detail);
+        View player = detail.findViewById(R.id.player);
+        touch(player, MotionEvent.ACTION_DOWN, 10);
+        touch(player, MotionEvent.ACTION_MOVE, 130); // 60 px a second
+        hold();
+        touch(player, MotionEvent.ACTION_UP, 130);
+        assertEquals(2000, DetailActivity.supperVideoView.getCurrntTime());
+
+        touch(player, MotionEvent.ACTION_DOWN, 50);
+        hold();
+        touch(player, MotionEvent.ACTION_UP, 50);
+        assertEquals(2000, DetailActivity.supperVideoView.getCurrntTime());
+    }
+
+    /** Holds the finger down half a second (the player times the touch by the wall clock). */
+    private static void hold() throws InterruptedException {
+        Thread.sleep(500);
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
     }
 
     @Test
