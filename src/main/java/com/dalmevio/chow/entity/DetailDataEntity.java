@@ -50,6 +50,9 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private String video;
     private String video_title;
     private ActionEntity video_action;
+    private List<ImageEntity> images;
+    private double rate;
+    private List<ImageEntity> scroll_images;
 
     public String getId() {
         return id;
@@ -329,5 +332,23 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setVideo_action(ActionEntity video_action) {
         this.video_action = video_action;
+    }
+    public List<ImageEntity> getImages() {
+        return images;
+    }
+    public void setImages(List<ImageEntity> images) {
+        this.images = images;
+    }
+    public double getRate() {
+        return rate;
+    }
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+    public List<ImageEntity> getScroll_images() {
+        return scroll_images;
+    }
+    public void setScroll_images(List<ImageEntity> scroll_images) {
+        this.scroll_images = scroll_images;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -83,6 +85,10 @@ public class TabsTest {
         View tile = desk.gvDesktop.getAdapter().getView(0, null, desk.gvDesktop);
         assertEquals("通知公告", ((TextView) tile.findViewById(R.id.tv)).getText().toString());
         assertEquals("小区", desk.tvSelected.getText().toString());
+        assertEquals(View.VISIBLE, desk.floatView.getVisibility());
+        desk.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        desk.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(desk.dialog.isShowing());
 
         desk.tvSelected.performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -125,6 +131,19 @@ public class TabsTest {
     }
 
     @Test
+    public void theTimersTickRefreshesTheWorkbenchOnDisplay() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<DeskTopActivity> shown = Robolectric.buildActivity(DeskTopActivity.class).setup();
+        final DeskTopActivity desk = shown.get();
+        // Robolectric's TabHost starts no tab content: the workbench is made the tab on display.
+        shadowOf(main).setCurrentActivity(desk);
+        waitFor(() -> desk.gvDesktop.getAdapter() != null);
+        desk.gvDesktop.setAdapter(null);
+        waitFor(() -> desk.gvDesktop.getAdapter() != null);
+        shown.pause();
+    }
+
+    @Test
     public void applicationsShowTheGroupsAndASavedCustomMenuComesBackChosen() throws Exception {
         final ApplicationActivity apps = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
         waitFor(() -> apps.expandlist.getExpandableListAdapter() != null);
@@ -161,9 +180,6 @@ public class TabsTest {
 
     @Test
     public void findFeedPagesAndPraiseAndCommentChangeIt() throws Exception {
-        for (int i = 1; i <= 9; i++) {
-            post("/Found/foundSave?token=" + token, "content", "动态" + i);
-        }
         final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
         waitFor(() -> find.adapter != null);
         assertEquals(10, find.adapter.getCount());
