@@ -1,6 +1,7 @@
 package com.dalmevio.chow.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -212,8 +213,50 @@ public class DetailView {
 		} else {
 			DetailActivity.supperVideoView = video;
 			DetailActivity.actionVideo = entity.getVideo_action();
+			forgetOnDestroy(activity, video);
 		}
 		return video.initVideoView(0);
+	}
+
+	/** 页面关掉后，DetailActivity的视频静态字段不再指向它的视频：之后没有视频的页面不会上报这个视频的播放时间 */
+	private static void forgetOnDestroy(final Activity page, final SupperVideoView video) {
+		page.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != page) {
+					return;
+				}
+				if (DetailActivity.supperVideoView == video) {
+					DetailActivity.supperVideoView = null;
+					DetailActivity.actionVideo = null;
+				}
+				page.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+		});
 	}
 
 	/** 行数据：data里的JSON数组，每行取模板（和点击动作）要的键 */

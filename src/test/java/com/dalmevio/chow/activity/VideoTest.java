@@ -1,6 +1,7 @@
 package com.dalmevio.chow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,8 @@ public class VideoTest {
 
     @Test
     public void aDetailPagesVideoLoadsItsUrlAndItsPlayTimeReachesTheServer() throws Exception {
-        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, openEntry("宣传视频")).setup().get();
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, openEntry("宣传视频")).setup();
+        final DetailActivity detail = page.get();
         ShadowVideoView video = prepared(detail);
         assertEquals(server.address() + "/img/sample.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -93,6 +95,9 @@ public class VideoTest {
         assertEquals("1", server.playTimes().get(0).get("video_id"));
         assertEquals("2", server.playTimes().get(0).get("end"));
         assertTrue(detail.isFinishing());
+        // once the page is gone, a later page without a video has no video to report
+        page.pause().stop().destroy();
+        assertNull(DetailActivity.actionVideo);
     }
 
     @Test
