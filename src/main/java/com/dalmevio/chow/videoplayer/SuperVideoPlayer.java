@@ -1,6 +1,7 @@
 package com.dalmevio.chow.videoplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -185,6 +186,14 @@ public class SuperVideoPlayer extends RelativeLayout {
                     MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (big) {
+            setBigSmall(true); // 转成横屏后按新的屏高
+        }
     }
 
     @Override
