@@ -58,6 +58,8 @@ final class Store {
     final JSONObject lists;
     /** The detail pages (issue 9), by path. */
     final JSONObject detail;
+    /** The nearby map's points and the house search (issue 14). */
+    final JSONObject maps;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -72,6 +74,8 @@ final class Store {
     /** Uploaded videos (/data/videoUpload) and play-time reports (/data/videoPlayTime), oldest first. */
     final List<Map<String, String>> videos = new ArrayList<>();
     final List<Map<String, String>> playTimes = new ArrayList<>();
+    /** Pictures issue: uploaded pictures (with their type), signatures and share reports. */
+    final List<Map<String, String>> pictureReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextPostId;
     private int nextEvaluateId;
@@ -91,6 +95,7 @@ final class Store {
         for (Object g : video.getJSONArray("groups")) {
             joinMenuGroup((JSONObject) g);
         }
+        maps = read("maps.json");
         for (Object p : read("found.json").getJSONArray("posts")) {
             JSONObject post = (JSONObject) p;
             posts.add(post);

@@ -139,6 +139,21 @@ public class StubServer {
         }
     }
 
+    /**
+     * The picture reports stored so far, oldest first: kind "upload" (/data/uploadUri, with its
+     * type), "signature" (/data/signName) or "share" (/data/shareBack); the account, the stored
+     * file's url where there is one, and the request's own fields.
+     */
+    public List<Map<String, String>> pictureReports() {
+        synchronized (store) {
+            List<Map<String, String>> copy = new ArrayList<>();
+            for (Map<String, String> m : store.pictureReports) {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(m)));
+            }
+            return copy;
+        }
+    }
+
     /** The last verification code sent to this account of this company, or null. */
     public String verifyCode(String companyCode, String account) {
         synchronized (store) {
@@ -645,6 +660,7 @@ public class StubServer {
                 JSONArray urls = new JSONArray();
                 for (FilePart f : req.files) {
                     urls.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                    pictureReport("upload", s, req, (String) urls.get(urls.size() - 1));
                 }
                 return ok(obj("desc", "上传成功", "url", urls.get(0), "urls", urls, "type", req.get("type")));
             }
@@ -812,9 +828,42 @@ public class StubServer {
                 store.playTimes.add(report);
                 return ok(null);
             }
+            // Maps and the house search (issue 14: NearByMapActivity, SearchHouseActivity).
+            case "/data/nearbyHouse":
+                return nearby(s, req);
+            case "/data/communityHouse":
+                return communityHouse(req);
+            // Pictures (issue 10): the signature of SignNameActivity and the call_back of a share
+            // from ImageSelectActivity.
+            case "/data/signName": {
+                if (req.files.isEmpty()) {
+                    return error("没有收到签名");
+                }
+                FilePart f = req.files.get(0);
+                pictureReport("signature", s, req, store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                return ok("签名已提交", obj("desc", "签名已提交", "action", obj("type", "209", "back_index", 1)));
+            }
+            case "/data/shareBack":
+                pictureReport("share", s, req, null);
+                return ok("", obj("desc", "分享成功"));
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
+    }
+
+    private void pictureReport(String kind, Store.Session s, Req req, String url) {
+        Map<String, String> report = new LinkedHashMap<>();
+        report.put("kind", kind);
+        report.put("account", s.user.getString("account"));
+        if (url != null) {
+            report.put("url", address + url);
+        }
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            if (!CLIENT_KEYS.contains(e.getKey())) {
+                report.put(e.getKey(), e.getValue());
+            }
+        }
+        store.pictureReports.add(report);
     }
 
     private String departmentName(String id) {
@@ -925,6 +974,92 @@ public class StubServer {
         report.put("received", Store.now());
         store.locations.add(report);
         return ok(null);
+    }
+
+    // ---- maps and the house search (issue 14) ----
+
+    /**
+     * The nearby points with the title bar (its search button opens the house search), nearest
+     * first to the latitude/longitude the request names, else to the account's last location
+     * report (/data/location), else in the data's order.
+     */
+    private Reply nearby(Store.Session s, Req req) {
+        double[] at = latLon(req.get("latitude"), req.get("longitude"));
+        for (int i = store.locations.size() - 1; i >= 0 && at == null; i--) {
+            Map<String, String> r = store.locations.get(i);
+            if (s.company.getString("code").equals(r.get("company")) && s.user.getString("account").equals(r.get("account"))) {
+                at = latLon(r.get("latitude"), r.get("longitude"));
+            }
+        }
+        List<JSONObject> points = new ArrayList<>();
+        for (Object o : store.maps.getJSONArray("points")) {
+            points.add((JSONObject) o);
+        }
+        if (at != null) {
+            final double[] from = at;
+            points.sort((a, b) -> Double.compare(distance(from, a), distance(from, b)));
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject p : points) {
+            String name = p.getString("name");
+            JSONObject action = obj("type", "204", "uri", "/data/communityHouse",
+                    "title", name.replaceAll("\\[.*\\]$", ""),
+                    "uri_param", obj("community_id", p.getString("community_id")).toJSONString());
+            data.add(obj("name", name, "latitude", p.getString("latitude"), "longitude", p.getString("longitude"),
+                    "action", action));
+        }
+        JSONObject navigation = (JSONObject) store.maps.getJSONObject("navigation").clone();
+        navigation.put("rightBtn", obj("title", "搜索", "action", store.maps.get("house_search")));
+        return page(obj("Navigation", navigation, "data", data));
+    }
+
+    private static double[] latLon(String lat, String lon) {
+        try {
+            return new double[] {Double.parseDouble(lat), Double.parseDouble(lon)};
+        } catch (RuntimeException notANumber) {
+            return null;
+        }
+    }
+
+    /** Squared distance on a local flat map (longitude scaled by the cosine of the latitude). */
+    private static double distance(double[] from, JSONObject p) {
+        double dLat = Double.parseDouble(p.getString("latitude")) - from[0];
+        double dLon = (Double.parseDouble(p.getString("longitude")) - from[1]) * Math.cos(Math.toRadians(from[0]));
+        return dLat * dLat + dLon * dLon;
+    }
+
+    /** A community's detail page: a price row per house on sale or to let there, of the chosen type when one is sent. */
+    private Reply communityHouse(Req req) {
+        String id = req.get("community_id");
+        String type = req.get("type");
+        String community = null;
+        for (Object d : store.lists.getJSONArray("communities")) {
+            for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
+                for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
+                    if (((JSONObject) c).getString("id").equals(id)) {
+                        community = ((JSONObject) c).getString("community");
+                    }
+                }
+            }
+        }
+        if (community == null) {
+            return error("小区不存在");
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : store.maps.getJSONArray("houses")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("community_id").equals(id) && (type.isEmpty() || h.getString("type").equals(type))) {
+                rows.add(obj("name", h.getString("type") + " " + h.getString("title"), "price", h.getString("price")));
+            }
+        }
+        if (rows.isEmpty()) {
+            rows.add(obj("name", "暂无房源", "price", ""));
+        }
+        // one block of price rows (DetailView's "regions": a JSON array text of {name, price, rate, direction})
+        JSONArray data = new JSONArray();
+        data.add(obj("id", "houses", "regions", rows.toJSONString()));
+        return page(obj("Navigation", obj("title", community + (type.isEmpty() ? "" : " · " + type),
+                "limit_back", false, "background_color", "#1E88E5"), "data", data));
     }
 
     private Reply foundList(Store.Session s, Req req) {
