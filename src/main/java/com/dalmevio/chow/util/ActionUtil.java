@@ -18,12 +18,14 @@ import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.activity.NearByMapActivity;
+import com.dalmevio.chow.activity.RingActivity;
 import com.dalmevio.chow.activity.SearchActivity;
 import com.dalmevio.chow.activity.SearchHouseActivity;
 import com.dalmevio.chow.activity.SignNameActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.TestMapActivity;
 import com.dalmevio.chow.activity.UploadImageActivity;
+import com.dalmevio.chow.activity.UploadVideoActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -67,7 +69,7 @@ import java.util.Map;
  * <li>UPLOADIMAGE (214): see {@link #uploadImage()}.</li>
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
- * (the host) and the POST fields as postMap and mappost.</li>
+ * (the host plus uri: the request UploadVideoActivity starts with) and the POST fields as postMap and mappost.</li>
  * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
  * {@code uri}).</li>
  * </ul>
@@ -83,6 +85,8 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        SCREENS.put("UploadVideoActivity", UploadVideoActivity.class);
+        SCREENS.put("RingActivity", RingActivity.class);
         SCREENS.put("TestMapActivity", TestMapActivity.class);
         SCREENS.put("SearchHouseActivity", SearchHouseActivity.class);
         // Pictures: the signature pad and the picture share.
@@ -193,7 +197,7 @@ public class ActionUtil {
         intent.putExtra("uri", action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
-        intent.putExtra("baseUri", host());
+        intent.putExtra("baseUri", host() + (action.getUri() == null ? "" : action.getUri()));
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);
