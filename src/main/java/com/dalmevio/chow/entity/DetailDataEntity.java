@@ -50,6 +50,10 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     private List<DefineRowEntity> rows;
     /** A form field on its own (WidgetView, or an image field) */
     private WidgetEntity widget;
+    // A video block: the video's address, its title, and the action that reports the play time.
+    private String video;
+    private String video_title;
+    private ActionEntity video_action;
     private List<ImageEntity> images;
     private double rate;
     private List<ImageEntity> scroll_images;
@@ -326,6 +330,24 @@ public class DetailDataEntity implements Serializable,ParserEntity {
     }
     public void setWidget(WidgetEntity widget) {
         this.widget = widget;
+    }
+    public String getVideo() {
+        return video;
+    }
+    public void setVideo(String video) {
+        this.video = video;
+    }
+    public String getVideo_title() {
+        return video_title;
+    }
+    public void setVideo_title(String video_title) {
+        this.video_title = video_title;
+    }
+    public ActionEntity getVideo_action() {
+        return video_action;
+    }
+    public void setVideo_action(ActionEntity video_action) {
+        this.video_action = video_action;
     }
     public List<ImageEntity> getImages() {
         return images;

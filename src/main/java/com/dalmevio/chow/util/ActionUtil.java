@@ -21,15 +21,17 @@ import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.activity.InputActivity;
 import com.dalmevio.chow.activity.MapLocationActivity;
 import com.dalmevio.chow.activity.MyListActivity;
-import com.dalmevio.chow.activity.ReportActivity;
-import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.NearByMapActivity;
+import com.dalmevio.chow.activity.ReportActivity;
+import com.dalmevio.chow.activity.RingActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.SearchHouseActivity;
 import com.dalmevio.chow.activity.SignNameActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.TestMapActivity;
 import com.dalmevio.chow.activity.UploadImageActivity;
+import com.dalmevio.chow.activity.UploadVideoActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -73,11 +75,13 @@ import java.util.Map;
  * <li>UPLOADIMAGE (214): see {@link #uploadImage()}.</li>
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
- * (the host) and the POST fields as postMap and mappost.</li>
+ * (the host plus uri: the request UploadVideoActivity starts with) and the POST fields as postMap and mappost.</li>
  * <li>LIST (205): MyListActivity on the host plus {@code uri}, the POST fields as mappost.</li>
  * <li>CHOOSE (208): sends a list row back to the form that opened the list (see choose()).</li>
  * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
  * {@code uri}).</li>
+ * <li>INPUT (203): the form page InputActivity, with the extras of DETAIL.</li>
+ * <li>MAP (213): MapLocationActivity showing {@code latitude}, {@code longitude}.</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -94,6 +98,8 @@ public class ActionUtil {
         SCREENS.put("ReportActivity", ReportActivity.class);
         SCREENS.put("ExamActivity", ExamActivity.class);
         SCREENS.put("SearchBarReportActivity", SearchBarReportActivity.class);
+        SCREENS.put("UploadVideoActivity", UploadVideoActivity.class);
+        SCREENS.put("RingActivity", RingActivity.class);
         SCREENS.put("TestMapActivity", TestMapActivity.class);
         SCREENS.put("SearchHouseActivity", SearchHouseActivity.class);
         // Pictures: the signature pad and the picture share.
@@ -214,7 +220,7 @@ public class ActionUtil {
         intent.putExtra("uri", whole ? host() + action.getUri() : action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
-        intent.putExtra("baseUri", host());
+        intent.putExtra("baseUri", host() + (action.getUri() == null ? "" : action.getUri()));
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.videoplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -126,6 +127,10 @@ public class SuperVideoPlayer extends RelativeLayout {
         controller.onBack = new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 大屏时的“返回”：先回到小屏，再告诉页面
+                if (big && expandAndScaleCallback != null) {
+                    expandAndScaleCallback.toSmall();
+                }
                 if (videoPlayCallback != null) {
                     videoPlayCallback.onCloseVideo();
                 }
@@ -181,6 +186,14 @@ public class SuperVideoPlayer extends RelativeLayout {
                     MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (big) {
+            setBigSmall(true); // 转成横屏后按新的屏高
+        }
     }
 
     @Override

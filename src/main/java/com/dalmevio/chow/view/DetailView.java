@@ -1,6 +1,7 @@
 package com.dalmevio.chow.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -15,10 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.InputActivity;
+import com.dalmevio.chow.activity.TabDetailActivity;
+import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.adapter.HorizonListViewAdapter;
 import com.dalmevio.chow.adapter.ItemViewAdapter;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
+import com.dalmevio.chow.controlview.SupperVideoView;
 import com.dalmevio.chow.definewidget.WidgetView;
 import com.dalmevio.chow.entity.DefineRowEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
@@ -42,7 +47,7 @@ import java.util.Map;
 /**
  * 详情页的内容：把服务器给的每个DetailDataEntity画成一个view，按顺序加进容器。
  * 画成哪种由实体里有哪个字段决定（依次判断，先有先用）：
- * tabContentList 标签页(TabViewPager)；mixedData 混合列表(MixedView)；radioData 单选/多选列表(DetailRadioView)；
+ * video 视频(SupperVideoView，标题video_title，video_action上报播放时间)；tabContentList 标签页(TabViewPager)；mixedData 混合列表(MixedView)；radioData 单选/多选列表(DetailRadioView)；
  * detailImageRadio 图片选择(DetailImageRadioView)；gallery 画廊(GalleryView)；images 轮播图(ImagePagerView，高宽比rate)；
  * scroll_images 每页三张的图片(ScrollImagePagerView)；cols+rowData 折线图(ChartLineView)；
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
@@ -123,9 +128,9 @@ public class DetailView {
 	}
 
 	public static void clearMapView() {
+		// videoUri/videoTitle stay: a tabbed page clears before each tab, and a later tab must not
+		// wipe the video of an earlier one (they are set anew whenever a video is drawn)
 		entityViews.clear();
-		videoUri = null;
-		videoTitle = null;
 	}
 
 	/** 画出全部内容加进container，返回container；没有内容时container为空 */
@@ -162,6 +167,8 @@ public class DetailView {
 	private View drawEntity(final DetailDataEntity entity) {
 		if (entity.getRows() != null || entity.getWidget() != null) {
 			return drawForm(entity);
+		} else if (!IsNullOrEmpty.isEmpty(entity.getVideo())) {
+			return drawVideo(entity);
 		} else if (entity.getTabContentList() != null) {
 			TabViewPager tabViewPager = new TabViewPager(activity);
 			tabViewPager.setNavigationEntity(navigationEntity);
@@ -247,6 +254,66 @@ public class DetailView {
 			Log.w(TAG, "bad widget " + widget.getId());
 		}
 		return layout;
+	}
+
+	/** 视频：就地播放；它的动作在离开页面时上报播放到的秒数（end） */
+	private View drawVideo(DetailDataEntity entity) {
+		videoUri = entity.getVideo();
+		videoTitle = entity.getVideo_title();
+		SupperVideoView video = new SupperVideoView(activity, rlTopcontainer, videoUri, videoTitle, isMulDetail,
+				entities, llBottombar, llToolbar);
+		if (isMulDetail) {
+			TabDetailActivity.supperVideoView = video;
+		} else if (activity instanceof WaspDetailActivity) {
+			WaspDetailActivity.supperVideoView = video;
+			WaspDetailActivity.actionVideo = entity.getVideo_action();
+		} else {
+			DetailActivity.supperVideoView = video;
+			DetailActivity.actionVideo = entity.getVideo_action();
+			forgetOnDestroy(activity, video);
+		}
+		return video.initVideoView(0);
+	}
+
+	/** 页面关掉后，DetailActivity的视频静态字段不再指向它的视频：之后没有视频的页面不会上报这个视频的播放时间 */
+	private static void forgetOnDestroy(final Activity page, final SupperVideoView video) {
+		page.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != page) {
+					return;
+				}
+				if (DetailActivity.supperVideoView == video) {
+					DetailActivity.supperVideoView = null;
+					DetailActivity.actionVideo = null;
+				}
+				page.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+		});
 	}
 
 	/** 行数据：data里的JSON数组，每行取模板（和点击动作）要的键 */
