@@ -16,10 +16,16 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
+import com.dalmevio.chow.activity.ExamActivity;
 import com.dalmevio.chow.activity.ImageSelectActivity;
+import com.dalmevio.chow.activity.InputActivity;
+import com.dalmevio.chow.activity.MapLocationActivity;
+import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.NearByMapActivity;
+import com.dalmevio.chow.activity.ReportActivity;
 import com.dalmevio.chow.activity.RingActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.SearchHouseActivity;
 import com.dalmevio.chow.activity.SignNameActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
@@ -70,8 +76,12 @@ import java.util.Map;
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
  * (the host plus uri: the request UploadVideoActivity starts with) and the POST fields as postMap and mappost.</li>
+ * <li>LIST (205): MyListActivity on the host plus {@code uri}, the POST fields as mappost.</li>
+ * <li>CHOOSE (208): sends a list row back to the form that opened the list (see choose()).</li>
  * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
  * {@code uri}).</li>
+ * <li>INPUT (203): the form page InputActivity, with the extras of DETAIL.</li>
+ * <li>MAP (213): MapLocationActivity showing {@code latitude}, {@code longitude}.</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -85,6 +95,9 @@ public class ActionUtil {
     static {
         SCREENS.put("CustomApplicationActivity", CustomApplicationActivity.class);
         SCREENS.put("SearchActivity", SearchActivity.class);
+        SCREENS.put("ReportActivity", ReportActivity.class);
+        SCREENS.put("ExamActivity", ExamActivity.class);
+        SCREENS.put("SearchBarReportActivity", SearchBarReportActivity.class);
         SCREENS.put("UploadVideoActivity", UploadVideoActivity.class);
         SCREENS.put("RingActivity", RingActivity.class);
         SCREENS.put("TestMapActivity", TestMapActivity.class);
@@ -138,8 +151,16 @@ public class ActionUtil {
             open(TabDetailActivity.class);
         } else if (type == Global.MODAL) {
             modal();
+        } else if (type == Global.LIST) {
+            open(MyListActivity.class);
+        } else if (type == Global.CHOOSE) {
+            choose();
         } else if (type == Global.MAPROUND) {
             open(NearByMapActivity.class);
+        } else if (type == Global.INPUT) {
+            open(InputActivity.class);
+        } else if (type == Global.MAP) {
+            map();
         } else if (type == Global.UPLOADIMAGE) {
             uploadImage();
         } else if (type == Global.DEFAULT) {
@@ -194,13 +215,64 @@ public class ActionUtil {
         Intent intent = new Intent(activity, screen);
         String title = IsNullOrEmpty.isEmpty(action.getTitle()) ? name : action.getTitle();
         intent.putExtra("action", action);
-        intent.putExtra("uri", action.getUri());
+        // ExamActivity and MyListActivity read uri as the whole address.
+        boolean whole = screen == ExamActivity.class || screen == MyListActivity.class;
+        intent.putExtra("uri", whole ? host() + action.getUri() : action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
         intent.putExtra("baseUri", host() + (action.getUri() == null ? "" : action.getUri()));
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);
+    }
+
+    /**
+     * Hands the chosen row back to the form that opened this list: the "choosehouse" broadcast
+     * with id = widget_id, value = the row's value under show_value, json = the row's values
+     * (only the keys listed in select, comma-separated, when it is given); then closes the list.
+     */
+    private void choose() {
+        Map<String, String> row = new HashMap<String, String>();
+        putAll(row, params);
+        JSONObject json = new JSONObject();
+        try {
+            for (Map.Entry<String, String> e : row.entrySet()) {
+                if (IsNullOrEmpty.isEmpty(action.getSelect()) || ("," + action.getSelect() + ",").contains("," + e.getKey() + ",")) {
+                    json.put(e.getKey(), e.getValue());
+                }
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "row values", e);
+        }
+        Intent intent = new Intent("choosehouse");
+        intent.putExtra("id", action.getWidget_id());
+        intent.putExtra("value", row.get(action.getShow_value()));
+        intent.putExtra("json", json.toString());
+        activity.sendBroadcast(intent);
+        activity.finish();
+    }
+
+    /** Shows the action's point (latitude, longitude) on the map. */
+    private void map() {
+        Intent intent = new Intent(activity, MapLocationActivity.class);
+        intent.putExtra("latitude", action.getLatitude());
+        intent.putExtra("longitude", action.getLongitude());
+        intent.putExtra("title", IsNullOrEmpty.isEmpty(action.getTitle()) ? name : action.getTitle());
+        activity.startActivity(intent);
+    }
+
+    /** The form helper of the page the action runs on (its image fields and required fields), or null. */
+    private InputActivity form() {
+        if (activity instanceof InputActivity) {
+            return (InputActivity) activity;
+        } else if (activity instanceof DetailActivity) {
+            return ((DetailActivity) activity).getInputActivity();
+        } else if (activity instanceof WaspDetailActivity) {
+            return ((WaspDetailActivity) activity).getInputActivity();
+        } else if (activity instanceof TabDetailActivity) {
+            return TabDetailActivity.inputActivity;
+        }
+        return null;
     }
 
     private void modal() {
@@ -225,10 +297,16 @@ public class ActionUtil {
             @Override
             public void success(InputStream is, long length) {
             }
-        });
+        }, false);
     }
 
     private void post() {
+        InputActivity form = formMap == null ? null : form();
+        String missing = form == null ? null : form.getMissingField(formMap);
+        if (missing != null) {
+            Toast.makeText(activity, activity.getString(R.string.is_must_empty, missing), Toast.LENGTH_SHORT).show();
+            return;
+        }
         request(new SuccessfulCallback() {
             @Override
             public void success(String result) {
@@ -241,11 +319,11 @@ public class ActionUtil {
             @Override
             public void success(InputStream is, long length) {
             }
-        });
+        }, true);
     }
 
     /** POSTs the fields and the client keys to the host plus uri, with the loading dialog up meanwhile. */
-    private void request(final SuccessfulCallback callback) {
+    private void request(final SuccessfulCallback callback, boolean withForm) {
         HashMap<String, String> body = fields();
         UrlManager urlManager = new UrlManager(activity);
         body.put("token", urlManager.getOnlyToken());
@@ -256,9 +334,17 @@ public class ActionUtil {
 
         String url = host() + (action.getUri() == null ? "" : action.getUri());
 
+        // A form's image fields: the uploaded pictures' addresses as fields, the new pictures as files.
+        InputActivity form = withForm && formMap != null ? form() : null;
+        Map<String, java.io.File[]> files = null;
+        if (form != null) {
+            body.putAll(form.getAllUrlMap());
+            files = form.getAllFileMap();
+        }
+
         final LoadingDialog loading = new LoadingDialog(activity);
         loading.show();
-        OkhttpFactory.getInstance().start(METHOD_POST, url, body, new SuccessfulCallback() {
+        SuccessfulCallback done = new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 loading.dismiss();
@@ -273,13 +359,19 @@ public class ActionUtil {
             public void success(InputStream is, long length) {
                 loading.dismiss();
             }
-        }, new FailCallback() {
+        };
+        FailCallback failed = new FailCallback() {
             @Override
             public void fail(String message) {
                 loading.dismiss();
                 NetTool.showExceptionDialog(activity, message);
             }
-        });
+        };
+        if (files != null && !files.isEmpty()) {
+            OkhttpFactory.getInstance().post_files(activity, url, body, files, done, failed);
+        } else {
+            OkhttpFactory.getInstance().start(METHOD_POST, url, body, done, failed);
+        }
     }
 
     private void phone() {

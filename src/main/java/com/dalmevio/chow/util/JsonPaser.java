@@ -9,10 +9,14 @@ import com.dalmevio.chow.entity.BottomListBarEntity;
 import com.dalmevio.chow.entity.DeskMenuEntity;
 import com.dalmevio.chow.entity.DeskSearchEntity;
 import com.dalmevio.chow.entity.DeskTopEntity;
+import com.dalmevio.chow.entity.DefineRowEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.DetailEntity;
 import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
+import com.dalmevio.chow.entity.MyListDataEntity;
+import com.dalmevio.chow.entity.MyListEntity;
+import com.dalmevio.chow.entity.SwipeEntity;
 import com.dalmevio.chow.entity.GalleryEntity;
 import com.dalmevio.chow.entity.IMEntity;
 import com.dalmevio.chow.entity.ImageEntity;
@@ -200,20 +204,74 @@ public class JsonPaser {
     }
 
     /**
-     * An exam: the whole response, keys time (seconds) and data (the questions). Never null, as
-     * ExamActivity reads it without a check, whatever the code.
+     * An exam: the whole response, keys time (minutes), uri (where the answers go) and data (the
+     * questions {id, title, type, option}). Never null, as ExamActivity reads it without a check,
+     * whatever the code.
      */
     public static ExamEntity parseExam(Activity activity, String response) throws JSONException {
         JSONObject o = new JSONObject(response);
         ExamEntity entity = new ExamEntity();
         entity.setTime(integer(o, "time", 0));
+        entity.setUri(string(o, "uri"));
         JSONArray data = array(o, "data");
         if (data != null) {
             List<ExamDataEntity> list = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
-                list.add(new ExamDataEntity());
+                JSONObject q = data.optJSONObject(i);
+                if (q != null) {
+                    ExamDataEntity item = new ExamDataEntity();
+                    item.setId(string(q, "id"));
+                    item.setTitle(string(q, "title"));
+                    item.setType(string(q, "type"));
+                    item.setOption(strings(array(q, "option")));
+                    list.add(item);
+                }
             }
             entity.setData(list);
+        }
+        return entity;
+    }
+
+    /**
+     * A list page: the whole response, keys SearchBar, Navigation, remind and data {temples,
+     * no_data_desc, uri, uri_param, click, swipe [{title, background_color, font_color, action}]}.
+     * The rows themselves (data.data) are read apart, with getKeys and parseListMap.
+     */
+    public static MyListEntity parseMyList(Activity activity, String response) throws JSONException {
+        JSONObject o = new JSONObject(response);
+        MyListEntity entity = new MyListEntity();
+        entity.setCode(integer(o, "code", 0));
+        entity.setRemind(bool(o, "remind"));
+        entity.setNavigation(navigation(object(o, "Navigation")));
+        entity.setSearchBar(parseWidget(array(o, "SearchBar")));
+        JSONObject d = object(o, "data");
+        if (d != null) {
+            MyListDataEntity data = new MyListDataEntity();
+            data.setTemples(templeLists(array(d, "temples")));
+            data.setNo_data_desc(string(d, "no_data_desc"));
+            data.setUri(string(d, "uri"));
+            data.setUri_param(string(d, "uri_param"));
+            data.setClick(parseAction(object(d, "click")));
+            JSONArray swipe = array(d, "swipe");
+            if (swipe != null) {
+                List<SwipeEntity> list = new ArrayList<>();
+                for (int i = 0; i < swipe.length(); i++) {
+                    JSONObject w = swipe.optJSONObject(i);
+                    if (w != null) {
+                        SwipeEntity item = new SwipeEntity();
+                        item.setTitle(string(w, "title"));
+                        // MyListAdapter parses any colour that is not null, so a missing one stays null.
+                        String background = string(w, "background_color");
+                        String font = string(w, "font_color");
+                        item.setBackground_color(background.isEmpty() ? null : background);
+                        item.setFont_color(font.isEmpty() ? null : font);
+                        item.setAction(parseAction(object(w, "action")));
+                        list.add(item);
+                    }
+                }
+                data.setSwipe(list);
+            }
+            entity.setData(data);
         }
         return entity;
     }
@@ -311,7 +369,15 @@ public class JsonPaser {
         if (cols != null) {
             List<ReportDataColsEntity> list = new ArrayList<>();
             for (int i = 0; i < cols.length(); i++) {
-                list.add(new ReportDataColsEntity());
+                JSONObject c = cols.optJSONObject(i);
+                if (c != null) {
+                    ReportDataColsEntity item = new ReportDataColsEntity();
+                    item.setText(string(c, "text"));
+                    item.setWidth(integer(c, "width", 0));
+                    item.setBack_ground(string(c, "back_ground"));
+                    item.setFont_color(string(c, "font_color"));
+                    list.add(item);
+                }
             }
             data.setCols(list);
         }
@@ -331,7 +397,13 @@ public class JsonPaser {
                 if (users != null) {
                     List<ReportRowsUserEntity> userList = new ArrayList<>();
                     for (int j = 0; j < users.length(); j++) {
-                        userList.add(new ReportRowsUserEntity());
+                        JSONObject u = users.optJSONObject(j);
+                        if (u != null) {
+                            ReportRowsUserEntity user = new ReportRowsUserEntity();
+                            user.setName(string(u, "name"));
+                            user.setData(string(u, "data"));
+                            userList.add(user);
+                        }
                     }
                     item.setUsers(userList);
                 }
@@ -702,6 +774,9 @@ public class JsonPaser {
         d.setData(string(o, "data"));
         d.setClick(parseAction(object(o, "click")));
         d.setTags(strings(array(o, "tags")));
+        d.setRows(defineRows(array(o, "rows")));
+        JSONObject widget = object(o, "widget");
+        d.setWidget(widget == null ? null : widget(widget));
         d.setMap_tags(strings(array(o, "map_tags")));
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
@@ -869,6 +944,46 @@ public class JsonPaser {
                 bool(o, "full_width"), integer(o, "width", 0), integer(o, "height", 0),
                 bool(o, "font_bold"), bool(o, "icon"), integer(o, "icon_width", 0),
                 string(o, "icon_uri"), bool(o, "img"));
+    }
+
+    /** A form row's items (DefineRowView): texts, images, inputs and widgets; null gives null. */
+    private static List<DefineRowEntity> defineRows(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<DefineRowEntity> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o == null) {
+                continue;
+            }
+            DefineRowEntity r = new DefineRowEntity();
+            r.setType(string(o, "type"));
+            r.setWidth(integer(o, "width", 0));
+            r.setHeight(integer(o, "height", 0));
+            r.setUrl(string(o, "url"));
+            r.setVerify_url(string(o, "verify_url"));
+            r.setPost_url(string(o, "post_url"));
+            r.setText(string(o, "text"));
+            r.setDuration(integer(o, "duration", 0));
+            r.setAlign(string(o, "align"));
+            r.setFont_size(integer(o, "font_size", 0));
+            r.setFont_color(string(o, "font_color"));
+            r.setFont_bold(bool(o, "font_bold"));
+            r.setDelete_line(bool(o, "delete_line"));
+            r.setBackground_color(string(o, "background_color"));
+            r.setBackground_url(string(o, "background_url"));
+            r.setBackground_height(integer(o, "background_height", 0));
+            r.setId(string(o, "id"));
+            r.setRule(string(o, "rule"));
+            r.setPlaceHold(string(o, o.has("placeHold") ? "placeHold" : "placeholder"));
+            r.setValue(string(o, "value"));
+            JSONObject widget = object(o, "widget");
+            r.setWidget(widget == null ? null : widget(widget));
+            r.setAction(parseAction(object(o, "action")));
+            list.add(r);
+        }
+        return list;
     }
 
     private static WidgetEntity widget(JSONObject o) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.InputActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
@@ -22,8 +24,11 @@ import com.dalmevio.chow.adapter.HorizonListViewAdapter;
 import com.dalmevio.chow.adapter.ItemViewAdapter;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
 import com.dalmevio.chow.controlview.SupperVideoView;
+import com.dalmevio.chow.definewidget.WidgetView;
+import com.dalmevio.chow.entity.DefineRowEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
+import com.dalmevio.chow.entity.WidgetEntity;
 import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.InitNavigation;
@@ -47,7 +52,8 @@ import java.util.Map;
  * scroll_images 每页三张的图片(ScrollImagePagerView)；cols+rowData 折线图(ChartLineView)；
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
  * tags / map_tags / circle_tags 标签(TagView / MapTagView / CircleMapTagView)；regions 区域价格(MulReginPriceView，
- * 每行name、price、rate、direction)；url 网页(MyWebView)。
+ * 每行name、price、rate、direction)；url 网页(MyWebView)；rows 表单行(DefineRowView)；widget 表单字段(WidgetView，
+ * UpImage 为图片字段)。
  * 选中的值写进map（以实体id为键），页面的按钮提交时带上。
  */
 public class DetailView {
@@ -159,7 +165,9 @@ public class DetailView {
 	}
 
 	private View drawEntity(final DetailDataEntity entity) {
-		if (!IsNullOrEmpty.isEmpty(entity.getVideo())) {
+		if (entity.getRows() != null || entity.getWidget() != null) {
+			return drawForm(entity);
+		} else if (!IsNullOrEmpty.isEmpty(entity.getVideo())) {
 			return drawVideo(entity);
 		} else if (entity.getTabContentList() != null) {
 			TabViewPager tabViewPager = new TabViewPager(activity);
@@ -197,6 +205,55 @@ public class DetailView {
 			return webView;
 		}
 		return null;
+	}
+
+	/**
+	 * 表单：一行（rows，DefineRowView：文字、图片、输入框和小部件）或单独一个小部件（widget；UpImage
+	 * 为图片字段）。值进本页的表单map，必填字段和图片字段登记在inputActivity，提交时取用。
+	 */
+	private View drawForm(DetailDataEntity entity) {
+		if (mMapView == null) {
+			mMapView = new HashMap<String, MapObject>();
+		}
+		if (initNavigation == null) {
+			initNavigation = new InitNavigation();
+			initNavigation.updateMap(map);
+		}
+		if (inputActivity == null) {
+			inputActivity = new InputActivity();
+		}
+		int height = entity.getHeight() > 0 ? entity.getHeight() : 50;
+		if (entity.getRows() != null) {
+			for (DefineRowEntity row : entity.getRows()) {
+				if (row.getWidget() != null) {
+					inputActivity.addField(row.getWidget());
+				}
+			}
+			return new DefineRowView(activity, entity.getRows(), height, entity.getBackground_url(),
+					entity.getBackground_color(), width, map, mMapView, initNavigation).drawDefineView();
+		}
+		WidgetEntity widget = entity.getWidget();
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		int pad = dp(10);
+		layout.setPadding(pad, 0, pad, 0);
+		if ("UpImage".equals(widget.getWidget())) {
+			TextView label = new TextView(activity);
+			label.setText(widget.getName());
+			label.setTextColor(activity.getResources().getColor(R.color.font_text));
+			layout.addView(label, new LinearLayout.LayoutParams(width / 6, LinearLayout.LayoutParams.WRAP_CONTENT));
+			layout.addView(inputActivity.drawUpImage(activity, widget, width, mMapView));
+			return layout;
+		}
+		inputActivity.addField(widget);
+		try {
+			new WidgetView(activity, widget, width - 2 * pad, mMapView, layout, map, initNavigation,
+					entity.getFont_color(), null, height).drawView();
+		} catch (JSONException e) {
+			Log.w(TAG, "bad widget " + widget.getId());
+		}
+		return layout;
 	}
 
 	/** 视频：就地播放；它的动作在离开页面时上报播放到的秒数（end） */

@@ -56,6 +56,11 @@ final class Store {
     final JSONObject menus;
     final JSONObject pages;
     final JSONObject lists;
+    /** The lists, reports and exam (listpages.json); its notices are changed in place (read, deleted). */
+    final JSONObject listpages;
+    /** The form pages of issue 11, and what each company's submits stored (company/form to values). */
+    final JSONObject forms;
+    final Map<String, JSONObject> formValues = new HashMap<>();
     /** The detail pages (issue 9), by path. */
     final JSONObject detail;
     /** The nearby map's points and the house search (issue 14). */
@@ -90,6 +95,8 @@ final class Store {
         menus = read("menus.json");
         pages = read("pages.json");
         lists = read("lists.json");
+        listpages = read("listpages.json");
+        forms = read("forms.json");
         detail = read("detail.json");
         video = read("video.json");
         for (Object g : video.getJSONArray("groups")) {
