@@ -17,16 +17,21 @@ import com.dalmevio.chow.activity.BaseActivity;
 import com.dalmevio.chow.activity.CustomApplicationActivity;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.ExamActivity;
+import com.dalmevio.chow.activity.ImageSelectActivity;
 import com.dalmevio.chow.activity.InputActivity;
 import com.dalmevio.chow.activity.MapLocationActivity;
 import com.dalmevio.chow.activity.MyListActivity;
-import com.dalmevio.chow.activity.ReportActivity;
-import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.NearByMapActivity;
+import com.dalmevio.chow.activity.ReportActivity;
+import com.dalmevio.chow.activity.RingActivity;
 import com.dalmevio.chow.activity.SearchActivity;
+import com.dalmevio.chow.activity.SearchBarReportActivity;
 import com.dalmevio.chow.activity.SearchHouseActivity;
+import com.dalmevio.chow.activity.SignNameActivity;
 import com.dalmevio.chow.activity.TabDetailActivity;
 import com.dalmevio.chow.activity.TestMapActivity;
+import com.dalmevio.chow.activity.UploadImageActivity;
+import com.dalmevio.chow.activity.UploadVideoActivity;
 import com.dalmevio.chow.activity.WaspDetailActivity;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ActionEntity;
@@ -67,13 +72,16 @@ import java.util.Map;
  * <li>MODAL (206): POSTs as for POST, takes the reply's data as the pop-up
  * ({@link Global#popEntity}) and shows it at the bottom of the detail page
  * (showBottomPopView).</li>
+ * <li>UPLOADIMAGE (214): see {@link #uploadImage()}.</li>
  * <li>DEFAULT (200): opens the app's own screen named in {@code defaults} (no other type reads
  * that field), one of {@link #SCREENS}, with the extras action, uri, title (or name), baseUri
- * (the host) and the POST fields as postMap and mappost.</li>
+ * (the host plus uri: the request UploadVideoActivity starts with) and the POST fields as postMap and mappost.</li>
  * <li>LIST (205): MyListActivity on the host plus {@code uri}, the POST fields as mappost.</li>
  * <li>CHOOSE (208): sends a list row back to the form that opened the list (see choose()).</li>
  * <li>MAPROUND (215): opens NearByMapActivity with the extras of DETAIL (its points come from
  * {@code uri}).</li>
+ * <li>INPUT (203): the form page InputActivity, with the extras of DETAIL.</li>
+ * <li>MAP (213): MapLocationActivity showing {@code latitude}, {@code longitude}.</li>
  * </ul>
  * Other types are ignored (logged).
  */
@@ -90,8 +98,13 @@ public class ActionUtil {
         SCREENS.put("ReportActivity", ReportActivity.class);
         SCREENS.put("ExamActivity", ExamActivity.class);
         SCREENS.put("SearchBarReportActivity", SearchBarReportActivity.class);
+        SCREENS.put("UploadVideoActivity", UploadVideoActivity.class);
+        SCREENS.put("RingActivity", RingActivity.class);
         SCREENS.put("TestMapActivity", TestMapActivity.class);
         SCREENS.put("SearchHouseActivity", SearchHouseActivity.class);
+        // Pictures: the signature pad and the picture share.
+        SCREENS.put("SignNameActivity", SignNameActivity.class);
+        SCREENS.put("ImageSelectActivity", ImageSelectActivity.class);
     }
 
     private final Activity activity;
@@ -148,6 +161,8 @@ public class ActionUtil {
             open(InputActivity.class);
         } else if (type == Global.MAP) {
             map();
+        } else if (type == Global.UPLOADIMAGE) {
+            uploadImage();
         } else if (type == Global.DEFAULT) {
             Class<?> screen = SCREENS.get(action.getDefaults());
             if (screen == null) {
@@ -157,6 +172,27 @@ public class ActionUtil {
             open(screen);
         } else {
             Log.w(TAG, "action type " + type + " is not handled");
+        }
+    }
+
+    /**
+     * UPLOADIMAGE: with picture types ({@code photos}) UploadImageActivity; without, the avatar:
+     * {@link Global#actionEntity} and the page's uploadAvatar() (BaseActivity.UploadCropAvatar).
+     */
+    private void uploadImage() {
+        if (action.getPhotos() != null && !action.getPhotos().isEmpty()) {
+            open(UploadImageActivity.class);
+            return;
+        }
+        Global.actionEntity = action;
+        if (activity instanceof DetailActivity) {
+            ((DetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof WaspDetailActivity) {
+            ((WaspDetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof TabDetailActivity) {
+            ((TabDetailActivity) activity).uploadAvatar();
+        } else if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).UploadCropAvatar(null, action);
         }
     }
 
@@ -184,7 +220,7 @@ public class ActionUtil {
         intent.putExtra("uri", whole ? host() + action.getUri() : action.getUri());
         intent.putExtra("actionUri", action.getUri());
         intent.putExtra("title", title);
-        intent.putExtra("baseUri", host());
+        intent.putExtra("baseUri", host() + (action.getUri() == null ? "" : action.getUri()));
         intent.putExtra("postMap", fields());
         intent.putExtra("mappost", fields());
         activity.startActivity(intent);

@@ -781,6 +781,9 @@ public class JsonPaser {
         d.setCircle_tags(strings(array(o, "circle_tags")));
         d.setRegions(string(o, "regions"));
         d.setUrl(string(o, "url"));
+        d.setVideo(string(o, "video"));
+        d.setVideo_title(string(o, "video_title"));
+        d.setVideo_action(parseAction(object(o, "video_action")));
         d.setImages(images(array(o, "images")));
         d.setRate(o.optDouble("rate", 0));
         d.setScroll_images(images(array(o, "scroll_images")));

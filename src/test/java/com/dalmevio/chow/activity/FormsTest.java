@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.controlview.ActionButton;
 import com.dalmevio.chow.controlview.EditView;
 import com.dalmevio.chow.controlview.InputView;
@@ -41,6 +40,7 @@ import com.dalmevio.chow.definewidget.DefineSinglePicker;
 import com.dalmevio.chow.definewidget.DefineSingleSelect;
 import com.dalmevio.chow.definewidget.DefineTimeView;
 import com.dalmevio.chow.definewidget.DefineUserSelectView;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 import com.dalmevio.chow.view.MyGridView;
 
@@ -86,14 +86,16 @@ public class FormsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
                 .putString("baseuri", base).putString("token", token).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // No device fix from an earlier test in this JVM (StartTest leaves one in Global).
-        Global.Latitude = null;
-        Global.Longitude = null;
+        // the device's last fix, where the map picker starts
+        Global.Latitude = "22.5431";
+        Global.Longitude = "114.0579";
     }
 
     @After
     public void tearDown() {
         server.stop();
+        Global.Latitude = null;
+        Global.Longitude = null;
     }
 
     @Test
@@ -157,9 +159,23 @@ public class FormsTest {
 
         List<String> shown = texts(detail.llDetailContainer);
         for (String text : new String[] {"2026-12-24", "快递外卖", "行李;工具;", "南山区-科技园", "张三", "1栋-1单元-201",
-                "39.102556:117.211879"}) {
+                "22.5431:114.0579"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+
+        // the image field: a picture chosen in the album
+        MyGridView grid = find(detail.llDetailContainer, MyGridView.class).get(0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_photo).performClick();
+        pick(detail, AlbumsActivity.class);
+        assertEquals("2", request.getStringExtra("num"));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture.getPath());
+        shadowOf(detail).receiveResult(request, 202, new Intent().putStringArrayListExtra("selectedimages", chosen));
+        assertEquals(2, grid.getAdapter().getCount());
 
         detail.tvRight.performClick();
         waitFor(() -> stored("/page/visitor").containsKey("visitor"));
@@ -172,14 +188,27 @@ public class FormsTest {
         assertEquals("11", JSON.parseObject(values.getString("region")).getString("region_id"));
         assertEquals("张三", JSON.parseObject(values.getString("host")).getString("username"));
         assertEquals("b1u1", JSON.parseObject(values.getString("room")).getString("unit_id"));
-        assertEquals("39.102556", JSON.parseObject(values.getString("location")).getString("latitude"));
+        assertEquals("22.5431", JSON.parseObject(values.getString("location")).getString("latitude"));
         assertEquals("h2", JSON.parseObject(values.getString("house")).getString("id"));
+        assertEquals(1, JSON.parseArray(values.getString("photo")).size());
 
         DetailActivity again = openPage(DetailActivity.class, "/page/visitor");
         List<String> reloaded = texts(again.llDetailContainer);
         for (String text : new String[] {"王五", "2026-12-24", "快递外卖", "行李;工具", "南山区-科技园", "张三", "1栋-1单元-201"}) {
             assertTrue(text + " in " + reloaded, reloaded.contains(text));
         }
+
+        // MAP: a row's action shows its point on the map, with nothing to pick
+        for (TextView view : find(again.llDetailContainer, TextView.class)) {
+            if (view.getText().toString().equals("查看物业中心位置")) {
+                view.performClick();
+            }
+        }
+        Intent mapIntent = shadowOf(again).getNextStartedActivity();
+        MapLocationActivity place = Robolectric.buildActivity(MapLocationActivity.class, mapIntent).setup().get();
+        assertEquals("22.5405:113.9534", ((TextView) place.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("物业中心", ((TextView) place.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(place.findViewById(R.id.tv_right).getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ListsTest {
 
     @Test
     public void searchBarReportFiltersThroughTheServer() throws Exception {
-        final SearchBarReportActivity report = (SearchBarReportActivity) fromApplications(1, 5, SearchBarReportActivity.class);
+        final SearchBarReportActivity report = (SearchBarReportActivity) fromApplications(1, 7, SearchBarReportActivity.class);
         waitFor(() -> report.llData.getChildCount() > 0);
         assertEquals("[工程部, 刘洋, 维修班, 孙涛, 客服部, 张丽]", texts(report.llRows).toString());
         assertEquals("[20, 17, 3, 17, 14, 3, 3, 2, 1]", texts(report.llData).toString());
@@ -120,7 +120,7 @@ public class ListsTest {
 
     @Test
     public void examShowsItsQuestionsAndItsSubmitIsScored() throws Exception {
-        final ExamActivity exam = (ExamActivity) fromApplications(0, 5, ExamActivity.class);
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 7, ExamActivity.class);
         waitFor(() -> exam.llContainer.getChildCount() > 0);
         assertEquals("1/4", exam.tvNumber.getText().toString());
         assertEquals("[1. 发现火情后首先应该拨打的电话是（单选）, A. 110, B. 119, C. 120, 下一题]", texts(exam.llContainer).toString());
@@ -137,7 +137,7 @@ public class ListsTest {
 
     @Test
     public void anUnansweredQuestionStopsTheSubmitButTheCountdownSubmitsAnyway() throws Exception {
-        final ExamActivity exam = (ExamActivity) fromApplications(0, 5, ExamActivity.class);
+        final ExamActivity exam = (ExamActivity) fromApplications(0, 7, ExamActivity.class);
         waitFor(() -> exam.llContainer.getChildCount() > 0);
         find(exam.llContainer, "B. 119").performClick();
         find(exam.llContainer, "下一题").performClick();

@@ -120,6 +120,41 @@ public class StubServer {
         }
     }
 
+    /** The uploaded videos (/data/videoUpload), oldest first: account, file_name, file_time, size, url. */
+    public List<Map<String, String>> videos() {
+        return copies(store.videos);
+    }
+
+    /** The play-time reports (/data/videoPlayTime), oldest first: account, video_id, end (seconds). */
+    public List<Map<String, String>> playTimes() {
+        return copies(store.playTimes);
+    }
+
+    private List<Map<String, String>> copies(List<Map<String, String>> list) {
+        synchronized (store) {
+            List<Map<String, String>> copy = new ArrayList<>();
+            for (Map<String, String> m : list) {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(m)));
+            }
+            return copy;
+        }
+    }
+
+    /**
+     * The picture reports stored so far, oldest first: kind "upload" (/data/uploadUri, with its
+     * type), "signature" (/data/signName) or "share" (/data/shareBack); the account, the stored
+     * file's url where there is one, and the request's own fields.
+     */
+    public List<Map<String, String>> pictureReports() {
+        synchronized (store) {
+            List<Map<String, String>> copy = new ArrayList<>();
+            for (Map<String, String> m : store.pictureReports) {
+                copy.add(Collections.unmodifiableMap(new LinkedHashMap<>(m)));
+            }
+            return copy;
+        }
+    }
+
     /** The last verification code sent to this account of this company, or null. */
     public String verifyCode(String companyCode, String account) {
         synchronized (store) {
@@ -370,7 +405,7 @@ public class StubServer {
             if (name.matches("[A-Za-z0-9_.-]+") && !name.startsWith(".") && Files.isRegularFile(file)) {
                 bytes = Files.readAllBytes(file);
                 type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
-                        : "application/octet-stream";
+                        : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
             }
         } else {
             synchronized (store) {
@@ -626,6 +661,7 @@ public class StubServer {
                 JSONArray urls = new JSONArray();
                 for (FilePart f : req.files) {
                     urls.add(store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                    pictureReport("upload", s, req, (String) urls.get(urls.size() - 1));
                 }
                 return ok(obj("desc", "上传成功", "url", urls.get(0), "urls", urls, "type", req.get("type")));
             }
@@ -822,11 +858,68 @@ public class StubServer {
                 return ok(fill(store.detail.getJSONObject(api), s, ""));
             case "/page/signSave":
                 return ok("签到成功", obj("desc", "签到成功：" + req.get("place") + " " + Store.now()));
+            // Issue 12: the video pages, the upload ticket and the upload (UploadVideoActivity), the
+            // play-time report of a page's video.
+            case "/page/video":
+            case "/page/videoTabs":
+                return page((JSONObject) fill(store.video.getJSONObject(api), s, ""));
+            case "/data/videoTicket": {
+                if (req.get("file_name").isEmpty()) {
+                    return error("没有视频文件");
+                }
+                String token = req.tokens.get(0);
+                for (String t : req.tokens) {
+                    if (store.session(s.company, Collections.singletonList(t)) != null) {
+                        token = t;
+                        break;
+                    }
+                }
+                return ok(obj("uri", address + "/c/" + s.company.getString("code") + "/data/videoUpload",
+                        "param", obj("token", token, "file_name", req.get("file_name"), "file_time", req.get("file_time"))));
+            }
+            case "/data/videoUpload": {
+                if (req.files.isEmpty()) {
+                    return error("没有收到视频");
+                }
+                FilePart f = req.files.get(0);
+                Map<String, String> video = new LinkedHashMap<>();
+                video.put("account", s.user.getString("account"));
+                video.put("file_name", req.get("file_name"));
+                video.put("file_time", req.get("file_time"));
+                video.put("size", String.valueOf(f.bytes.length));
+                video.put("url", store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                store.videos.add(video);
+                return ok("上传成功", obj("url", video.get("url")));
+            }
+            case "/data/videoPlayTime": {
+                if (!req.get("end").matches("\\d+")) {
+                    return error("播放时间无效");
+                }
+                Map<String, String> report = new LinkedHashMap<>();
+                report.put("account", s.user.getString("account"));
+                report.put("video_id", req.get("video_id"));
+                report.put("end", req.get("end"));
+                store.playTimes.add(report);
+                return ok(null);
+            }
             // Maps and the house search (issue 14: NearByMapActivity, SearchHouseActivity).
             case "/data/nearbyHouse":
                 return nearby(s, req);
             case "/data/communityHouse":
                 return communityHouse(req);
+            // Pictures (issue 10): the signature of SignNameActivity and the call_back of a share
+            // from ImageSelectActivity.
+            case "/data/signName": {
+                if (req.files.isEmpty()) {
+                    return error("没有收到签名");
+                }
+                FilePart f = req.files.get(0);
+                pictureReport("signature", s, req, store.addUpload(f.fileName, f.contentType, f.bytes).url);
+                return ok("签名已提交", obj("desc", "签名已提交", "action", obj("type", "209", "back_index", 1)));
+            }
+            case "/data/shareBack":
+                pictureReport("share", s, req, null);
+                return ok("", obj("desc", "分享成功"));
             default:
                 return new Reply(404, fail(1, "接口不存在：" + api), null);
         }
@@ -881,6 +974,21 @@ public class StubServer {
         }
         store.formValues.put(s.company.getString("code") + "/" + form, values);
         return ok("提交成功", obj("desc", "提交成功"));
+    }
+
+    private void pictureReport(String kind, Store.Session s, Req req, String url) {
+        Map<String, String> report = new LinkedHashMap<>();
+        report.put("kind", kind);
+        report.put("account", s.user.getString("account"));
+        if (url != null) {
+            report.put("url", address + url);
+        }
+        for (Map.Entry<String, String> e : req.params.entrySet()) {
+            if (!CLIENT_KEYS.contains(e.getKey())) {
+                report.put(e.getKey(), e.getValue());
+            }
+        }
+        store.pictureReports.add(report);
     }
 
     private String departmentName(String id) {
