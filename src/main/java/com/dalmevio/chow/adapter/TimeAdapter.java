@@ -1,13 +1,5 @@
 package com.dalmevio.chow.adapter;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.TimeActivity;
 
 import java.util.List;
@@ -15,37 +7,13 @@ import java.util.List;
 /**
  * 时间选择的小时或分钟列表，每行一个数字；点击由 TimeActivity 处理
  */
-public class TimeAdapter extends BaseAdapter {
-	private Activity activity;
-	private List<String> datas;
-
+public class TimeAdapter extends TextListAdapter<String> {
 	public TimeAdapter(TimeActivity activity, List<String> datas) {
-		this.activity = activity;
-		this.datas = datas;
+		super(activity, datas);
 	}
 
 	@Override
-	public int getCount() {
-		return datas == null ? 0 : datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.item_district_text, parent, false);
-		}
-		TextView textView = (TextView) convertView.findViewById(R.id.tv_text);
-		textView.setText(datas.get(position));
-		return convertView;
+	protected String text(String item) {
+		return item;
 	}
 }

@@ -1,13 +1,5 @@
 package com.dalmevio.chow.adapter;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.RoomCodeActivity;
 import com.dalmevio.chow.entity.UnitRoomEntity;
 
@@ -16,37 +8,13 @@ import java.util.List;
 /**
  * 单元列表；点击由 RoomCodeActivity 处理
  */
-public class UnitAdapter extends BaseAdapter {
-	private Activity activity;
-	private List<UnitRoomEntity> datas;
-
+public class UnitAdapter extends TextListAdapter<UnitRoomEntity> {
 	public UnitAdapter(RoomCodeActivity activity, List<UnitRoomEntity> datas) {
-		this.activity = activity;
-		this.datas = datas;
+		super(activity, datas);
 	}
 
 	@Override
-	public int getCount() {
-		return datas == null ? 0 : datas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return datas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.item_district_text, parent, false);
-		}
-		TextView textView = (TextView) convertView.findViewById(R.id.tv_text);
-		textView.setText(datas.get(position).getUnit());
-		return convertView;
+	protected String text(UnitRoomEntity item) {
+		return item.getUnit();
 	}
 }
