@@ -1,5 +1,6 @@
 package com.dalmevio.chow.activity;
 
+import static com.dalmevio.chow.activity.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -224,17 +224,5 @@ public class ListsTest {
         }
         return new OkHttpClient().newCall(new Request.Builder().url(base + path).post(form.build()).build())
                 .execute().body().string();
-    }
-
-    /** Idles the main looper until the condition holds (network replies arrive there), up to ~10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }
