@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -32,10 +33,11 @@ public class MainTabActivity extends ActivityGroup {
             {FindActivity.class, R.string.find},
             {MeActivity.class, R.string.tab_me},
     };
-    /** 清单里声明的危险权限，启动时一并申请。 */
+    /** 清单里声明的危险权限（定位；相册读图：API 33 起 READ_MEDIA_IMAGES），启动时一并申请。 */
     static final String[] PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
+            Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
     };
 
     @Override
