@@ -112,9 +112,7 @@ public class FuzzyQueryActivity extends Activity {
 					intent.putExtra("placeHolder", placeHolder);
 					if(isSearch){
 						intent.putExtra("isSearch", true);
-						// This is the clicked row index (the int parameter), not the "Jposition"
-						// string field, because the parameter shadows it.
-						intent.putExtra("position", position);
+						intent.putExtra("position", FuzzyQueryActivity.this.position);
 					}
 					else{
 						intent.putExtra("isSearch", false);
@@ -140,8 +138,6 @@ public class FuzzyQueryActivity extends Activity {
 				intent.putExtra("placeHolder", placeHolder);
 				if(isSearch){
 					intent.putExtra("isSearch", true);
-					// Here the "Jposition" string field is sent, so "position" is a String on
-					// cancel but an int on selection.
 					intent.putExtra("position", position);
 				}
 				else{

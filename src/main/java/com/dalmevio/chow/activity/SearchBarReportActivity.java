@@ -191,10 +191,9 @@ public class SearchBarReportActivity extends Activity {
                         searchbarentities = JsonPaser.parseWidget(array);
                         if (searchbarentities == null || searchbarentities.size() <= 0) {
                             llSearchbar.setVisibility(View.GONE);
-                        } else {
-                            // initSearchBar adds views to llSearchbar without clearing it first,
-                            // so every reload appends another set of widgets. It also replaces
-                            // map, which drops filters collected from earlier results.
+                        } else if (mMapView == null) {
+                            // The bar is built on the first answer only; a reload keeps its cells
+                            // and the filters chosen in map.
                             initSearchBar();
                         }
                     } catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.dalmevio.chow.module.Global;
@@ -44,6 +45,16 @@ public class VideoViewActivity extends Activity {
 
             @Override
             public void onError() {
+            }
+        });
+        player.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 点一下画面：显示控制条；播放中过一会再隐藏
+                player.seekBarStart();
+                if (player.isPlaying()) {
+                    player.seekBarStop();
+                }
             }
         });
         if (uri != null) {

@@ -53,7 +53,7 @@ import java.util.Map;
  * temples+data 模板列表（data是行数据的JSON数组，每行一个ItemView；有hclick时横向翻页，否则竖排、点击执行click）；
  * tags / map_tags / circle_tags 标签(TagView / MapTagView / CircleMapTagView)；regions 区域价格(MulReginPriceView，
  * 每行name、price、rate、direction)；url 网页(MyWebView)；rows 表单行(DefineRowView)；widget 表单字段(WidgetView，
- * UpImage 为图片字段)。
+ * UpImage 为图片字段，Single_NetImage 为网络图片单选)。
  * 选中的值写进map（以实体id为键），页面的按钮提交时带上。
  */
 public class DetailView {
@@ -247,6 +247,14 @@ public class DetailView {
 			return layout;
 		}
 		inputActivity.addField(widget);
+		if ("Single_NetImage".equals(widget.getWidget())) {
+			if (!IsNullOrEmpty.isEmpty(widget.getValue())) {
+				map.put(widget.getId(), widget.getValue());
+			}
+			Single_NetImageView netImageView = new Single_NetImageView(activity, widget);
+			mMapView.put(widget.getId(), netImageView);
+			return netImageView;
+		}
 		try {
 			new WidgetView(activity, widget, width - 2 * pad, mMapView, layout, map, initNavigation,
 					entity.getFont_color(), null, height).drawView();
@@ -381,8 +389,11 @@ public class DetailView {
 				((CircleMapTagView) tagView).setLineColor(color);
 				textWidth = ((CircleMapTagView) tagView).getTextWidth(tag);
 			}
-			FlowRadioGroup.LayoutParams lp = new FlowRadioGroup.LayoutParams((int) textWidth,
-					(int) (tagView.getTextSize() * 1.4f));
+			// 高取 TextView 自己排出的这行字（含中文后备字体的行高）：给矮了它会按放大后的宽度卷动画布，
+			// 居中的圆形标签就被挤出右边
+			tagView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			FlowRadioGroup.LayoutParams lp = new FlowRadioGroup.LayoutParams((int) Math.ceil(textWidth),
+					tagView.getLayout().getHeight());
 			lp.setMargins(pad, pad, pad, pad);
 			group.addView(tagView, lp);
 		}

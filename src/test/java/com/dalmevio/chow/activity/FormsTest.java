@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import com.dalmevio.chow.definewidget.DefineUserSelectView;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
 import com.dalmevio.chow.view.MyGridView;
+import com.dalmevio.chow.view.Single_NetImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +179,12 @@ public class FormsTest {
         shadowOf(detail).receiveResult(request, 202, new Intent().putStringArrayListExtra("selectedimages", chosen));
         assertEquals(2, grid.getAdapter().getCount());
 
+        // the net image field: one of the pictures the server offers
+        find(detail.llDetailContainer, Single_NetImageView.class).get(0).findViewById(R.id.showImageV).performClick();
+        Single_NetImageActivity images = pick(detail, Single_NetImageActivity.class);
+        ((GridView) images.findViewById(R.id.singleGV)).performItemClick(null, 1, 1);
+        giveBack(detail, images);
+
         detail.tvRight.performClick();
         waitFor(() -> stored("/page/visitor").containsKey("visitor"));
         JSONObject values = stored("/page/visitor");
@@ -191,6 +199,7 @@ public class FormsTest {
         assertEquals("22.5431", JSON.parseObject(values.getString("location")).getString("latitude"));
         assertEquals("h2", JSON.parseObject(values.getString("house")).getString("id"));
         assertEquals(1, JSON.parseArray(values.getString("photo")).size());
+        assertEquals(server.address() + "/img/photo2.png", values.getString("pass_card"));
 
         DetailActivity again = openPage(DetailActivity.class, "/page/visitor");
         List<String> reloaded = texts(again.llDetailContainer);

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -83,6 +84,35 @@ public class ListsTest {
         assertEquals("[工程部, 刘洋, 维修班, 孙涛]", texts(report.llRows).toString());
         assertEquals("[6, 4, 2, 8, 5, 3]", texts(report.llData).toString());
         assertEquals("2026-12", find(report.llSearchbar, "2026-12").getText().toString());
+
+        // a department pick keeps the month, and the bar keeps its one set of cells
+        find(report.llSearchbar, "部门").performClick();
+        Intent open = shadowOf(report).getNextStartedActivity();
+        final DepartmentActivity departments = Robolectric.buildActivity(DepartmentActivity.class, open).setup().get();
+        waitFor(() -> departments.llContainer.getChildCount() > 0);
+        tapRow(departments.llContainer.getChildAt(0), 2);
+        tapRow(departments.llContainer.getChildAt(1), 0);
+        departments.tvRight.performClick();
+        shadowOf(report).receiveResult(open, shadowOf(departments).getResultCode(), shadowOf(departments).getResultIntent());
+        waitFor(() -> texts(report.llRows).size() == 2);
+        assertEquals("[维修班, 孙涛]", texts(report.llRows).toString());
+        assertEquals("[8, 5, 3]", texts(report.llData).toString());
+        assertEquals("[2026-12, , 维修班]", texts(report.llSearchbar).toString());
+    }
+
+    @Test
+    public void aKeywordPickFillsItsSearchCellAndFiltersTheList() throws Exception {
+        final MyListActivity list = (MyListActivity) fromApplications(0, 0, MyListActivity.class);
+        waitFor(() -> list.lvMylist.getAdapter() != null);
+        ((View) find(list.llSearchbar, "搜索").getParent()).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        FuzzyQueryActivity query = Robolectric.buildActivity(FuzzyQueryActivity.class, open).setup().get();
+        query.etFuzzyquery.setText("消防");
+        query.lvQuery.performItemClick(null, 0, 0);
+        shadowOf(list).receiveResult(open, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+        assertEquals("标题:消防", find(list.llSearchbar, "标题:消防").getText().toString());
+        waitFor(() -> list.lvMylist.getAdapter().getCount() == 2);
+        assertEquals("小区消防演练安排", rowTexts(list, 0).get(0));
     }
 
     @Test
@@ -167,6 +197,12 @@ public class ListsTest {
         int at = open.getStringArrayListExtra("singleselect").indexOf(option);
         picker.lvSingleselect.performItemClick(null, at, at);
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps a row of one level of the department picker. */
+    private static void tapRow(View level, int position) {
+        ListView rows = (ListView) level.findViewById(R.id.lv_base);
+        rows.getAdapter().getView(position, null, rows).findViewById(R.id.ll_itemview).performClick();
     }
 
     private static View row(MyListActivity list, int position) {

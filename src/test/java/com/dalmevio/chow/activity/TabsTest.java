@@ -30,7 +30,6 @@ import com.dalmevio.chow.entity.DeskMenuEntity;
 import com.dalmevio.chow.entity.FindDataEntity;
 import com.dalmevio.chow.entity.MessageItem;
 import com.dalmevio.chow.stubserver.StubServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -99,23 +95,7 @@ public class TabsTest {
         desk.rlSearch.performClick();
         Intent search = shadowOf(desk).getNextStartedActivity();
         assertEquals(FuzzyQueryActivity.class.getName(), search.getComponent().getClassName());
-        ActionEntity action = (ActionEntity) search.getSerializableExtra("action");
-        assertEquals("/page/ownerSearch", action.getUri());
-        // The entry's action is made a POST to a local recorder, so that running it can be seen.
-        final AtomicReference<String> received = new AtomicReference<String>();
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/", exchange -> {
-            received.set(exchange.getRequestURI().getPath() + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            byte[] reply = "{\"code\":0,\"data\":{}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        recorder.start();
-        action.setType("202");
-        action.setUri_param("{\"http\":\"http://127.0.0.1:" + recorder.getAddress().getPort() + "\"}");
-        search.putExtra("action", action);
+        assertEquals("/page/ownerSearch", ((ActionEntity) search.getSerializableExtra("action")).getUri());
 
         FuzzyQueryActivity query = Robolectric.buildActivity(FuzzyQueryActivity.class, search).setup().get();
         query.etFuzzyquery.setText("13800");
@@ -123,11 +103,14 @@ public class TabsTest {
         View row = query.lvQuery.getAdapter().getView(1, null, query.lvQuery);
         assertEquals("电话：13800", ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
         query.lvQuery.performItemClick(row, 1, 1);
-        waitFor(() -> received.get() != null);
-        recorder.stop(0);
-        String body = URLDecoder.decode(URLDecoder.decode(received.get(), "UTF-8"), "UTF-8");
-        assertTrue(body, body.startsWith("/page/ownerSearch ")
-                && body.contains("search={\"keyword\":\"电话\",\"field\":\"13800\"}"));
+        // the owner list of the server, searched by phone
+        final MyListActivity owners = Robolectric.buildActivity(MyListActivity.class,
+                shadowOf(query).getNextStartedActivity()).setup().get();
+        waitFor(() -> owners.lvMylist.getAdapter() != null && owners.lvMylist.getAdapter().getCount() > 1);
+        assertEquals("业主查询", owners.tvTitle.getText().toString());
+        assertEquals("[李明,   13800000101, 房号：阳光花园1栋1单元101]",
+                ListsTest.texts(owners.lvMylist.getAdapter().getView(0, null, owners.lvMylist)).toString());
+        assertEquals(3, owners.lvMylist.getAdapter().getCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -53,6 +55,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -126,7 +129,7 @@ public class VideoTest {
     }
 
     @Test
-    public void fullScreenOnATabbedPageOpensTheVideoAtItsPositionAndThePositionComesBack() throws Exception {
+    public void fullScreenOnATabbedPageOpensTheVideoAtItsPositionAndLeavingThePageReportsIt() throws Exception {
         ActivityController<TabDetailActivity> tabs = Robolectric.buildActivity(TabDetailActivity.class, openEntry("视频课堂")).setup();
         prepared(tabs.get());
         drag(tabs.get(), 400);
@@ -145,6 +148,30 @@ public class VideoTest {
         assertTrue(full.isFinishing());
         tabs.resume();
         assertEquals(2100, TabDetailActivity.supperVideoView.getCurrntTime());
+
+        // the title bar's back action reports where the video got to and closes the page
+        tabs.get().findViewById(R.id.ll_back).performClick();
+        waitFor(() -> server.playTimes().size() == 1);
+        assertEquals("2", server.playTimes().get(0).get("video_id"));
+        assertEquals("2", server.playTimes().get(0).get("end"));
+        waitFor(tabs.get()::isFinishing);
+    }
+
+    @Test
+    public void aTapInFullScreenShowsTheControlsAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                .putExtra("uri", server.address() + "/img/sample.mp4");
+        VideoViewActivity full = Robolectric.buildActivity(VideoViewActivity.class, open).setup().get();
+        prepared(full);
+        View controls = full.findViewById(R.id.controller);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, controls.getVisibility());
+        touch(full.player, MotionEvent.ACTION_DOWN, full.player.getWidth() / 2f);
+        touch(full.player, MotionEvent.ACTION_UP, full.player.getWidth() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
     @Test

@@ -426,7 +426,7 @@ public class StubServer {
 
     /**
      * A copy of a reply for the wire, with the relative paths of images and uploads ("/img/..",
-     * "/files/..") made absolute with this server's address.
+     * "/files/..", also several joined by "#") made absolute with this server's address.
      */
     private Object render(Object v) {
         if (v instanceof Map) {
@@ -445,7 +445,7 @@ public class StubServer {
         }
         if (v instanceof String && (((String) v).startsWith("/img/") || ((String) v).startsWith("/files/")
                 || ((String) v).startsWith("/wap/"))) {
-            return address + v;
+            return address + ((String) v).replace("#/", "#" + address + "/");
         }
         return v;
     }
@@ -779,6 +779,7 @@ public class StubServer {
             // SearchBarReportActivity, ExamActivity), data in listpages.json.
             case "/page/noticeList":
             case "/page/houseList":
+            case "/page/ownerSearch":
                 return listPage(api.substring(6), req);
             case "/page/noticeRead":
             case "/page/noticeDel": {
@@ -1249,7 +1250,10 @@ public class StubServer {
         return value;
     }
 
-    /** noticeList (filtered by state and keyword) or houseList (rows chosen for widget_id), paged. */
+    /**
+     * noticeList (filtered by state and keyword), houseList (rows chosen for widget_id) or
+     * ownerSearch (houses filtered by the workbench search), paged.
+     */
     private Reply listPage(String name, Req req) {
         JSONObject page = (JSONObject) store.listpages.getJSONObject(name).clone();
         JSONObject data = (JSONObject) page.getJSONObject("data").clone();
@@ -1260,6 +1264,17 @@ public class StubServer {
             data.put("click", click);
             for (Object h : store.listpages.getJSONArray("houses")) {
                 rows.add((JSONObject) h);
+            }
+        } else if (name.equals("ownerSearch")) {
+            // The workbench search sends {"keyword":"姓名|电话|房号","field":text}, URL-encoded by the app.
+            String search = URLDecoder.decode(req.get("search"), StandardCharsets.UTF_8);
+            String keyword = search.isEmpty() ? "" : choice(search, "keyword");
+            String field = search.isEmpty() ? "" : choice(search, "field");
+            String column = keyword.equals("电话") ? "phone" : keyword.equals("房号") ? "name" : "owner";
+            for (Object h : store.listpages.getJSONArray("houses")) {
+                if (((JSONObject) h).getString(column).contains(field)) {
+                    rows.add((JSONObject) h);
+                }
             }
         } else {
             String state = choice(req.get("state"), "text");
