@@ -1,5 +1,6 @@
 package com.dalmevio.chow.activity;
 
+import static com.dalmevio.chow.activity.ListsTest.find;
 import static com.dalmevio.chow.activity.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -173,21 +174,6 @@ public class DetailPagesTest {
         View found = find(root, text);
         assertTrue(text + " not shown", found != null);
         found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts shown under root, lists' rows included. */

@@ -362,7 +362,7 @@ public class FormsTest {
     }
 
     /** Taps a row of a picker list whose rows take the tap themselves. */
-    private static void tapRow(ListView list, int position) {
+    static void tapRow(ListView list, int position) {
         list.getAdapter().getView(position, null, list).findViewById(R.id.ll_itemview).performClick();
     }
 

@@ -90,8 +90,8 @@ public class ListsTest {
         Intent open = shadowOf(report).getNextStartedActivity();
         final DepartmentActivity departments = Robolectric.buildActivity(DepartmentActivity.class, open).setup().get();
         waitFor(() -> departments.llContainer.getChildCount() > 0);
-        tapRow(departments.llContainer.getChildAt(0), 2);
-        tapRow(departments.llContainer.getChildAt(1), 0);
+        FormsTest.tapRow((ListView) departments.llContainer.getChildAt(0).findViewById(R.id.lv_base), 2);
+        FormsTest.tapRow((ListView) departments.llContainer.getChildAt(1).findViewById(R.id.lv_base), 0);
         departments.tvRight.performClick();
         shadowOf(report).receiveResult(open, shadowOf(departments).getResultCode(), shadowOf(departments).getResultIntent());
         waitFor(() -> texts(report.llRows).size() == 2);
@@ -197,12 +197,6 @@ public class ListsTest {
         int at = open.getStringArrayListExtra("singleselect").indexOf(option);
         picker.lvSingleselect.performItemClick(null, at, at);
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Taps a row of one level of the department picker. */
-    private static void tapRow(View level, int position) {
-        ListView rows = (ListView) level.findViewById(R.id.lv_base);
-        rows.getAdapter().getView(position, null, rows).findViewById(R.id.ll_itemview).performClick();
     }
 
     private static View row(MyListActivity list, int position) {
