@@ -86,6 +86,20 @@ public class TabsTest {
         desk.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(desk.dialog.isShowing());
 
+        // the first type, 小区: the community list of the server, searched by name
+        desk.rlSearch.performClick();
+        FuzzyQueryActivity byName = Robolectric.buildActivity(FuzzyQueryActivity.class,
+                shadowOf(desk).getNextStartedActivity()).setup().get();
+        byName.etFuzzyquery.setText("阳光");
+        byName.lvQuery.performItemClick(byName.lvQuery.getAdapter().getView(0, null, byName.lvQuery), 0, 0);
+        final MyListActivity communities = Robolectric.buildActivity(MyListActivity.class,
+                shadowOf(byName).getNextStartedActivity()).setup().get();
+        waitFor(() -> communities.lvMylist.getAdapter() != null && communities.lvMylist.getAdapter().getCount() > 1);
+        assertEquals("小区查询", communities.tvTitle.getText().toString());
+        assertEquals("[阳光花园, 地址：南山区科技园]",
+                ListsTest.texts(communities.lvMylist.getAdapter().getView(0, null, communities.lvMylist)).toString());
+        assertEquals(2, communities.lvMylist.getAdapter().getCount());
+
         desk.tvSelected.performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(2, types.getAdapter().getCount());

@@ -780,6 +780,7 @@ public class StubServer {
             case "/page/noticeList":
             case "/page/houseList":
             case "/page/ownerSearch":
+            case "/page/communitySearch":
                 return listPage(api.substring(6), req);
             case "/page/noticeRead":
             case "/page/noticeDel": {
@@ -1252,7 +1253,7 @@ public class StubServer {
 
     /**
      * noticeList (filtered by state and keyword), houseList (rows chosen for widget_id) or
-     * ownerSearch (houses filtered by the workbench search), paged.
+     * ownerSearch / communitySearch (houses / communities filtered by the workbench search), paged.
      */
     private Reply listPage(String name, Req req) {
         JSONObject page = (JSONObject) store.listpages.getJSONObject(name).clone();
@@ -1274,6 +1275,22 @@ public class StubServer {
             for (Object h : store.listpages.getJSONArray("houses")) {
                 if (((JSONObject) h).getString(column).contains(field)) {
                     rows.add((JSONObject) h);
+                }
+            }
+        } else if (name.equals("communitySearch")) {
+            // {"keyword":"小区名称|地址","field":text}; a community's address is its district and region.
+            String search = URLDecoder.decode(req.get("search"), StandardCharsets.UTF_8);
+            String keyword = search.isEmpty() ? "" : choice(search, "keyword");
+            String field = search.isEmpty() ? "" : choice(search, "field");
+            for (Object d : store.lists.getJSONArray("communities")) {
+                for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
+                    String address = ((JSONObject) d).getString("district") + ((JSONObject) r).getString("region");
+                    for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
+                        String community = ((JSONObject) c).getString("community");
+                        if ((keyword.equals("地址") ? address : community).contains(field)) {
+                            rows.add(obj("id", ((JSONObject) c).getString("id"), "community", community, "address", address));
+                        }
+                    }
                 }
             }
         } else {
