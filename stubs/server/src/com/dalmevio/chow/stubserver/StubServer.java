@@ -1266,29 +1266,28 @@ public class StubServer {
             for (Object h : store.listpages.getJSONArray("houses")) {
                 rows.add((JSONObject) h);
             }
-        } else if (name.equals("ownerSearch")) {
-            // The workbench search sends {"keyword":"姓名|电话|房号","field":text}, URL-encoded by the app.
+        } else if (name.endsWith("Search")) {
+            // The workbench search sends {"keyword":"姓名|电话|房号" or "小区名称|地址","field":text},
+            // URL-encoded by the app; a community's address is its district and region.
             String search = URLDecoder.decode(req.get("search"), StandardCharsets.UTF_8);
             String keyword = search.isEmpty() ? "" : choice(search, "keyword");
             String field = search.isEmpty() ? "" : choice(search, "field");
-            String column = keyword.equals("电话") ? "phone" : keyword.equals("房号") ? "name" : "owner";
-            for (Object h : store.listpages.getJSONArray("houses")) {
-                if (((JSONObject) h).getString(column).contains(field)) {
-                    rows.add((JSONObject) h);
+            if (name.equals("ownerSearch")) {
+                String column = keyword.equals("电话") ? "phone" : keyword.equals("房号") ? "name" : "owner";
+                for (Object h : store.listpages.getJSONArray("houses")) {
+                    if (((JSONObject) h).getString(column).contains(field)) {
+                        rows.add((JSONObject) h);
+                    }
                 }
-            }
-        } else if (name.equals("communitySearch")) {
-            // {"keyword":"小区名称|地址","field":text}; a community's address is its district and region.
-            String search = URLDecoder.decode(req.get("search"), StandardCharsets.UTF_8);
-            String keyword = search.isEmpty() ? "" : choice(search, "keyword");
-            String field = search.isEmpty() ? "" : choice(search, "field");
-            for (Object d : store.lists.getJSONArray("communities")) {
-                for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
-                    String address = ((JSONObject) d).getString("district") + ((JSONObject) r).getString("region");
-                    for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
-                        String community = ((JSONObject) c).getString("community");
-                        if ((keyword.equals("地址") ? address : community).contains(field)) {
-                            rows.add(obj("id", ((JSONObject) c).getString("id"), "community", community, "address", address));
+            } else {
+                for (Object d : store.lists.getJSONArray("communities")) {
+                    for (Object r : ((JSONObject) d).getJSONArray("relevance_region")) {
+                        String address = ((JSONObject) d).getString("district") + ((JSONObject) r).getString("region");
+                        for (Object c : ((JSONObject) r).getJSONArray("relevance_community")) {
+                            String community = ((JSONObject) c).getString("community");
+                            if ((keyword.equals("地址") ? address : community).contains(field)) {
+                                rows.add(obj("id", ((JSONObject) c).getString("id"), "community", community, "address", address));
+                            }
                         }
                     }
                 }
