@@ -130,7 +130,7 @@ public class MixedListAdapter extends BaseAdapter {
                 // This cast assumes bg_mixedlist inflates to a GradientDrawable; a different
                 // drawable type would throw ClassCastException.
                 GradientDrawable mGroupDrawable = (GradientDrawable) linearLayout
-                        .getBackground();
+                        .getBackground().mutate();
 
                 // Colours are applied only when the string starts with "#"; Color.parseColor still
                 // throws on a malformed value such as "#xyz".

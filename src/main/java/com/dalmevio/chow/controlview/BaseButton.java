@@ -65,7 +65,7 @@ public class BaseButton extends Button implements Serializable {
         }
         if (!IsNullOrEmpty.isEmpty(widgetEntity.get(widgetIndex).getValue())) {
             // Placeholder values such as "{...}" are not shown as text
-            if (!widgetEntity.get(widgetIndex).getValue().startsWith("{") && !widgetEntity.get(widgetIndex).getValue().endsWith("}")) {
+            if (!(widgetEntity.get(widgetIndex).getValue().startsWith("{") && widgetEntity.get(widgetIndex).getValue().endsWith("}"))) {
                 setText(widgetEntity.get(widgetIndex).getValue());
             }
 

@@ -62,9 +62,9 @@ public class EditView extends EditText {
                 setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (widgetEntity.get(widgetIndex).getRule().equals("double")) {
                 String text = getText().toString();
-                // A value without a decimal point gets the phone keypad, which can also enter ".".
-                // A value that already has one, or an empty field, gets the plain number keypad.
-                if (!text.contains(".") && text.length() != 0) {
+                // A value without a decimal point, or an empty field, gets the phone keypad, which can
+                // also enter ".". A value that already has one gets the plain number keypad.
+                if (!text.contains(".")) {
                     setInputType(InputType.TYPE_CLASS_PHONE);
                 } else {
                     setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -38,7 +38,9 @@ public class InputView extends EditText {
         setPadding(0, 0, 0, 0);
 
         map.put(id, getText().toString());
-        setTextColor(Color.parseColor(font_color));
+        if (!IsNullOrEmpty.isEmpty(font_color) && font_color.startsWith("#") && font_color.length() > 6) {
+            setTextColor(Color.parseColor(font_color));
+        }
 
         if (isBold) {
             getPaint().setFakeBoldText(true);
@@ -47,9 +49,9 @@ public class InputView extends EditText {
             setHint(placeHold);
         }
         if (isPass) {
-            // 0x80 is the password variation flag. Set alone, with no input class, it is
-            // overwritten by any later rule that sets the input type.
-            setInputType(0x80);
+            // The text class with the password variation. It is overwritten by any later rule that
+            // sets the input type.
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Anything other than "right" or "center" falls back to left. A null align throws.
         if (align.equals("right")) {

@@ -138,8 +138,8 @@ public class SupperVideoView {
 						UrlManager urlManager = new UrlManager(activity);
 						String finalUrl =baseUri+"/data/videoUrl?"+urlManager.getToken();
 						// The token sits in the query string right after "?", and the video URI is
-						// appended without encoding.
-						String keyUrl = finalUrl+"&videouri="+Uri.parse(url);
+						// appended encoded.
+						String keyUrl = finalUrl+"&videouri="+Uri.encode(url);
 						sendUrl(baseUri,keyUrl,urlManager.getToken());
 					}
 				});

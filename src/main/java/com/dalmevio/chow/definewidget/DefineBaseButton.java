@@ -81,9 +81,9 @@ public class DefineBaseButton extends TextView implements Serializable, MapObjec
 
 		if (!IsNullOrEmpty.isEmpty(widgetEntity.getValue())) {
 
-			// Only colours longer than seven characters are used, so "#RRGGBB" (7) falls back to
-			// the theme colour while "#AARRGGBB" (9) is parsed.
-			if (!IsNullOrEmpty.isEmpty(colorString) && colorString.startsWith("#") && colorString.length() > 7) {
+			// Only colours of at least seven characters are used, so "#RRGGBB" (7) and "#AARRGGBB"
+			// (9) are parsed while a short form such as "#fff" falls back to the theme colour.
+			if (!IsNullOrEmpty.isEmpty(colorString) && colorString.startsWith("#") && colorString.length() >= 7) {
 				this.setTextColor(Color.parseColor(colorString));
 			} else {
 				if (isPic) {
@@ -95,7 +95,7 @@ public class DefineBaseButton extends TextView implements Serializable, MapObjec
 
 			// Values wrapped in braces are JSON payloads that subclasses parse and display
 			// themselves, so they are not shown raw.
-			if (!widgetEntity.getValue().startsWith("{") && !widgetEntity.getValue().endsWith("}"))
+			if (!(widgetEntity.getValue().startsWith("{") && widgetEntity.getValue().endsWith("}")))
 			
 				this.setText(widgetEntity.getValue());
 		

@@ -39,9 +39,8 @@ public class DefineDepartmentSelectView extends DefineBaseButton {
 
 
 				this.setText(department.optString("department"));
-				// Stored JSON is built by string concatenation, so quotes in the names are not
-				// escaped.
-				map.put(widgetEntity.getId(),  "{\"department_id\":\""+department.optString("department_id")+"\",\"department\":\""+department.optString("department")+"\"}");
+				// Stored JSON is built by string concatenation, with the names quoted.
+				map.put(widgetEntity.getId(),  "{\"department_id\":"+JSONObject.quote(department.optString("department_id"))+",\"department\":"+JSONObject.quote(department.optString("department"))+"}");
 				initNavigation.updateMap(map);
 
 			}

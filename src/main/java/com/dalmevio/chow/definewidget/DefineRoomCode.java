@@ -31,8 +31,8 @@ public class DefineRoomCode extends DefineBaseButton {
 			String block = null;
 			String unit = null;
 			String room_code = null;
-			// For plain text, block, unit and room_code remain null, so the map entry holds the
-			// string "null" for each.
+			// For plain text, block, unit and room_code remain null, and the map entry holds the
+			// text itself.
 			if (!widgetEntity.getValue().startsWith("{")
 					&& !widgetEntity.getValue().endsWith("}")) {
 				setText(widgetEntity.getValue());
@@ -46,7 +46,7 @@ public class DefineRoomCode extends DefineBaseButton {
 				// with no room_code give "1-2-".
 				setText(block + "-" + unit + "-" + room_code);
 			}
-			map.put(widgetEntity.getId(), "{\"block\":\"" + block
+			map.put(widgetEntity.getId(), block == null ? widgetEntity.getValue() : "{\"block\":\"" + block
 					+ "\",\"unit\":\"" + unit + "\",\"room_code\":\""
 					+ room_code + "\"}");
 			initNavigation.updateMap(map);

@@ -45,8 +45,8 @@ public class ChartLineView {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.removeAllViews();
 
-		// The grid width is dpwidth split over at most 8 columns; a num of 0 would divide by zero.
-		if (num < 8) {
+		// The grid width is dpwidth split over at most 8 columns; no columns take the width of 8.
+		if (num > 0 && num < 8) {
 			LineView.backgroundGridWidth = DisplayUtil.dip2px(mContext, dpwidth
 					/ num);
 		} else {

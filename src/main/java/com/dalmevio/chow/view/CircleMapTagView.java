@@ -77,16 +77,14 @@ public class CircleMapTagView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int h = MeasureSpec.getSize(heightMeasureSpec);
-		// Each side grows by padding, gap and 70 dp on top of the size the parent offered, and the
-		// result is forced EXACTLY.
+		int w = getMeasuredWidth();
+		int h = getMeasuredHeight();
+		// Each side grows by padding, gap and 70 dp on top of the size measured for the text (the
+		// parent's size when it gives one exactly).
 		w += padding + gap + DisplayUtil.dip2px(getContext(), 70);
 		h += padding + gap + DisplayUtil.dip2px(getContext(), 70);
 
-		int vw = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-		int vh = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
-		setMeasuredDimension(vw, vh);
+		setMeasuredDimension(w, h);
 
 		// The halves use integer division before the float cast. For example, a width of 181 gives
 		// 90.0.
@@ -117,8 +115,8 @@ public class CircleMapTagView extends TextView {
 
 	// 外边缘线条与圆的间隙
 	public void setGap(int gap) {
-		// Only the inner rectangle is updated. The gap field that onDraw uses for the inner radius
-		// stays unchanged.
+		// The gap field is what onDraw uses for the inner radius and onMeasure for the size.
+		this.gap = gap;
 		innerRect.left = gap;
 		innerRect.top = gap;
 		innerRect.right = width - gap;

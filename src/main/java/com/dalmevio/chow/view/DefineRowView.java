@@ -169,18 +169,18 @@ public class DefineRowView {
                     // runs.
                     countNumberView.setText(entity.getText());
                     countNumberView.setTextSize(entity.getFont_size());
-                    // Unlike the background colour, the font colour is parsed without the "#"
-                    // length check, so a missing or malformed colour throws.
-                    countNumberView.setTextColor(Color.parseColor(entity.getFont_color()));
+                    // Like the background colour, the font colour is used only when it starts with
+                    // "#" and is longer than six characters.
+                    if (!IsNullOrEmpty.isEmpty(entity.getFont_color()) && entity.getFont_color().startsWith("#") && entity.getFont_color().length() > 6) {
+                        countNumberView.setTextColor(Color.parseColor(entity.getFont_color()));
+                    }
                     if (entity.isFont_bold()) {
                         TextPaint tp = countNumberView.getPaint();
                         tp.setFakeBoldText(true);
                     }
                     if (entity.isDelete_line()) {
-                        // setFlags replaces every paint flag, including the fake-bold flag set
-                        // just above, so strike-through and bold together keep only
-                        // strike-through.
-                        countNumberView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // Adds strike-through to the paint's flags, keeping fake bold and the rest.
+                        countNumberView.getPaint().setFlags(countNumberView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     if (!IsNullOrEmpty.isEmpty(entity.getBackground_color()) && entity.getBackground_color().startsWith("#") && entity.getBackground_color().length() > 6) {
                         countNumberView.setBackgroundColor(Color.parseColor(entity.getBackground_color()));
@@ -222,7 +222,9 @@ public class DefineRowView {
                     lp_button.width = DisplayUtil.dip2px(activity, entity.getWidth());
                     button.setLayoutParams(lp_button);
                     button.setTextSize(entity.getFont_size());
-                    button.setTextColor(Color.parseColor(entity.getFont_color()));
+                    if (!IsNullOrEmpty.isEmpty(entity.getFont_color()) && entity.getFont_color().startsWith("#") && entity.getFont_color().length() > 6) {
+                        button.setTextColor(Color.parseColor(entity.getFont_color()));
+                    }
                     VolleyHttpFactory.getInstance(activity).setImageBitmapBackground(entity.getUrl(),button);
                     button.setPadding(0,0,0,0);
                     button.setOnClickListener(new View.OnClickListener() {

@@ -60,17 +60,14 @@ public class ItemTagView extends TextView {
     //配置
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Takes the measure-spec size and adds padding plus gap, forcing that exact size. For
-        // example, a spec of 100 gives 100 + 8 + 2 = 110. Under an UNSPECIFIED spec the size may
-        // be 0.
+        // Takes the size measured for the text and adds padding plus gap. For example, a text
+        // measured at 100 gives 100 + 8 + 2 = 110.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
+        int w = getMeasuredWidth();
+        int h = getMeasuredHeight();
         w = padding + w + gap;
         h = padding + h + gap;
-        int vw = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-        int vh = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
-        setMeasuredDimension(vw,vh);
+        setMeasuredDimension(w,h);
         width=getMeasuredWidth();
         height=getMeasuredHeight();
         //外部框
@@ -92,8 +89,8 @@ public class ItemTagView extends TextView {
 
     //设置空隙粗细
     public void setGap(int gap){
-        // Only innerRect changes; the gap field stays as it was, so the next onMeasure restores
-        // the original inset.
+        // The gap field is kept for the next onMeasure, and innerRect changes now.
+        this.gap = gap;
         innerRect.left = gap;
         innerRect.top = gap;
         innerRect.right = width-gap;

@@ -13,7 +13,7 @@ import com.dalmevio.chow.util.DisplayUtil;
 
 /**
  * Circular version of the tag: a ring plus a filled circle with centred text, sized larger than
- * the spec by padding, gap and 40 dp.
+ * its text by padding, gap and 40 dp.
  */
 public class MapTagView extends TextView {
     private int width, height;
@@ -67,15 +67,13 @@ public class MapTagView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
+        int w = getMeasuredWidth();
+        int h = getMeasuredHeight();
         // The extra 40 dp on both axes leaves room for the circle around the text. For example, a
-        // spec of 100 gives 100 + 20 + 5 + 40 dp in pixels.
+        // text measured at 100 gives 100 + 20 + 5 + 40 dp in pixels.
         w = padding + w + gap + DisplayUtil.dip2px(getContext(),40);
         h = padding + h + gap + DisplayUtil.dip2px(getContext(),40);
-        int vw = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-        int vh = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
-        setMeasuredDimension(vw, vh);
+        setMeasuredDimension(w, h);
         centerx = getMeasuredWidth()/2;
         centerY = getMeasuredHeight() / 2;
         // The radius is the smaller half-dimension, so the circle always fits the box.
@@ -102,8 +100,8 @@ public class MapTagView extends TextView {
 
     //设置空隙粗细
     public void setGap(int gap) {
-        // Only innerRect changes here; onDraw draws the circles from the gap field, so the inner
-        // circle is unaffected.
+        // onDraw draws the circles from the gap field, so it is kept here with innerRect.
+        this.gap = gap;
         innerRect.left = gap;
         innerRect.top = gap;
         innerRect.right = width - gap;

@@ -88,7 +88,7 @@ public class MixedView {
                     linearLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_mixedlist));
                     String background_color = entity.getFrame_background_color();
                     String line_color = entity.getFrame_line_color();
-                    GradientDrawable mGroupDrawable = (GradientDrawable) linearLayout.getBackground();
+                    GradientDrawable mGroupDrawable = (GradientDrawable) linearLayout.getBackground().mutate();
                     if (!IsNullOrEmpty.isEmpty(line_color) && line_color.startsWith("#") && line_color.length() > 0) {
                         mGroupDrawable.setStroke(1, Color.parseColor(line_color));
                     }

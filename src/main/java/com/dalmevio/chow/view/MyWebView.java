@@ -92,8 +92,8 @@ public class MyWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            //如果不需要其他对点击链接事件的处理返回true，否则返回false
-            return true;
+            //返回false，链接在本WebView内打开
+            return false;
         }
 
 

@@ -169,9 +169,8 @@ public class ScrollImagePagerView {
                     viewContainter.add(view);
                 }
             }
-            // The page is read back from viewContainter by position, so that list must hold
-            // exactly one view per page, added in page order.
-            container.addView(viewContainter.get(position));
+            // viewContainter holds the pages now shown; destroyItem takes each one out again.
+            container.addView(view);
             final PhotoNewEntity photoList = new PhotoNewEntity() ;
             final ArrayList<String> list = new ArrayList<String>();
             final ArrayList<String> dateArrayList=new ArrayList<String>();
@@ -253,12 +252,13 @@ public class ScrollImagePagerView {
                 }
                 }
             });
-            return viewContainter.get(position);
+            return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            viewContainter.remove(object);
         }
 
         @Override

@@ -36,8 +36,8 @@ public class Single_NetImageView extends LinearLayout implements MapObject{
     private DisplayImageOptions imageLoaderOptions;
 
     /**
-     * This is the only constructor that sets widgetEntity, and initView reads it, so the XML
-     * constructors reach initView with it null.
+     * This is the only constructor that sets widgetEntity. The XML constructors reach initView
+     * with it null, and the layout then keeps its own title and sizes.
      */
     public Single_NetImageView(Context context, WidgetEntity widgetEntity) {
 	super(context);
@@ -70,6 +70,9 @@ public class Single_NetImageView extends LinearLayout implements MapObject{
 		.cacheOnDisc(true)
 		.build();
 
+	if (widgetEntity == null) {
+	    return;
+	}
 	imageView.setOnClickListener(new OnClickListener() {
 
 	    @Override

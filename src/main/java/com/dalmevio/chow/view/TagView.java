@@ -70,18 +70,15 @@ public class TagView extends TextView{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		// Takes the parent's offered size and adds padding and gap on each axis, ignoring the
-		// measured text size.
-		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int h = MeasureSpec.getSize(heightMeasureSpec);
+		// Takes the size measured for the text (the parent's size when it gives one exactly) and
+		// adds padding and gap on each axis.
+		int w = getMeasuredWidth();
+		int h = getMeasuredHeight();
 		
 		w =  w + padding + gap;
 		h =  h + padding + gap;
 
-		int vw = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
-		int vh = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
-
-		setMeasuredDimension(vw, vh);
+		setMeasuredDimension(w, h);
 		
 		// Stored so setGap and onDraw can rebuild the rects and centre the text without measuring
 		// again.
@@ -107,10 +104,10 @@ public class TagView extends TextView{
 	}
 	
 	/**
-	 * Changes only the inner rect; the gap field is left as it was, so the next onMeasure inset
-	 * uses the old value.
+	 * Keeps the gap for the next onMeasure inset and changes the inner rect now.
 	 */
 	public void setGap(int gap){
+		this.gap = gap;
 		innerRect.left = gap;
 		innerRect.top = gap;
 		innerRect.right = width - gap;

@@ -3,6 +3,7 @@ package com.dalmevio.chow.activity;
 import static com.dalmevio.chow.activity.ListsTest.find;
 import static com.dalmevio.chow.activity.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +147,8 @@ public class DetailPagesTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.address() + "/wap/help.html", url);
         assertTrue(http(new Request.Builder().url(url).build()).contains("goToApp.action"));
+        // a link in the page is left to load in the view itself
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.address() + "/wap/help.html#faq"));
 
         WapJavascriptInterface bridge = (WapJavascriptInterface) shadowOf(web).getJavascriptInterface(WapKey.wapKey);
         bridge.action("{\"type\":\"200\",\"defaults\":\"NoSuchActivity\"}");
@@ -161,6 +166,47 @@ public class DetailPagesTest {
         me.lvMine.getAdapter().getView(2, null, me.lvMine).findViewById(R.id.rl_item).performClick();
         assertEquals(CustomApplicationActivity.class.getName(),
                 shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blocksTakeTheirOwnSizeAndColoursAndAnEmptyChartDraws() throws Exception {
+        WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
+        waitFor(() -> home.llDetailContainer.getChildCount() > 0);
+        // the tag beside 联系物业 takes its text's width and stays inside its row
+        ListView contact = (ListView) home.llDetailContainer.getChildAt(5);
+        View row = contact.getAdapter().getView(0, null, contact);
+        assertTrue(texts(row).contains("24小时"));
+        TextView hours = find(row, "24小时");
+        assertTrue(hours.getRight() + " in " + ((View) hours.getParent()).getWidth(),
+                hours.getRight() <= ((View) hours.getParent()).getWidth());
+        // the sign page's frame gives no colours, so it keeps the frame's own white
+        DetailActivity sign = Robolectric.buildActivity(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailActivity.class).putExtra("actionUri", "/page/sign")).setup().get();
+        waitFor(() -> sign.llDetailContainer.getChildCount() > 0);
+        assertEquals(3, sign.llDetailContainer.getChildCount());
+        assertEquals(Color.parseColor("#E3F2FD"), frame(home));
+        assertEquals(Color.WHITE, frame(sign));
+    }
+
+    @Test
+    public void thePhotoStripOpensItsLastPageStraightAway() throws Exception {
+        WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
+        waitFor(() -> home.llDetailContainer.getChildCount() > 0);
+        ViewPager photos = (ViewPager) home.llDetailContainer.getChildAt(3).findViewById(R.id.images_pager);
+        photos.setCurrentItem(3);
+        List<Integer> opened = new ArrayList<Integer>();
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            photos.getChildAt(i).findViewById(R.id.iv_01).performClick();
+            opened.add(shadowOf(home).getNextStartedActivity().getIntExtra("position", -1));
+        }
+        assertTrue(opened.toString(), opened.contains(9));
+    }
+
+    /** The fill colour of the first row's frame in the page's framed mixed list. */
+    private static int frame(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.lv_mixed);
+        View row = list.getAdapter().getView(0, null, list);
+        return ((GradientDrawable) row.getBackground()).getColor().getDefaultColor();
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> page) {

@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -206,6 +209,7 @@ public class FormsTest {
         for (String text : new String[] {"王五", "2026-12-24", "快递外卖", "行李;工具", "南山区-科技园", "张三", "1栋-1单元-201"}) {
             assertTrue(text + " in " + reloaded, reloaded.contains(text));
         }
+        assertEquals(Color.parseColor("#388E3C"), ListsTest.find(again.llDetailContainer, "快递外卖").getCurrentTextColor());
 
         // MAP: a row's action shows its point on the map, with nothing to pick
         for (TextView view : find(again.llDetailContainer, TextView.class)) {
@@ -321,6 +325,34 @@ public class FormsTest {
         ((ListView) bounds.findViewById(R.id.lv_select)).performItemClick(null, 1, 1);
         giveBack(report, bounds);
         assertEquals("50-90㎡", bound.getText().toString());
+    }
+
+    @Test
+    public void aDoubleFieldTakesADecimalPointAndAPlainRoomCodeIsSentAsGiven() throws Exception {
+        final InputActivity report = openPage(InputActivity.class, "/page/dailyReport");
+        View form = report.findViewById(R.id.ll_container);
+        EditView cost = find(form, EditView.class).get(0);
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            cost.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("1.5", cost.getText().toString());
+        find(form, DefineCalendarView.class).get(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(form, ActionButton.class).get(0).performClick();
+        waitFor(report::isFinishing);
+        JSONObject values = stored("/page/dailyReport");
+        assertEquals("1.5", values.getString("cost"));
+        assertEquals("1栋-1单元-201", values.getString("room"));
+    }
+
+    @Test
+    public void aRowsPasswordFieldBesideAnUncolouredTitleHidesWhatIsTyped() throws Exception {
+        DetailActivity visitor = openPage(DetailActivity.class, "/page/visitor");
+        assertTrue(texts(visitor.llDetailContainer).contains("门禁密码"));
+        InputView code = find(visitor.llDetailContainer, InputView.class).get(1);
+        code.setText("2468");
+        assertTrue(code.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -666,7 +666,7 @@ public class StubServer {
                 return ok(obj("desc", "上传成功", "url", urls.get(0), "urls", urls, "type", req.get("type")));
             }
             case "/data/videoUrl": {
-                // The app appends the video's address unencoded, so take all of the query after it.
+                // The app appends the video's address encoded, as the last field; take all of the query after it.
                 String raw = req.rawQuery == null ? "" : req.rawQuery;
                 int at = raw.indexOf("videouri=");
                 String video = at < 0 ? "" : Req.decode(raw.substring(at + 9));
