@@ -37,12 +37,11 @@ public class HorizonListViewAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container here, so pages that leave the screen stay
-     * attached.
+     * Removes a page that leaves the screen from the container; instantiateItem adds it again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override

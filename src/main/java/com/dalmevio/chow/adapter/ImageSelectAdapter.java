@@ -84,8 +84,8 @@ void callBack(ArrayList<String> list);
             @Override
             public void onClick(View v) {
                 String path = (String)v.getTag();
-                // The checkbox state is the source of truth here, but it is never reset on rebind,
-                // so a recycled cell can show a stale check.
+                // The checkbox state is the source of truth here; every bind sets it from list, so
+                // a recycled cell shows its own image's state.
                 if (holder.checkbox2.isChecked()) {
                     holder.checkbox2.setChecked(false);
                     list.remove(path);
@@ -106,6 +106,7 @@ void callBack(ArrayList<String> list);
         });
         String path = imageArray.get(i);
         holder.share_select.setTag(path);
+        holder.checkbox2.setChecked(list.contains(path));
         ImageLoader.getInstance().displayImage(path,holder.shareimage,this.imageLoaderOptions);
         return convertView;
     }

@@ -66,13 +66,16 @@ public class MineAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)convertView.getTag();
         }
         if(!IsNullOrEmpty.isEmpty(entity.get(position).getIcon())) {
+            viewHolder.ivMineitem.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(entity.get(position).getIcon(), viewHolder.ivMineitem, imageLoaderOptions);
         }else{
-            // Hidden but never reset to VISIBLE, so a recycled row whose entry has an icon can
-            // stay without one.
             viewHolder.ivMineitem.setVisibility(View.GONE);
         }
         List<UnitsEntity> units=entity.get(position).getUnits();
+        // Blanked first, so a recycled row keeps no text of its earlier entry.
+        viewHolder.tvMineitemTitle.setText("");
+        viewHolder.tvMineitemRight.setText("");
+        viewHolder.tvSecondTitle.setText("");
         if(units!=null&&units.size()>0) {
           // With one unit, align "right" puts it in the right-hand text and clears the title; any
           // other align puts it in the title.
@@ -115,8 +118,7 @@ public class MineAdapter extends BaseAdapter {
               }
           }
         }
-        // Rows without an action get no listener, but a recycled row keeps its earlier listener;
-        // the re-check inside onClick stops that from running a null action.
+        // Rows without an action lose any listener a recycled row had from its earlier entry.
         if(entity.get(position).getAction()!=null){
             viewHolder.ivArrowright.setVisibility(View.VISIBLE);
             viewHolder.rlItem.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +132,7 @@ public class MineAdapter extends BaseAdapter {
             });
         }else{
             viewHolder.ivArrowright.setVisibility(View.GONE);
+            viewHolder.rlItem.setOnClickListener(null);
         }
 
         return convertView;

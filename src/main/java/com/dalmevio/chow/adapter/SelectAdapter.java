@@ -30,10 +30,9 @@ public class SelectAdapter extends BaseAdapter {
 	private List<String> data;
 	private Context mContext;
 	/**
-	 * Static, so every SelectAdapter instance shares one map, and each constructor replaces it
-	 * with an empty one.
+	 * Each SelectAdapter instance has its own map; the constructor starts it empty.
 	 */
-	private static HashMap<Integer, Boolean> isSelected;// 用来控制CheckBox的选中状况
+	private HashMap<Integer, Boolean> isSelected;// 用来控制CheckBox的选中状况
 	private boolean isSingle;// 是否为单选
 	private String strselected = "";// 上一个的选中数据
 	private String selecteds[];
@@ -194,12 +193,12 @@ public class SelectAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public static HashMap<Integer, Boolean> getIsSelected() {
+	public HashMap<Integer, Boolean> getIsSelected() {
 		return isSelected;
 	}
 
-	public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-		SelectAdapter.isSelected = isSelected;
+	public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+		this.isSelected = isSelected;
 	}
 
 	static class ViewHolder {

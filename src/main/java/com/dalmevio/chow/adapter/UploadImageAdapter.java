@@ -76,8 +76,16 @@ public class UploadImageAdapter extends BaseAdapter implements AbstractSpinerAda
 				case 1:
 					ResultEntity resultEntity = (ResultEntity) msg.obj;
 					String contents = resultEntity.getContent();
-					int position = resultEntity.getPosition();
 					String imagePath = resultEntity.getImagePath();
+					// Rows deleted while the upload ran move this one up or take it away, so it is
+					// found again by its path, from its old position down.
+					int position = Math.min(resultEntity.getPosition(), entities.size() - 1);
+					while (position >= 0 && !imagePath.equals(entities.get(position).getImagepath())) {
+						position--;
+					}
+					if (position < 0) {
+						break;
+					}
 					try {
 						if (!IsNullOrEmpty.isEmpty(contents)) {
 
@@ -218,8 +226,8 @@ public class UploadImageAdapter extends BaseAdapter implements AbstractSpinerAda
 			viewHolder.btAgain.setBackgroundResource(R.color.lineColor);
 		}
 
-		// The delete and retry listeners are attached only when the entry is flagged. A recycled
-		// row can keep listeners from another position.
+		// The delete and retry listeners are attached only when the entry is flagged; otherwise a
+		// recycled row's delete icon is hidden and its retry listener dropped.
 		if (entities.get(position).isIfDelate()) {
 			viewHolder.btAgain.setBackgroundResource(R.color.main_color);
 			viewHolder.ivDelete.setVisibility(View.VISIBLE);
@@ -260,6 +268,9 @@ public class UploadImageAdapter extends BaseAdapter implements AbstractSpinerAda
 				}
 			});
 
+		} else {
+			viewHolder.ivDelete.setVisibility(View.GONE);
+			viewHolder.btAgain.setOnClickListener(null);
 		}
 		// Label priority: the entry's own selected type, then default_type, then the placeholder
 		// prompt.
@@ -314,7 +325,7 @@ public class UploadImageAdapter extends BaseAdapter implements AbstractSpinerAda
 
 				// This runs off the UI thread. The type is appended to uploadUri as a query
 				// parameter, so uploadUri must already contain a query string.
-				uploadResult = FileUploadUtil.uploadFile(file, uploadUri + "&type=" + type, null, null, null, 0, image_width);
+				String uploadResult = FileUploadUtil.uploadFile(file, uploadUri + "&type=" + type, null, null, null, 0, image_width);
 				ResultEntity resultEntity = new ResultEntity();
 				resultEntity.setContent(uploadResult);
 				resultEntity.setImagePath(imagePath);

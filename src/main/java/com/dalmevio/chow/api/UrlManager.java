@@ -40,8 +40,8 @@ public class UrlManager {
         }
 
         // These values are cached only at construction. Every endpoint getter below rereads
-        // "baseuri" on each call, so a base address saved later is still picked up. The cached
-        // token, however, is not reread.
+        // "baseuri" on each call, and getToken rereads the token, so a base address or token
+        // saved later is still picked up.
         SharedPreferences preferences = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         baseUri = preferences.getString("baseuri", "");
         token = preferences.getString("token", "");
@@ -99,7 +99,7 @@ public class UrlManager {
         }
         // Values are concatenated without URL encoding. Example: a token "abc" with version "1.2"
         // gives "token=abc&b_v=1.2&b_p=android&udid=<hash>&b_w=360" on a 360dip wide screen.
-        return "token=" + token + "&b_v=" + mVersion + "&b_p=android" + "&udid=" + getUdId() + "&b_w=" + getScreenWidth(mContext);
+        return "token=" + getOnlyToken() + "&b_v=" + mVersion + "&b_p=android" + "&udid=" + getUdId() + "&b_w=" + getScreenWidth(mContext);
 
     }
 

@@ -179,9 +179,7 @@ public class WidgetEntity implements Serializable,ParserEntity{
     }
 
     public String getUnit() {
-        // The concatenation turns a null unit into the four-character text "null", so this getter
-        // never returns null. A value set to X comes back as an equal String.
-        return unit+"";
+        return unit;
     }
 
     public void setUnit(String unit) {

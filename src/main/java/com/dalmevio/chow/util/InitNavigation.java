@@ -306,8 +306,8 @@ public class InitNavigation {
                 Map.Entry entry = (Map.Entry) iter.next();
 
                 // Values that look like JSON objects are URL-encoded in UTF-8, and "{}" is
-                // skipped. Other values are appended raw and skipped when empty.
-                if (((String) entry.getValue()).startsWith("{") && ((String) entry.getValue()).endsWith("}")) {
+                // skipped. Other values are appended raw and skipped when null or empty.
+                if (entry.getValue() != null && ((String) entry.getValue()).startsWith("{") && ((String) entry.getValue()).endsWith("}")) {
                     if (!((String) entry.getValue()).equals("{}")) {
                         try {
                             query_string_return += "&" + entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "UTF-8");

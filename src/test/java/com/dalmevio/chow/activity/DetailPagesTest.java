@@ -82,6 +82,20 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void theActivitiesPagerHoldsOnlyThePagesBesideTheShownOne() throws Exception {
+        WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
+        waitFor(() -> home.llDetailContainer.getChildCount() > 0);
+        View view = find(home.llDetailContainer, "社区运动会");
+        while (!(view instanceof ViewPager)) {
+            view = (View) view.getParent();
+        }
+        ViewPager pager = (ViewPager) view;
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void aDetailActionFromTheWorkbenchOpensThePageWhoseMenuAndBottomBarRun() throws Exception {
         DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
         waitFor(() -> desk.gvDesktop.getAdapter() != null);
@@ -207,6 +221,16 @@ public class DetailPagesTest {
         ListView list = (ListView) page.findViewById(R.id.lv_mixed);
         View row = list.getAdapter().getView(0, null, list);
         return ((GradientDrawable) row.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void aRecycledRowOfMeShowsAndRunsOnlyItsOwnEntry() throws Exception {
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        waitFor(() -> me.lvMine.getAdapter() != null);
+        View row = me.lvMine.getAdapter().getView(2, null, me.lvMine);
+        me.lvMine.getAdapter().getView(3, row, me.lvMine).findViewById(R.id.rl_item).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_mineitem_title)).getText().toString());
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> page) {

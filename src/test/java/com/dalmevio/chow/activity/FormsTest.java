@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -353,6 +354,19 @@ public class FormsTest {
         InputView code = find(visitor.llDetailContainer, InputView.class).get(1);
         code.setText("2468");
         assertTrue(code.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void twoMultiSelectPickersOpenAtOnceKeepTheirOwnPicks() {
+        ArrayList<String> items = new ArrayList<String>(Arrays.asList("行李", "快递", "工具"));
+        MultiSelectActivity first = Robolectric.buildActivity(MultiSelectActivity.class,
+                new Intent().putStringArrayListExtra("multiselect", items)).setup().get();
+        ListView rows = (ListView) first.findViewById(R.id.lv_select);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.cb_text).performClick();
+        Robolectric.buildActivity(MultiSelectActivity.class,
+                new Intent().putStringArrayListExtra("multiselect", new ArrayList<String>(items.subList(0, 1)))).setup();
+        first.findViewById(R.id.tv_right).performClick();
+        assertEquals("工具", shadowOf(first).getResultIntent().getStringExtra("json"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -3,6 +3,7 @@ package com.dalmevio.chow.activity;
 import static com.dalmevio.chow.activity.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.ImageEntity;
+import com.dalmevio.chow.entity.UploadImageEntity;
 import com.dalmevio.chow.view.ImagePagerView;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.stubserver.StubServer;
@@ -273,6 +275,18 @@ public class PicturesTest {
     }
 
     @Test
+    public void aRecycledPictureCellStartsUnpicked() throws Exception {
+        ApplicationActivity apps = applications();
+        click(apps, 0, 6);
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
+        View cell = select.gridview.getAdapter().getView(0, null, select.gridview);
+        cell.findViewById(R.id.share_select).performClick();
+        select.gridview.getAdapter().getView(1, cell, select.gridview).findViewById(R.id.share_select).performClick();
+        assertEquals("已选择2张图片", select.tv_right.getText().toString());
+    }
+
+    @Test
     public void pickingMoreThanNumIsRefused() throws Exception {
         for (String name : new String[] {"a.png", "b.png", "c.png"}) {
             picture(name, "相机", Color.GRAY);
@@ -296,6 +310,31 @@ public class PicturesTest {
         assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         assertFalse(sign.isFinishing());
         assertTrue(server.pictureReports().isEmpty());
+    }
+
+    @Test
+    public void theDeleteAndRetryOfAFailedUploadActOnTheRowTheyShow() throws Exception {
+        UploadImageActivity upload = Robolectric.buildActivity(UploadImageActivity.class, new Intent().putExtra("action",
+                JsonPaser.parseAction(new JSONObject("{\"type\":\"214\",\"defaults\":\"门头照\"}")))).setup().get();
+        ListAdapter rows = upload.lvUploadimage.getAdapter();
+        for (int color : new int[] {Color.RED, Color.GREEN}) {
+            upload.ivCamera.performClick();
+            answerCamera(upload, color);
+        }
+        server.stop();
+        upload.btStartupload.performClick();
+        waitFor(() -> ((UploadImageEntity) rows.getItem(1)).isIfDelate());
+        upload.ivCamera.performClick();
+        answerCamera(upload, Color.BLUE);
+        View row = rows.getView(0, null, upload.lvUploadimage);
+        assertEquals(View.GONE, rows.getView(2, row, upload.lvUploadimage).findViewById(R.id.iv_delete).getVisibility());
+
+        rows.getView(1, null, upload.lvUploadimage).findViewById(R.id.bt_again).performClick();
+        rows.getView(0, null, upload.lvUploadimage).findViewById(R.id.iv_delete).performClick();
+        Object retried = rows.getItem(0), last = rows.getItem(1);
+        waitFor(() -> rows.getItem(0) != retried || rows.getItem(1) != last);
+        assertSame(last, rows.getItem(1));
+        assertTrue(((UploadImageEntity) rows.getItem(0)).isIfDelate());
     }
 
     private ActionEntity uploadAction() throws Exception {

@@ -106,7 +106,7 @@ public class StartTest {
         waitFor(() -> me.lvMine.getAdapter() != null);
         assertEquals("张三", me.tvUsername.getText().toString());
         assertTrue(me.tvCompany.getText().toString().contains("示例物业服务中心"));
-        assertEquals(3, me.lvMine.getAdapter().getCount());
+        assertEquals(4, me.lvMine.getAdapter().getCount());
         assertEquals("账号", ((MeMenuEntity) me.lvMine.getAdapter().getItem(1)).getUnits().get(0).getText());
 
         me.btnLoginout.performClick();

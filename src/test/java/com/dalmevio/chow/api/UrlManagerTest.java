@@ -37,4 +37,14 @@ public class UrlManagerTest {
         assertEquals("http://127.0.0.1:8080/data/getAllCommunityList?" + query, urlManager.getArea());
         assertEquals("/data/indexDetail?" + query, urlManager.indexDetail());
     }
+
+    @Test
+    public void aTokenSavedAfterTheManagerIsMadeReachesItsUrls() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "").putString("baseuri", "http://127.0.0.1:8080").commit();
+        UrlManager urlManager = new UrlManager(context);
+        context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", "tok456").commit();
+        assertTrue(urlManager.getArea().startsWith("http://127.0.0.1:8080/data/getAllCommunityList?token=tok456&"));
+    }
 }
