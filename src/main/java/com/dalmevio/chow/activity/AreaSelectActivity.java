@@ -97,8 +97,8 @@ public class AreaSelectActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("district", MODE_PRIVATE);
 		String district = sp.getString("district", null);
 
-		// A stored value is used only if it deserializes; otherwise the tree is rebuilt with
-		// getBaseCommunity.
+		// A stored value is used only if it deserializes; otherwise (null, corrupt or from an
+		// older class) the tree is rebuilt with getBaseCommunity.
 		if (!IsNullOrEmpty.isEmpty(district)) {
 			try {
 				entity = deSerialization(district);
@@ -109,8 +109,10 @@ public class AreaSelectActivity extends BaseActivity {
 			}
 			} catch (IOException e) {
 				e.printStackTrace();
+				entity = getBaseCommunity();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				entity = getBaseCommunity();
 			}
 		} else {
 			entity = getBaseCommunity();

@@ -168,8 +168,8 @@ public class DepartmentActivity extends BaseActivity {
 					// 优先使用本地缓存的部门数据
 					if (!IsNullOrEmpty.isEmpty(jsonobject)) {
 						try {
-							// Cached data that decodes to null falls back to getBaseDepartment; a
-							// decode exception leaves entity unchanged and builds no list.
+							// Cached data that decodes to null or fails to decode falls back to
+							// getBaseDepartment.
 							entity = deSerialization(jsonobject);
 							if (null == entity) {
 								entity = getBaseDepartment();
@@ -178,8 +178,10 @@ public class DepartmentActivity extends BaseActivity {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							entity = getBaseDepartment();
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
+							entity = getBaseDepartment();
 						}
 					} else {
 						entity = getBaseDepartment();
@@ -332,13 +334,13 @@ public class DepartmentActivity extends BaseActivity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Any non-empty text swaps the tree view for the result list. Matching uses contains,
-			// so it is case-sensitive, and entities must already be loaded.
+			// so it is case-sensitive; before entities is loaded nothing matches.
 			if (etSearch.getText().length() > 0) {
 				llSearch.setVisibility(View.VISIBLE);
 				llBaseview.setVisibility(View.GONE);
 				newEntities = new ArrayList<DepartmentEntity>();
 				String text = etSearch.getText().toString();
-				for (int i = 0; i < entities.size(); i++) {
+				for (int i = 0; entities != null && i < entities.size(); i++) {
 					if (entities.get(i).getDepartment().contains(text)) {
 						// The results are copies that hold only id, pid and department.
 						DepartmentEntity data = new DepartmentEntity();

@@ -75,6 +75,10 @@ public class EditUserInfoActivity extends BaseActivity {
      */
     public String mImagePath;
     /**
+     * 相机要写出的照片路径；拍照成功后才成为头像地址
+     */
+    private String cameraPath;
+    /**
      * 头像地址
      */
     private String icon_photo;
@@ -167,7 +171,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 try {
                     SaveUserInfo(map, file);
                 } catch (DalmevioNetworkDisableException e) {
-                    e.printStackTrace();
+                    dialog.dismiss();
+                    NetTool.showExceptionDialog(EditUserInfoActivity.this, e.getMessage());
                 }
 
             }
@@ -372,8 +377,9 @@ public class EditUserInfoActivity extends BaseActivity {
                     MediaStore.ACTION_IMAGE_CAPTURE);
             File imageFile = new File(imageFilePath, timestamp);
             // The path is recorded before launch because with EXTRA_OUTPUT the camera may return
-            // no data URI; onActivityResult falls back to this path.
-            mImagePath = imageFile.getAbsolutePath();
+            // no data URI; onActivityResult falls back to this path, and only when the camera
+            // reports RESULT_OK, so a cancelled camera keeps the avatar chosen before.
+            cameraPath = imageFile.getAbsolutePath();
             Uri imageFileUri = Uri.fromFile(imageFile);
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     imageFileUri);
@@ -410,6 +416,8 @@ public class EditUserInfoActivity extends BaseActivity {
             if (data != null && data.getData() != null) {
                 mImagePath = ImageUtils.getFilePathByFileUri(this,
                         data.getData());
+            } else {
+                mImagePath = cameraPath;
             }
 
             ImageLoader.getInstance().displayImage("file://" + mImagePath,

@@ -51,6 +51,8 @@ public class ExamActivity extends BaseActivity {
      */
     static Timer timer;
     static TimerTask timerTask;
+    /** This screen's own timer, which onDestroy cancels whether or not the static one is still it. */
+    private Timer ownTimer;
     private Handler handler;
     /**
      * -1 in both minute and second means the countdown has not been seeded yet; startDownTime only
@@ -144,7 +146,7 @@ public class ExamActivity extends BaseActivity {
         };
         // Replaces any earlier timer without cancelling it, so calling this twice would run two
         // ticks per second.
-        timer = new Timer();
+        timer = ownTimer = new Timer();
         if (timer != null && timerTask != null) {
             timer.schedule(timerTask, 0, 1000);
         }
@@ -312,10 +314,9 @@ public class ExamActivity extends BaseActivity {
         initSharePrefrence();
         HashMap<String, String> parmas = new HashMap<String, String>();
         parmas.put("token", token);
-        // The token goes in the params map; the logged "&token=" URL only mirrors it for
-        // debugging.
+        // The token goes in the params map; the log shows the URL without it.
         factory.start(4098, mUrl,parmas, successfulCallback, failCallback);
-        Log.i(TAG, mUrl + "&token=" + token);
+        Log.i(TAG, mUrl);
     }
     
     private void initNavigation() {
@@ -327,8 +328,14 @@ public class ExamActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the static timer so ticks no longer reach the views of a destroyed activity.
-        stopTimer();
+        // Stops this screen's timer so ticks no longer reach the views of a destroyed activity;
+        // the static ones are cleared only while they are still this screen's, so a newer exam's
+        // countdown runs on.
+        if (timer == ownTimer) {
+            stopTimer();
+        } else if (ownTimer != null) {
+            ownTimer.cancel();
+        }
     }
     
     

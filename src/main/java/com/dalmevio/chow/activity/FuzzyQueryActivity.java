@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 模糊查询
  */
@@ -76,12 +78,12 @@ public class FuzzyQueryActivity extends Activity {
 				// open; otherwise it returns a result and finishes.
 				if (flag) {
 					if (actionEntity != null) {
-						// The JSON is built by string concatenation, so a quote or backslash in
-						// the keyword or the typed text is not escaped.
-						String stText ="{\"keyword\":\""
-									+ getQueryKey.get(position)
-									+ "\",\"field\":\""
-									+ etFuzzyquery.getText().toString() + "\"}";
+						// The JSON is built by string concatenation; quote escapes the keyword and
+						// the typed text.
+						String stText ="{\"keyword\":"
+									+ JSONObject.quote(getQueryKey.get(position))
+									+ ",\"field\":"
+									+ JSONObject.quote(etFuzzyquery.getText().toString()) + "}";
 						
 						try {
 							Map<String, Object> param = new HashMap<String, Object>();
@@ -100,10 +102,10 @@ public class FuzzyQueryActivity extends Activity {
 					// Value is "keyword:text", e.g. keyword "area" with text "abc" gives
 					// "area:abc".
 					final String value=getQueryKey.get(position)+ ":"+etFuzzyquery.getText().toString();
-					final String json="{\"keyword\":\""
-							+ getQueryKey.get(position)
-							+ "\",\"field\":\""
-							+ etFuzzyquery.getText().toString() + "\"}";
+					final String json="{\"keyword\":"
+							+ JSONObject.quote(getQueryKey.get(position))
+							+ ",\"field\":"
+							+ JSONObject.quote(etFuzzyquery.getText().toString()) + "}";
 					Intent intent = new Intent();
 					intent.putExtra("json", json);
 					intent.putExtra("value", value);

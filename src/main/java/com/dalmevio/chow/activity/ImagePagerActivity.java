@@ -128,6 +128,10 @@ public class ImagePagerActivity extends BaseActivity implements
 			adapter = new ImagePagerAdapter(getImageUrlList(photoList));
 			mPager.setAdapter(adapter);
 			mPager.setCurrentItem(pagerPosition);
+			// The listener below is not attached yet, so a page restored after a rotation sets the
+			// saved image and its label here.
+			curImarUrl = adapter.getImages().get(pagerPosition);
+			changeRadioCheckStatus(pagerPosition);
 			mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
@@ -175,16 +179,17 @@ public class ImagePagerActivity extends BaseActivity implements
 
 	private void initPhotoList(Bundle bundle) {
 		pagerPosition = bundle.getInt("position", 0);
-		// "date" and "list" must both be present: both are read through unchecked casts and used
-		// below without null checks.
+		// "date" must be present: it is read through an unchecked cast and used below without a
+		// null check. Without a photo list, "date" holds the URLs that initData pages through.
 		imageUrls = (ArrayList<String>) bundle.getSerializable("date");
 		photoList = (ArrayList<PhotoNewEntity>) bundle
 				.getSerializable("list");
 		tvPictype.setText(imageUrls.get(pagerPosition));
-		// The opening URL is taken from the first entry only, so "position" must be within that
-		// entry's URL count.
-		curImarUrl = photoList.get(0).getPhoto_url().get(pagerPosition);
-		imageUri = photoList.get(0).getPhoto_url().get(pagerPosition);
+		// The opening URL is the page at "position" in the URLs of all entries, as initData pages
+		// them.
+		ArrayList<String> urls = photoList == null || photoList.isEmpty() ? imageUrls : getImageUrlList(photoList);
+		curImarUrl = urls.get(pagerPosition);
+		imageUri = urls.get(pagerPosition);
 		// The file name is the text after the last "/", e.g. "a/b/c.jpg" gives "c.jpg".
 		fileName=imageUri.split("/")[imageUri.split("/").length - 1];
 	}
@@ -202,9 +207,7 @@ public class ImagePagerActivity extends BaseActivity implements
 						&& i >= totalRange
 						&& i < totalRange + photoList.get(x).getPhoto_url().size()) {
 					tvPictype.setText(imageUrls.get(i));
-					// This reads the first entry at pagerPosition, not page i, so imageUri ignores
-					// the swipe.
-					imageUri = photoList.get(0).getPhoto_url().get(pagerPosition);
+					imageUri = adapter.getImages().get(i);
 					fileName=imageUri.split("/")[imageUri.split("/").length - 1];
 					return;
 				} else if (photoList.get(x).getPhoto_url() != null

@@ -21,6 +21,7 @@ import com.dalmevio.chow.adapter.SelectAdapter;
 import com.dalmevio.chow.module.Global;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,7 +65,8 @@ public class MultiSelectActivity extends Activity {
         ButterKnife.inject(this);
         initview();
         // The adapter gets the full list here. After any search edit it is replaced by one built
-        // on the filtered selectStr, so getIsSelected() indexes always match selectStr.
+        // on the filtered selectStr and the picks so far, so getIsSelected() indexes always match
+        // selectStr.
         selectAdapter = new SelectAdapter(this, getData, false, original);
         lvSelect.setAdapter(selectAdapter);
 
@@ -102,14 +104,8 @@ public class MultiSelectActivity extends Activity {
         original = getIntent().getStringExtra(Global.KEY_MULTI_SELECTED);   //获取初始化多选数据
         tvRight.setOnClickListener(new View.OnClickListener() {  //确认点击事件
             @Override public void onClick(View v) {
-                multiselect = "";
-                // Only rows visible under the current filter are checked. Picks hidden by the
-                // search text are not included.
-                for (int i = 0; i < selectStr.size(); i++) {
-                    if (selectAdapter.getIsSelected().get(i)) {   //判断该项是否选中
-                        multiselect = multiselect + selectStr.get(i) + ";"; //如果该项选中添加到String中
-                    }
-                }
+                // Picks hidden by the search text are included too.
+                multiselect = picks();
                 // value keeps the trailing ";" and json drops it. Picks "a" and "b" give value
                 // "a;b;" and json "a;b". No picks gives "" for both.
                 String value = multiselect;
@@ -139,6 +135,7 @@ public class MultiSelectActivity extends Activity {
             // Filters by plain substring match, which is case-sensitive. An empty search text
             // matches every entry and restores the full list.
             @Override public void afterTextChanged(Editable s) {
+                original = picks();
                 selectStr.clear();
                 String selectString = searchKeyET.getText().toString();
                 for (int i = 0; i < getData.size(); i++) {
@@ -148,12 +145,27 @@ public class MultiSelectActivity extends Activity {
                     }
                 }
 
-                // A new adapter is built for each edit, so selection state on the old adapter is
-                // lost. It starts again from original.
+                // A new adapter is built for each edit. It starts from original, which now holds
+                // the picks made so far.
                 selectAdapter = new SelectAdapter(MultiSelectActivity.this, selectStr, false, original);
                 lvSelect.setAdapter(selectAdapter);
             }
         });
     }
 
+    /**
+     * The picks in list order, each followed by ";": a shown row counts by its check box, a row
+     * hidden by the search text by original.
+     */
+    private String picks() {
+        String picks = "";
+        List<String> before = Arrays.asList(original == null ? new String[0] : original.split(";"));
+        for (int i = 0; i < getData.size(); i++) {
+            int shown = selectStr.indexOf(getData.get(i));
+            if (shown >= 0 ? selectAdapter.getIsSelected().get(shown) : before.contains(getData.get(i))) {   //判断该项是否选中
+                picks = picks + getData.get(i) + ";"; //如果该项选中添加到String中
+            }
+        }
+        return picks;
+    }
 }

@@ -250,6 +250,7 @@ public class SignNameActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.nosignname), Toast.LENGTH_SHORT).show();

@@ -83,10 +83,9 @@ public class SingleSelectActivity extends Activity {
                         // getString throws when "text" is absent. The catch then leaves value and
                         // json empty, so an empty selection is returned.
                         value = jsonObject.getString("text");
-                        // The JSON is rebuilt by concatenation, so a quote inside text or value is
-                        // not escaped in the returned string.
-                        json = "{\"text\":\"" + jsonObject.optString("text")
-                                + "\",\"value\":\"" + jsonObject.optString("value") + "\"}";
+                        // The JSON is rebuilt by concatenation; quote escapes text and value.
+                        json = "{\"text\":" + JSONObject.quote(jsonObject.optString("text"))
+                                + ",\"value\":" + JSONObject.quote(jsonObject.optString("value")) + "}";
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -149,7 +149,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intents, VIDEO_CAPTURE1);
                 break;
             case R.id.bt_startupload:
-                // path may still be null here if no video was chosen.
+                // path may still be null here if no video was found; the upload then says so.
                 startUploadVideo(path);
                 break;
             case R.id.iv_delete:
@@ -161,17 +161,21 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * new File(path) runs before the empty check inside the thread, so a null path throws here on
-     * the caller's thread.
+     * A null or empty path builds no file; the thread then shows that the video was not found.
      */
     public synchronized void startUploadVideo(final String path) {
-        final File file = new File(path);
+        final File file = IsNullOrEmpty.isEmpty(path) ? null : new File(path);
         new Thread() {
             public void run() {
                 super.run();
                 if (IsNullOrEmpty.isEmpty(path)) {
-                    // The dialog is shown from a background thread, not the UI thread.
-                    NetTool.showExceptionDialog(UploadVideoActivity.this, "找不到视频路径");
+                    // A dialog can only be shown on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            NetTool.showExceptionDialog(UploadVideoActivity.this, "找不到视频路径");
+                        }
+                    });
                 } else {
                     getUploadUrl(firstUrl, path, file);
                 }
@@ -346,6 +350,10 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
                 Uri uri = data.getData();
                 File file = getFileByUri(uri);
+                // No file is found for a uri the media store has no row for.
+                if (file == null) {
+                    return;
+                }
                 path = file.getPath();
                 Log.d("视频路径：", file.getPath());
                 try {
@@ -359,8 +367,6 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                 }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 // The gallery path reads its frame and duration directly from the file.
-                // getFileByUri can return null, and then the earlier file.getPath() already
-                // throws.
                 mmr.setDataSource(file.getAbsolutePath());
                 bitmap = mmr.getFrameAtTime();
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -420,14 +426,17 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
 
             Cursor cursor = getContentResolver().query(uri, proj, null, null,
                     null);
-            // If no row is found, path stays null and new File(null) throws.
-            if (cursor.moveToFirst()) {
+            // If there is no cursor or no row, path stays null and no file is returned.
+            if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }
-            cursor.close();
-
-            return new File(path);
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (path != null) {
+                return new File(path);
+            }
         } else {
             Log.i(TAG, "Uri Scheme:" + uri.getScheme());
         }

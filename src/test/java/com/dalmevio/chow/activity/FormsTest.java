@@ -369,6 +369,32 @@ public class FormsTest {
         assertEquals("工具", shadowOf(first).getResultIntent().getStringExtra("json"));
     }
 
+    @Test
+    public void aMultiSelectKeepsItsPicksWhileItsSearchNarrowsTheList() throws Exception {
+        final DetailActivity detail = openPage(DetailActivity.class, "/page/visitor");
+        DefineMultiSelect items = find(detail.llDetailContainer, DefineMultiSelect.class).get(0);
+        items.performClick();
+        MultiSelectActivity multi = pick(detail, MultiSelectActivity.class);
+        multi.lvSelect.getAdapter().getView(0, null, multi.lvSelect).findViewById(R.id.cb_text).performClick();
+        multi.searchKeyET.setText("工具");
+        multi.lvSelect.getAdapter().getView(0, null, multi.lvSelect).findViewById(R.id.cb_text).performClick();
+        multi.tvRight.performClick();
+        giveBack(detail, multi);
+        assertEquals("行李;工具;", items.getText().toString());
+    }
+
+    @Test
+    public void theAreaAndDepartmentPickersLoadTheirListsAgainWhenTheCachedCopyCannotBeRead() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("district", Context.MODE_PRIVATE).edit().putString("district", "bad").commit();
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("departmentuser", "bad").commit();
+        Robolectric.buildActivity(AreaSelectActivity.class, new Intent().putExtra(Global.KEY_AREA_SELECT, Global.KEY_AREA_SELECT)).setup();
+        DepartmentActivity departments = Robolectric.buildActivity(DepartmentActivity.class).setup().get();
+        departments.etSearch.setText("工程"); // typed before the list is there
+        waitFor(() -> !"bad".equals(app.getSharedPreferences("district", Context.MODE_PRIVATE).getString("district", null))
+                && !"bad".equals(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("departmentuser", null)));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens a form page as its menu entry's action does. */

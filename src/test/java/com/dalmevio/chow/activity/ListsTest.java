@@ -2,6 +2,7 @@ package com.dalmevio.chow.activity;
 
 import static com.dalmevio.chow.activity.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -187,6 +190,24 @@ public class ListsTest {
         assertEquals("时间到 !", exam.timeView.getText().toString());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("交卷成功，得分：25分（答对1题，共4题）", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anExamLogsNoTokenAndClosingAnOlderExamLeavesTheNewerCountdownRunning() throws Exception {
+        Intent open = new Intent().putExtra("uri", base + "/page/exam");
+        ActivityController<ExamActivity> older = Robolectric.buildActivity(ExamActivity.class, open).setup();
+        waitFor(() -> older.get().llContainer.getChildCount() > 0);
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", "");
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("ExamActivity")) {
+            assertFalse(line.msg, line.msg.contains(token));
+        }
+        final ExamActivity newer = Robolectric.buildActivity(ExamActivity.class, open).setup().get();
+        waitFor(() -> newer.llContainer.getChildCount() > 0);
+        older.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        final String shown = newer.timeView.getText().toString();
+        waitFor(() -> !shown.equals(newer.timeView.getText().toString()));
+        ExamActivity.stopTimer();
     }
 
     /** Clicks a search-bar cell and picks this option in the single-select picker it opens; the pick comes back. */

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ public class PicturesTest {
     /** The device's picture store: rows of _id, _data, bucket_id, bucket_display_name, date_modified. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<Object[]> ROWS = new ArrayList<>();
+        static final Uri SAVED = Uri.parse("content://media/external/images/media/1");
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -89,7 +91,7 @@ public class PicturesTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return SAVED; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -142,7 +144,7 @@ public class PicturesTest {
     }
 
     @Test
-    public void thePagerShowsEachPicture() throws Exception {
+    public void thePagerShowsEachPictureAndSavesTheShownOneAfterARotation() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         List<ImageEntity> images = new ArrayList<>();
         for (String name : new String[] {"photo1", "photo2"}) {
@@ -158,13 +160,33 @@ public class PicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         pages.getChildAt(0).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
-        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        ActivityController<ImagePagerActivity> pagerScreen = Robolectric.buildActivity(ImagePagerActivity.class, open).setup();
+        ImagePagerActivity pager = pagerScreen.get();
         assertEquals("图片浏览", pager.tvTitle.getText().toString());
         assertEquals(2, pager.mPager.getAdapter().getCount());
         waitFor(() -> pager.mPager.getChildCount() == 2 && shown(pager.mPager.getChildAt(0)) && shown(pager.mPager.getChildAt(1)));
         assertEquals("社区运动会", pager.tvPictype.getText().toString());
         pager.mPager.setCurrentItem(1, false);
         assertEquals("邻里读书会", pager.tvPictype.getText().toString());
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(MediaStoreProvider.SAVED, saved);
+        pagerScreen.recreate().get().tvRight.performClick();
+        waitFor(() -> saved.size() > 0);
+        int pixel = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).getPixel(100, 75);
+        assertTrue("photo2 is indigo, photo1 yellow-green", Color.blue(pixel) > Color.red(pixel));
+    }
+
+    @Test
+    public void aCancelledCameraLeavesNoPictureForTheProfileToUpload() throws Exception {
+        EditUserInfoActivity info = Robolectric.buildActivity(EditUserInfoActivity.class,
+                new Intent().putExtra("username", "张三")).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        info.ibTakePhoto.performClick();
+        info.takePhotoPopWin.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        info.btSave.performClick();
+        waitFor(info::isFinishing);
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
@@ -266,6 +267,20 @@ public class VideoTest {
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(server.address() + videos.get(0).get("url"))
                 .build()).execute().body().bytes();
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(file.toPath()), served));
+    }
+
+    @Test
+    public void aVideoTheMediaStoreHasNoRowForIsRefusedOnUpload() throws Exception {
+        final UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class, openEntry("上传视频")).setup().get();
+        Intent unknown = new Intent().setData(Uri.parse("content://media/external/video/media/8"));
+        upload.ivAlbum.performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, unknown);
+        upload.ivCamera.performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, unknown);
+        upload.btStartupload.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("找不到视频路径", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(server.videos().isEmpty());
     }
 
     /** The device's media store, holding the one picked video. */
