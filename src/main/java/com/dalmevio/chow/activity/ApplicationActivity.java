@@ -99,9 +99,9 @@ public class ApplicationActivity extends BaseActivity{
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
-				// Positions index straight into entity, so the list shown must be the same list
-				// the adapter was built from.
-				ActionUtil actionUtil=new ActionUtil(ApplicationActivity.this, ((MenuEntity) entity.get(groupPosition).getMenu().get(childPosition)).getAction(), expandlist,null,null,((MenuEntity) entity.get(groupPosition).getMenu().get(childPosition)).getName());
+				// Positions index the adapter's rows, the ones shown: entity is emptied while a
+				// reload runs.
+				ActionUtil actionUtil=new ActionUtil(ApplicationActivity.this, ((MenuEntity) adapter.getChild(groupPosition, childPosition)).getAction(), expandlist,null,null,((MenuEntity) adapter.getChild(groupPosition, childPosition)).getName());
 				actionUtil.ActionClick();
 				return false;
 			}
@@ -156,7 +156,7 @@ public class ApplicationActivity extends BaseActivity{
 
 	/**
 	 * Shows the dialog, resets entity to empty, and requests the menu; the success and fail
-	 * callbacks both dismiss the dialog.
+	 * callbacks both dismiss the dialog and end the pull-to-refresh.
 	 */
 	private void getApplicationData() {
 		dialog.show();
@@ -168,6 +168,7 @@ public class ApplicationActivity extends BaseActivity{
 			@Override
 			public void success(String response) {
 				dialog.dismiss();
+				handler_refresh.sendEmptyMessage(1);
 				if (response!= null) {
 					checkVersion(response);
 					// Parsing runs only when DealCode accepts the response code.
@@ -179,7 +180,6 @@ public class ApplicationActivity extends BaseActivity{
 							// above, and the adapter keeps its old data.
 							if (!IsNullOrEmpty.isEmpty(content)) {
 								entity = JSON.parseArray(content, ApplicationEntity.class);
-								handler_refresh.sendEmptyMessage(1);
 								 adapter=new ExpandableListAdapter(ApplicationActivity.this, entity);
 								expandlist.setAdapter(adapter);
 								if(entity.size()>0){
@@ -207,6 +207,7 @@ public class ApplicationActivity extends BaseActivity{
 			@Override
 			public void fail(String message) {
 				dialog.dismiss();
+				handler_refresh.sendEmptyMessage(1);
 				NetTool.showExceptionDialog(ApplicationActivity.this, message);
 			}
 		};

@@ -19,6 +19,7 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.CustomApplicationAdapter;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.ApplicationEntity;
+import com.dalmevio.chow.entity.MenuEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.CodeException;
@@ -72,8 +73,10 @@ public class CustomApplicationActivity extends BaseActivity {
 				UrlManager urlManager = new UrlManager(CustomApplicationActivity.this);
 				try {
 					// adapter is only assigned after the first load succeeds; a click before that
-					// reaches a null adapter.
-					saveData(urlManager.saveCustomMenu(),adapter.getSelected());
+					// has nothing to submit.
+					if (adapter != null) {
+						saveData(urlManager.saveCustomMenu(),adapter.getSelected());
+					}
 				} catch (DalmevioNetworkDisableException e) {
 					e.printStackTrace();
 				}
@@ -87,9 +90,9 @@ public class CustomApplicationActivity extends BaseActivity {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
-				// The positions index straight into entity, so entity must be the same list the
-				// current adapter was built from.
-				ActionUtil actionUtil = new ActionUtil(CustomApplicationActivity.this, entity.get(groupPosition).getMenu().get(childPosition).getAction(), expandlist,null,null,entity.get(groupPosition).getMenu().get(childPosition).getName());
+				// The positions index the adapter's rows, the ones shown: entity is emptied while
+				// a reload runs.
+				ActionUtil actionUtil = new ActionUtil(CustomApplicationActivity.this, ((MenuEntity) adapter.getChild(groupPosition, childPosition)).getAction(), expandlist,null,null,((MenuEntity) adapter.getChild(groupPosition, childPosition)).getName());
 				actionUtil.ActionClick();
 				// Returning false leaves the list's default child handling in place after the
 				// action runs.
@@ -138,8 +141,7 @@ public class CustomApplicationActivity extends BaseActivity {
 	private void getApplicationData() {
 		dialog.show();
 		UrlManager urlManager = new UrlManager(this);
-		// entity is replaced with an empty list before the request, so a child click during
-		// loading sees no groups instead of stale ones.
+		// entity is replaced with an empty list before the request; child clicks read the adapter.
 		entity = new ArrayList<ApplicationEntity>();
 		NetworkFactory factory = OkhttpFactory.getInstance();
 		SuccessfulCallback successfulCallback = new SuccessfulCallback() {
@@ -150,6 +152,8 @@ public class CustomApplicationActivity extends BaseActivity {
 
 			@Override
 			public void success(String result) {
+				dialog.dismiss();
+				handler_refresh.sendEmptyMessage(1);
 				if (result != null) {
 					checkVersion(result);
 					if (CodeException.DealCode(CustomApplicationActivity.this, result)) {
@@ -159,8 +163,6 @@ public class CustomApplicationActivity extends BaseActivity {
 							// Replaces the placeholder list; the adapter below is rebuilt from
 							// this new list, so clicks and the display stay in step.
 							entity = JSON.parseArray(content, ApplicationEntity.class);
-							dialog.dismiss();
-							handler_refresh.sendEmptyMessage(1);
 							//显示菜单数据
 							adapter = new CustomApplicationAdapter(CustomApplicationActivity.this, entity);
                             expandlist.setAdapter(adapter);
@@ -180,13 +182,13 @@ public class CustomApplicationActivity extends BaseActivity {
 
 			}
 		};
-		// Failure hides the loading dialog but does not call finishRefresh, so a pull-to-refresh
-		// that fails keeps its indicator showing.
+		// Failure hides the loading dialog and ends the pull-to-refresh.
 		FailCallback failCallback = new FailCallback() {
 
 			@Override
 			public void fail(String errorMessage) {
 				dialog.dismiss();
+				handler_refresh.sendEmptyMessage(1);
 				NetTool.showExceptionDialog(CustomApplicationActivity.this, errorMessage);
 			}
 		};

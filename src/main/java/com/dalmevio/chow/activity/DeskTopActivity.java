@@ -181,9 +181,11 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 	private void showSpinWindow()
 	{
 		// The popup is created only when the server sent search entries; with none,
-		// mSpinerPopWindow is still null here.
-		mSpinerPopWindow.setWidth(tvSelected.getWidth());
-		mSpinerPopWindow.showAsDropDown(tvSelected);
+		// mSpinerPopWindow is still null and the tap does nothing.
+		if (mSpinerPopWindow != null) {
+			mSpinerPopWindow.setWidth(tvSelected.getWidth());
+			mSpinerPopWindow.showAsDropDown(tvSelected);
+		}
 	}
 
 	private void setSelectUpdate(int pos)

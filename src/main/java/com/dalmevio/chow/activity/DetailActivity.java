@@ -183,6 +183,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 										DetailActivity.this,
 										entity.getTopDetailbar(), screenWidth,
 										map);
+								topDetailBar.removeAllViews();
 								topdetailView.initDetailView(topDetailBar);
 								if (entity.getTopBar() != null) {
 									llTopbar.setVisibility(View.VISIBLE);

@@ -162,12 +162,13 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
                         try {
                             JSONObject obj = new JSONObject(json);
                             String content = obj.optString("data");
-                            // If the JSON fails to parse, entity keeps its previous value, so the
-                            // switch below may apply data from the previous page.
+                            // If the JSON fails to parse, nothing below runs, so no stale or
+                            // missing entity is applied.
                             entity = JSON.parseObject(content, FindEntity.class);
-                        } catch (JSONException e) {
+                        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                             NetTool.showExceptionDialog(FindActivity.this, json);
                             e.printStackTrace();
+                            return;
                         }
                         List<MessageItem> result = new ArrayList<MessageItem>();
                         List<FindDataEntity> finddatas = new ArrayList<FindDataEntity>();
@@ -225,6 +226,11 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
             @Override
             public void fail(String s) {
                 dialog.dismiss();
+                refreshFind.setRefreshing(false);
+                lvFind.onLoadComplete();
+                if (state == 1) {
+                    FindActivity.this.page--;
+                }
                 NetTool.showExceptionDialog(FindActivity.this, s);
             }
         };
@@ -251,24 +257,22 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
         refreshFind.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only runs after a first load has produced an entity. It resets to page 1
-                // and clears the list's full, loading and more footer states.
-                if (entity != null) {
-                    page = 1;
-                    getFindData(page, page_size, DATA_SUCCESS);
-                    lvFind.isLoadFull = false;
-                    lvFind.more.setVisibility(View.VISIBLE);
-                    lvFind.loadFull.setVisibility(View.GONE);
-                    lvFind.loading.setVisibility(View.GONE);
-                }
+                // Refresh also runs after a first load that failed. It resets to page 1 and clears
+                // the list's full, loading and more footer states.
+                page = 1;
+                getFindData(page, page_size, DATA_SUCCESS);
+                lvFind.isLoadFull = false;
+                lvFind.more.setVisibility(View.VISIBLE);
+                lvFind.loadFull.setVisibility(View.GONE);
+                lvFind.loading.setVisibility(View.GONE);
             }
         });
     }
 
     @Override
     public void onLoad() {
-        // page is increased before the request; a failed request does not step it back, so the
-        // next load asks for the page after it.
+        // page is increased before the request; a failed request steps it back, so the next load
+        // asks for the same page again.
         page++;
         getFindData(page, page_size, 1);
     }

@@ -56,10 +56,14 @@ public class NewChatActivity extends BaseActivity {
         ButterKnife.inject(this);
         initTitleBar("消息");
         llBack.setVisibility(View.GONE);
-        conversationListFragment = new ConversationListFragment();
-        // The fragment goes into ll_chat_container; the receiver and refreshUI both call it, so it
-        // has to exist before the receiver is registered.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_chat_container, conversationListFragment).commit();
+        // The fragment goes into ll_chat_container, unless one was restored there after a
+        // rotation; the receiver and refreshUI both call it, so it has to exist before the
+        // receiver is registered.
+        conversationListFragment = (ConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.ll_chat_container);
+        if (conversationListFragment == null) {
+            conversationListFragment = new ConversationListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_chat_container, conversationListFragment).commit();
+        }
         registerBoradcastReceiver();
         // This fills the inherited token field; the empty check below reads it, so the call must
         // come first.

@@ -155,7 +155,8 @@ public class SearchBarReportActivity extends Activity {
         width = wm.getDefaultDisplay().getWidth() - DisplayUtil.dip2px(this, 100.0F);
 
         // map is passed here as it stands after the intent extra, which may be null. initSearchBar
-        // later assigns a new map, so this object and the activity may not share the same map.
+        // later assigns a new map when it is null, so then this object and the activity do not
+        // share the same map.
         initNavigation = new InitNavigation(this, llBack, null, null, null, null, map, null, tvLine);
     }
 
@@ -260,7 +261,9 @@ public class SearchBarReportActivity extends Activity {
      * is not registered in mMapView, so results for its id are not handled there.
      */
     private void initSearchBar() throws JSONException {
-        map = new HashMap<>();
+        if (map == null) {
+            map = new HashMap<>();
+        }
         mMapView = new HashMap<>();
         // These arrays are sized to the full widget list and indexed by position, so only the
         // slots at More or KeywordSearch positions are filled; the rest stay null.

@@ -250,6 +250,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 								DetailView topdetailView = new DetailView(WaspDetailActivity.this,
 										entity.getTopDetailbar(),screenWidth,
 										map);
+								topDetailBar.removeAllViews();
 								topdetailView.initDetailView(topDetailBar);
 
 								// Top bar is shown only when the response has one; otherwise it is

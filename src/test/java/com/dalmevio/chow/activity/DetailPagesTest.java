@@ -96,6 +96,16 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void aRefreshOfTheHomeTabDrawsItsTopBarOnce() throws Exception {
+        final WaspDetailActivity home = Robolectric.buildActivity(WaspDetailActivity.class).setup().get();
+        waitFor(() -> home.topDetailBar.getChildCount() > 0);
+        assertEquals("[今日值班]", texts(home.topDetailBar).toString());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("refreshAction"));
+        waitFor(() -> !home.dialog.isShowing());
+        assertEquals("[今日值班]", texts(home.topDetailBar).toString());
+    }
+
+    @Test
     public void aDetailActionFromTheWorkbenchOpensThePageWhoseMenuAndBottomBarRun() throws Exception {
         DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
         waitFor(() -> desk.gvDesktop.getAdapter() != null);

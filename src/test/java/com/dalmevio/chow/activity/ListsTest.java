@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -101,6 +102,20 @@ public class ListsTest {
         assertEquals("[维修班, 孙涛]", texts(report.llRows).toString());
         assertEquals("[8, 5, 3]", texts(report.llData).toString());
         assertEquals("[2026-12, , 维修班]", texts(report.llSearchbar).toString());
+    }
+
+    @Test
+    public void aSearchBarReportKeepsTheFiltersItWasOpenedWith() throws Exception {
+        HashMap<String, String> month = new HashMap<String, String>();
+        month.put("month", "2026-12");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchBarReportActivity.class)
+                .putExtra("uri", "/page/repairReport").putExtra("mappost", month);
+        final SearchBarReportActivity report = Robolectric.buildActivity(SearchBarReportActivity.class, open).setup().get();
+        waitFor(() -> report.llData.getChildCount() > 0);
+        assertEquals("[工程部, 刘洋, 维修班, 孙涛]", texts(report.llRows).toString());
+        report.llSearch.performClick();
+        waitFor(() -> !report.dialog.isShowing());
+        assertEquals("[工程部, 刘洋, 维修班, 孙涛]", texts(report.llRows).toString());
     }
 
     @Test

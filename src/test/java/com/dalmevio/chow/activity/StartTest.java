@@ -2,6 +2,7 @@ package com.dalmevio.chow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TabHost;
 
 import com.amap.api.location.AMapLocation;
+import com.dalmevio.chow.R;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.LocationService;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -135,6 +138,15 @@ public class StartTest {
         assertEquals("114.0579", report.get("longitude"));
         assertEquals("深圳市福田区", report.get("address"));
         service.destroy();
+    }
+
+    @Test
+    public void theMessagesTabKeepsOneConversationListAcrossARotation() throws Exception {
+        signIn();
+        ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class).setup().recreate();
+        NewChatActivity turned = chat.get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        assertSame(turned.conversationListFragment, turned.getSupportFragmentManager().findFragmentById(R.id.ll_chat_container));
     }
 
     /** Signs the sample account in over HTTP and saves what sign-in saves; returns the token. */

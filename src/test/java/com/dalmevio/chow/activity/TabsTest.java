@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.dalmevio.chow.entity.DeskMenuEntity;
 import com.dalmevio.chow.entity.FindDataEntity;
 import com.dalmevio.chow.entity.MessageItem;
 import com.dalmevio.chow.stubserver.StubServer;
+import com.dalmevio.chow.view.NLPullRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -238,6 +241,113 @@ public class TabsTest {
         List<String> images = ((MessageItem) find.adapter.getItem(0)).getFindEntity().getImages();
         assertEquals(1, images.size());
         assertTrue(images.get(0), images.get(0).startsWith(server.address() + "/files/"));
+    }
+
+    @Test
+    public void aMenuTappedWhileTheMenusReloadOpensItsScreen() throws Exception {
+        final ApplicationActivity apps = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        waitFor(() -> apps.expandlist.getExpandableListAdapter() != null);
+        pull(apps.refreshMylist);
+        assertTrue(apps.dialog.isShowing());
+        apps.expandlist.performItemClick(null, 1, 0);
+        assertEquals(MyListActivity.class.getName(), shadowOf(apps).getNextStartedActivity().getComponent().getClassName());
+
+        final CustomApplicationActivity custom = Robolectric.buildActivity(CustomApplicationActivity.class).setup().get();
+        waitFor(() -> custom.expandlist.getExpandableListAdapter() != null);
+        pull(custom.refreshMylist);
+        assertTrue(custom.dialog.isShowing());
+        custom.expandlist.performItemClick(null, 1, 0);
+        assertEquals(MyListActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheServerDownTheMenusEndTheirRefreshAndTheirButtonsDoNothing() throws Exception {
+        serverDown(true);
+        final ApplicationActivity apps = Robolectric.buildActivity(ApplicationActivity.class).setup().get();
+        waitFor(() -> !apps.dialog.isShowing());
+        pull(apps.refreshMylist);
+        waitFor(() -> !apps.dialog.isShowing());
+        assertFalse(refreshing(apps.refreshMylist));
+
+        final CustomApplicationActivity custom = Robolectric.buildActivity(CustomApplicationActivity.class).setup().get();
+        waitFor(() -> !custom.dialog.isShowing());
+        custom.tvRight.performClick();
+        assertFalse(custom.isFinishing());
+        pull(custom.refreshMylist);
+        waitFor(() -> !custom.dialog.isShowing());
+        assertFalse(refreshing(custom.refreshMylist));
+
+        final DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
+        waitFor(() -> !desk.dialog.isShowing());
+        desk.tvSelected.performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aRefusedTokenEndsTheCustomMenusLoading() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("token", "expired").commit();
+        final CustomApplicationActivity custom = Robolectric.buildActivity(CustomApplicationActivity.class).setup().get();
+        waitFor(() -> shadowOf(custom).peekNextStartedActivity() != null);
+        assertEquals(WaspLoginActivity.class.getName(), shadowOf(custom).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(custom.dialog.isShowing());
+    }
+
+    @Test
+    public void aFeedLoadThatFailsIsTriedAgainByTheNextPullOrScroll() throws Exception {
+        serverDown(true);
+        final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+        waitFor(() -> !find.dialog.isShowing());
+        pull(find.refreshFind);
+        waitFor(() -> !find.dialog.isShowing());
+        assertFalse(find.refreshFind.isRefreshing());
+        serverDown(false);
+        pull(find.refreshFind);
+        waitFor(() -> find.adapter != null && find.adapter.getCount() == 10);
+
+        // a failed load of the second page leaves it to the next scroll to the end
+        serverDown(true);
+        waitFor(() -> {
+            find.lvFind.scrollListBy(300);
+            return find.dialog.isShowing();
+        });
+        waitFor(() -> !find.dialog.isShowing());
+        serverDown(false);
+        waitFor(() -> {
+            find.lvFind.scrollListBy(300);
+            return find.adapter.getCount() == 11;
+        });
+    }
+
+    /** Drags the view down from its top and lets go, as a user pulls a list to refresh it. */
+    private static void pull(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    /**
+     * Pulls the feed: the gesture starts the spinner, whose animation's end runs the listener; Robolectric draws
+     * no frames to end it, so the listener is run here.
+     */
+    private static void pull(SwipeRefreshLayout view) throws Exception {
+        pull((View) view);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
+    /** Whether the pull-to-refresh header still shows, refreshing. */
+    private static boolean refreshing(NLPullRefreshView view) {
+        return view.getChildAt(0).getLayoutParams().height > 0;
+    }
+
+    /** Points the app at a closed port (the server unreachable), or back at the stand-in. */
+    private void serverDown(boolean down) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
+                .putString("baseuri", down ? "http://127.0.0.1:1/c/1001" : base).commit();
     }
 
     private void comment(String text) {
