@@ -297,6 +297,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
                     dialog.dismiss();
             }
 		} catch (DalmevioNetworkDisableException e) {
+			dialog.dismiss();
 			NetTool.showExceptionDialog(this, e.getMessage());
 			e.printStackTrace();
 		}

@@ -296,6 +296,7 @@ public class RoomCodeActivity extends BaseActivity {
             networkFactory.start(4097, urlManager.getRoomCode() + postStr, null, successfulCallback, failCallback);
             Log.i(TAG, urlManager.getRoomCode() + postStr);
         } catch (DalmevioNetworkDisableException e) {
+            dialog.dismiss();
             NetTool.showExceptionDialog(this, e.getMessage());
             e.printStackTrace();
         }
