@@ -44,7 +44,6 @@ public class UploadImageAdapter extends BaseAdapter implements AbstractSpinerAda
 	private UploadImageActivity activity;
 	private List<UploadImageEntity> entities;
 	private String uploadUri;
-	private String uploadResult;
 	private String waterUrl;
 	private String waterTitle;
 	private String waterLoc;

@@ -39,17 +39,15 @@ public class UrlManager {
             mVersion = packageInfo.versionName;
         }
 
-        // These values are cached only at construction. Every endpoint getter below rereads
-        // "baseuri" on each call, and getToken rereads the token, so a base address or token
+        // The base address is cached only at construction. Every endpoint getter below rereads
+        // "baseuri" on each call, and getToken reads the token afresh, so a base address or token
         // saved later is still picked up.
         SharedPreferences preferences = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         baseUri = preferences.getString("baseuri", "");
-        token = preferences.getString("token", "");
     }
 
     /**
-     * Reads the token fresh from preferences on every call. It does not use the value cached in
-     * the constructor, so it reflects a later login.
+     * Reads the token fresh from preferences on every call, so it reflects a later login.
      */
     public String getOnlyToken() {
         SharedPreferences preferences = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
@@ -117,7 +115,6 @@ public class UrlManager {
     }
 
     private String baseUri;
-    private String token;
 
     private void checkNetWork() throws DalmevioNetworkDisableException {
         if (!netWorkUtil.isNetConnected()) {
