@@ -63,7 +63,7 @@ public class SearchHouseActivity extends BaseActivity {
     Map<String, Object> mapData;
     ActionEntity actionEntity;
     DistrictEntity entity;
-    private List<CommunitySearchEntity> searchEntity;
+    private volatile List<CommunitySearchEntity> searchEntity;
     //数据请求后的数据
     private List<CommunitySearchEntity> newSearchEntity;
     TranslateAnimation translateAnimation;
@@ -274,7 +274,8 @@ public class SearchHouseActivity extends BaseActivity {
      */
     private void initSearchData() {//解析整理数据；
         // The list is rebuilt from scratch on each call, so a second call does not duplicate rows.
-        searchEntity = new ArrayList<>();
+        // It is filled locally and published whole, so typing meanwhile searches the old list.
+        List<CommunitySearchEntity> searchEntity = new ArrayList<>();
         if (entity.getData() != null && entity.getData().size() > 0) {
             for (int i = 0; i < entity.getData().size(); i++) {
                 //循环行政区
@@ -302,6 +303,7 @@ public class SearchHouseActivity extends BaseActivity {
                 }
             }
         }
+        this.searchEntity = searchEntity;
     }
 
     @Override
