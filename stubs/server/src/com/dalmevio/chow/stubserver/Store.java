@@ -58,12 +58,12 @@ final class Store {
     final JSONObject lists;
     /** The lists, reports and exam (listpages.json); its notices are changed in place (read, deleted). */
     final JSONObject listpages;
-    /** The form pages of issue 11, and what each company's submits stored (company/form to values). */
+    /** The form pages, and what each company's submits stored (company/form to values). */
     final JSONObject forms;
     final Map<String, JSONObject> formValues = new HashMap<>();
-    /** The detail pages (issue 9), by path. */
+    /** The detail pages, by path. */
     final JSONObject detail;
-    /** The nearby map's points and the house search (issue 14). */
+    /** The nearby map's points and the house search. */
     final JSONObject maps;
     /** All posts of the feed, oldest first; each carries its company code. */
     final List<JSONObject> posts = new ArrayList<>();
@@ -74,12 +74,12 @@ final class Store {
     final Map<String, String> verifyCodes = new HashMap<>();
     final List<Map<String, String>> locations = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
-    /** The video pages and menu entries (issue 12), by path; its menu items join the menu's groups. */
+    /** The video pages and menu entries, by path; its menu items join the menu's groups. */
     final JSONObject video;
     /** Uploaded videos (/data/videoUpload) and play-time reports (/data/videoPlayTime), oldest first. */
     final List<Map<String, String>> videos = new ArrayList<>();
     final List<Map<String, String>> playTimes = new ArrayList<>();
-    /** Pictures issue: uploaded pictures (with their type), signatures and share reports. */
+    /** Uploaded pictures (with their type), signatures and share reports. */
     final List<Map<String, String>> pictureReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextPostId;

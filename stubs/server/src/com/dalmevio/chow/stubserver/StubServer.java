@@ -775,7 +775,7 @@ public class StubServer {
                 }
                 return ok("删除成功", obj("desc", "删除成功"));
             }
-            // Lists, reports and the exam (issue 13: MyListActivity, ReportActivity,
+            // Lists, reports and the exam (MyListActivity, ReportActivity,
             // SearchBarReportActivity, ExamActivity), data in listpages.json.
             case "/page/noticeList":
             case "/page/houseList":
@@ -843,14 +843,14 @@ public class StubServer {
                 return ok(obj("alert", "交卷成功，得分：" + score + "分（答对" + right + "题，共" + questions.size() + "题）",
                         "score", score));
             }
-            // Issue 11: the form pages (INPUT repair and daily report, the visitor detail page) and their submit.
+            // The form pages (INPUT repair and daily report, the visitor detail page) and their submit.
             case "/page/repair":
             case "/page/dailyReport":
             case "/page/visitor":
                 return page(formPage(s, api));
             case "/form/save":
                 return saveForm(s, req);
-            // Issue 9: the detail pages (DetailActivity, TabDetailActivity, the WAP page) and the
+            // The detail pages (DetailActivity, TabDetailActivity, the WAP page) and the
             // MODAL pop-up; 签到 on /page/sign.
             case "/page/sign":
             case "/page/company":
@@ -860,7 +860,7 @@ public class StubServer {
                 return ok(fill(store.detail.getJSONObject(api), s, ""));
             case "/page/signSave":
                 return ok("签到成功", obj("desc", "签到成功：" + req.get("place") + " " + Store.now()));
-            // Issue 12: the video pages, the upload ticket and the upload (UploadVideoActivity), the
+            // The video pages, the upload ticket and the upload (UploadVideoActivity), the
             // play-time report of a page's video.
             case "/page/video":
             case "/page/videoTabs":
@@ -904,12 +904,12 @@ public class StubServer {
                 store.playTimes.add(report);
                 return ok(null);
             }
-            // Maps and the house search (issue 14: NearByMapActivity, SearchHouseActivity).
+            // Maps and the house search (NearByMapActivity, SearchHouseActivity).
             case "/data/nearbyHouse":
                 return nearby(s, req);
             case "/data/communityHouse":
                 return communityHouse(req);
-            // Pictures (issue 10): the signature of SignNameActivity and the call_back of a share
+            // Pictures: the signature of SignNameActivity and the call_back of a share
             // from ImageSelectActivity.
             case "/data/signName": {
                 if (req.files.isEmpty()) {
@@ -1103,7 +1103,7 @@ public class StubServer {
         return ok(null);
     }
 
-    // ---- maps and the house search (issue 14) ----
+    // ---- maps and the house search ----
 
     /**
      * The nearby points with the title bar (its search button opens the house search), nearest
@@ -1240,7 +1240,7 @@ public class StubServer {
                 "username", u == null ? "" : u.getString("username"), "content", e.getString("content"),
                 "time", e.getString("time"), "can_delete", s.user.getString("user_id").equals(e.getString("user_id")));
     }
-    // ---- lists, reports and the exam (issue 13) ----
+    // ---- lists, reports and the exam ----
 
     /** A search-bar or picker value: the text, or the given key of the JSON object it holds. */
     private static String choice(String value, String key) {
