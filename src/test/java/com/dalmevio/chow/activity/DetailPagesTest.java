@@ -141,7 +141,7 @@ public class DetailPagesTest {
         assertTrue(texts(pages).contains("示例物业服务中心为小区提供物业服务。"));
         click(company.findViewById(R.id.tab_indicator), "服务");
         waitFor(() -> pages.getCurrentItem() == 1);
-        View second = ((TabDetailActivity.class.cast(company)).getSupportFragmentManager().getFragments().get(1)).getView();
+        View second = company.getSupportFragmentManager().getFragments().get(1).getView();
         assertTrue(texts(second).contains("保洁"));
     }
 

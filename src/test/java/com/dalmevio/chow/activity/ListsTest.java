@@ -267,7 +267,7 @@ public class ListsTest {
         apps.expandlist.performItemClick(null, flat, 0);
         Intent intent = shadowOf(apps).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The texts of every TextView under the view, in drawing order. */
