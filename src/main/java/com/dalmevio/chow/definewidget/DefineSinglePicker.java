@@ -37,9 +37,9 @@ public class DefineSinglePicker extends DefineBaseButton {
 	 * stored under "baseconfig".
 	 */
 	public DefineSinglePicker(final Activity context,
-			final WidgetEntity widgetEntity, int screenwidth,
-			final Map map, final SelectCallBack callBack, final boolean isPic,InitNavigation initNavigation, String markColor,String markText,int markWidth,boolean isMark) throws JSONException {
-		super(context, widgetEntity, screenwidth,isPic,markColor,markText,map,initNavigation,markWidth,isMark);
+			final WidgetEntity widgetEntity, int width,
+			final Map map, final SelectCallBack callBack, final boolean isPic,InitNavigation initNavigation, String colorString,String justifyContent,int height,boolean isPicVisible) throws JSONException {
+		super(context, widgetEntity, width,isPic,colorString,justifyContent,map,initNavigation,height,isPicVisible);
 		this.activity = context;
 		this.callBack = callBack;
 		this.initNavigation = initNavigation;

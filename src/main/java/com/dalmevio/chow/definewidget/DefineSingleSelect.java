@@ -37,8 +37,8 @@ public class DefineSingleSelect extends DefineBaseButton {
 	 * activity's onActivityResult under Global.INTENT_SEND, not to this view.
 	 */
 	public DefineSingleSelect(final Activity context,
-			final WidgetEntity widgetEntity, int screenwidth,boolean isPic,String markColor,String markText,Map map,final InitNavigation initNavigation,int markWidth,boolean isMark) throws JSONException {
-		super(context, widgetEntity, screenwidth,isPic,markColor,markText,map,initNavigation,markWidth,isMark);
+			final WidgetEntity widgetEntity, int width,boolean isPic,String colorString,String justifyContent,Map map,final InitNavigation initNavigation,int height,boolean isPicVisible) throws JSONException {
+		super(context, widgetEntity, width,isPic,colorString,justifyContent,map,initNavigation,height,isPicVisible);
 		String value = widgetEntity.getValue();
 		String name = widgetEntity.getName();
 		if (!IsNullOrEmpty.isEmpty(value)) {

@@ -22,9 +22,9 @@ public class DefineTimeView extends DefineBaseButton {
 	 * hour-and-minute picker.
 	 */
 	public DefineTimeView(final Activity context,
-			final WidgetEntity widgetEntity,  int screenwidth,final boolean isPic,
-			final Map map,final InitNavigation initNavigation,String markColor,String markText,int markWidth,boolean isMark) {
-		super(context, widgetEntity, screenwidth,isPic,markColor,markText,map,initNavigation,markWidth,isMark);
+			final WidgetEntity widgetEntity,  int width,final boolean isPic,
+			final Map map,final InitNavigation initNavigation,String colorString,String justifyContent,int height,boolean isPicVisible) {
+		super(context, widgetEntity, width,isPic,colorString,justifyContent,map,initNavigation,height,isPicVisible);
 		String value = widgetEntity.getValue();
 		if (!IsNullOrEmpty.isEmpty(value)) {
 			map.put(widgetEntity.getId(), value);

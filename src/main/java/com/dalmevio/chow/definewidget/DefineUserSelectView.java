@@ -27,9 +27,9 @@ public class DefineUserSelectView extends DefineBaseButton {
 	 * result returns to the context activity under Global.INTENT_SEND.
 	 */
 	public DefineUserSelectView(final Activity context,
-			final WidgetEntity widgetEntity, int screenwidth,final boolean isPic,String markColor,String markText,
-			Map map,final InitNavigation initNavigation,int markWidth,boolean isMark) throws JSONException {
-		super(context, widgetEntity, screenwidth,isPic,markColor,markText,map,initNavigation,markWidth,isMark);
+			final WidgetEntity widgetEntity, int width,final boolean isPic,String colorString,String justifyContent,
+			Map map,final InitNavigation initNavigation,int height,boolean isPicVisible) throws JSONException {
+		super(context, widgetEntity, width,isPic,colorString,justifyContent,map,initNavigation,height,isPicVisible);
 		String value = widgetEntity.getValue();
 		String name = widgetEntity.getName();
 		if (!IsNullOrEmpty.isEmpty(value)) {
