@@ -151,14 +151,14 @@ public class WidgetView {
             // non-clickable button, so the user cannot pick another location.
             if (widgetEntity.is_auto()) {
                 //如果自动获取位置
-                DefineBaseButton butExploreMore = new DefineBaseButton(activity, widgetEntity, width, true,
+                DefineBaseButton locationButton = new DefineBaseButton(activity, widgetEntity, width, true,
                         color, align, mMap, initNavigation, height, false);
                 // Coordinates already held in Global are used first, so no new location request is
                 // started.
                 if (null!=Global.Longitude&&null!=Global.Latitude){
                     // The label shows latitude first, while the stored JSON puts longitude first.
-                    butExploreMore.setText(Global.Latitude+":"+Global.Longitude);
-                    butExploreMore.setTextColor(activity.getResources().getColor(R.color.main_color));
+                    locationButton.setText(Global.Latitude+":"+Global.Longitude);
+                    locationButton.setTextColor(activity.getResources().getColor(R.color.main_color));
                     // The value is stored as a JSON object string with both numbers quoted. For
                     // example, longitude 116.3 and latitude 39.9 give
                     // {"longitude":"116.3","latitude":"39.9"}.
@@ -170,14 +170,14 @@ public class WidgetView {
                     locationManager.startLocation();
                     // The coordinates are read straight after startLocation() in the same call.
                     // Whatever the manager holds at that moment is what gets shown and stored.
-                    butExploreMore.setText(locationManager.getLatitude() + ":" + locationManager.getLongitude());
+                    locationButton.setText(locationManager.getLatitude() + ":" + locationManager.getLongitude());
                     mMap.put(widgetEntity.getId(), "{" + "\"longitude\":" + "\"" + locationManager.getLongitude() + "\"" + "," + "\"latitude\":" + "\"" + locationManager.getLatitude() + "\"" + "}");
                     initNavigation.updateMap(mMap);
                 }
 
                 // The button is display-only in this mode, so it is not registered in mMapView.
-                butExploreMore.setClickable(false);
-                linearLayout.addView(butExploreMore);
+                locationButton.setClickable(false);
+                linearLayout.addView(locationButton);
             } else {
                 // Without auto mode the user picks the location in DefineMapLocation, and that
                 // view is registered by id like the other selector widgets.
