@@ -81,8 +81,8 @@ public class Single_NetImageView extends LinearLayout implements MapObject{
 			// result.
 			Intent intent = new Intent(context,Single_NetImageActivity.class);
 			intent.putExtra("data", widgetEntity);
-			Activity test = (Activity) context;
-			test.startActivityForResult(intent,RequestCode);
+			Activity activity = (Activity) context;
+			activity.startActivityForResult(intent,RequestCode);
 	    }
 	});
 
