@@ -36,7 +36,7 @@ public class MoreView extends BaseButton{
 		setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				// Widgets without an action ignore taps; the action runs against the shared form
 				// map.

@@ -114,7 +114,7 @@ public class ToolBarView {
 			 textView.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(entity.get(finalI).getAction()!=null){
 						ActionUtil actionUtil=new ActionUtil(activity, entity.get(finalI).getAction(),textView, null, null,null);
 						actionUtil.ActionClick();
