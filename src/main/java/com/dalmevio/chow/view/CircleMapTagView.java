@@ -138,10 +138,8 @@ public class CircleMapTagView extends TextView {
 	}
 
 	public float getTextWidth(String str) {
-		float length = 0;
 		linePaint.setTextSize(this.getTextSize());
-		length = linePaint.measureText(str);
-		return length;
+		return linePaint.measureText(str);
 	}
 
 	@Override

@@ -69,10 +69,8 @@ public class CusChronometer extends Chronometer {
 	}
 	
 	public int getTime() {
-		int time = 0;
 		// Elapsed whole seconds since the base; while paused, up to the moment of the pause.
-		time = (int) (((mFlag || mRecordTime == 0 ? SystemClock.elapsedRealtime() : mRecordTime) - getBase()) / 1000);
-		return time;
+		return (int) (((mFlag || mRecordTime == 0 ? SystemClock.elapsedRealtime() : mRecordTime) - getBase()) / 1000);
 	}
 
 }

@@ -105,8 +105,7 @@ public class MixedView {
             }
             DetailView detailView = new DetailView(activity, data.get
                     (position), width, map);
-            View viewC = detailView.initDetailView(linearLayout);
-            return viewC;
+            return detailView.initDetailView(linearLayout);
         }
 
     }
