@@ -63,10 +63,10 @@ public class DetailImageRadioView {
                             // below; both must refer to the same position.
                             if (booleanList.get((Integer) imageView.getTag())){
                                 booleanList.set(imageView.getPosiiont(), false);
-                                Glide.with((Activity)mContext).load(data.get(imageView.getPosiiont()).getImg_url()).placeholder(R.drawable.no).into(imageView);
+                                Glide.with(mContext).load(data.get(imageView.getPosiiont()).getImg_url()).placeholder(R.drawable.no).into(imageView);
                             }else {
                                 booleanList.set(imageView.getPosiiont(), true);
-                                Glide.with((Activity)mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).placeholder(R.drawable.no).into(imageView);
+                                Glide.with(mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).placeholder(R.drawable.no).into(imageView);
                             }
 
                         // Multi-select stores every checked value joined by ";" in list order,
@@ -96,11 +96,11 @@ public class DetailImageRadioView {
                         booleanList = new ArrayList<>();
                         for (int i = 0; i < data.size(); i++) {
                             booleanList.add(i,false);
-                            Glide.with((Activity)mContext).load(data.get(i).getImg_url()).placeholder(R.drawable.no).into((ImageView)gridLayout.getChildAt(i));
+                            Glide.with(mContext).load(data.get(i).getImg_url()).placeholder(R.drawable.no).into((ImageView)gridLayout.getChildAt(i));
 
                         }
                         booleanList.set(imageView.getPosiiont(), true);
-                        Glide.with((Activity)mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).placeholder(R.drawable.no).into(imageView);
+                        Glide.with(mContext).load(data.get(imageView.getPosiiont()).getChecked_url()).placeholder(R.drawable.no).into(imageView);
 
                         mMap.put(entity.getId(), data.get(imageView.getPosiiont()).getValue());
                     }
