@@ -1,6 +1,7 @@
 package com.dalmevio.chow.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 	public SpinerPopWindow(Context context) {
 		super(context);
 		mListView = new ListView(context);
-		mListView.setBackgroundColor(0xFFFFFFFF);
+		mListView.setBackgroundColor(Color.WHITE);
 		mListView.setOnItemClickListener(this);
 		setContentView(mListView);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

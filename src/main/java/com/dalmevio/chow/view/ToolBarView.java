@@ -1,6 +1,7 @@
 package com.dalmevio.chow.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -107,7 +108,7 @@ public class ToolBarView {
 			 textView.setText(entity.get(i).getName());
 			 textView.setGravity(Gravity.CENTER);
 			 textView.setTextSize(16);
-			 textView.setTextColor(0xffffffff);
+			 textView.setTextColor(Color.WHITE);
 			 textView.setLayoutParams(lpi);
 			 textView.setBackgroundResource(R.drawable.circle_recf);
 			  final int finalI=i;
