@@ -1,6 +1,7 @@
 package com.dalmevio.chow.controlview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -133,7 +134,7 @@ public class SupperVideoView {
 					@Override
 					public void onClick(View v) {
 						
-						String baseUri = activity.getSharedPreferences("token", 0)
+						String baseUri = activity.getSharedPreferences("token", Context.MODE_PRIVATE)
 								.getString("baseuri", "");
 						UrlManager urlManager = new UrlManager(activity);
 						String finalUrl =baseUri+"/data/videoUrl?"+urlManager.getToken();

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.definewidget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,7 @@ public class DefineBaseButton extends TextView implements Serializable, MapObjec
 		super(context);
 
 		// 得到baseuri
-				SharedPreferences shared = context.getSharedPreferences("token", 0);
+				SharedPreferences shared = context.getSharedPreferences("token", Context.MODE_PRIVATE);
 				// Both fall back to "" when the "token" preferences hold no entry.
 				baseUri = shared.getString("baseuri", "");
 				token = shared.getString("token", "");

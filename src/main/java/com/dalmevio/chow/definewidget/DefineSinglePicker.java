@@ -1,6 +1,7 @@
 package com.dalmevio.chow.definewidget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -181,7 +182,7 @@ public class DefineSinglePicker extends DefineBaseButton {
 		}else {
 				// Otherwise getSelect() names an entry in the "baseconfig" preferences, read with
 				// fastjson. If nothing is stored, no click listener is set.
-				SharedPreferences sp = activity.getSharedPreferences("baseconfig", 0);
+				SharedPreferences sp = activity.getSharedPreferences("baseconfig", Context.MODE_PRIVATE);
 				String jsonobject = sp.getString("baseconfig", null);
 				if (!IsNullOrEmpty.isEmpty(jsonobject)) {
 					List<BaseConfigEntity> baseConfigList = JSON.parseArray(jsonobject,BaseConfigEntity.class);

@@ -1,6 +1,7 @@
 package com.dalmevio.chow.definewidget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -124,7 +125,7 @@ public class DefineSingleSelect extends DefineBaseButton {
 		}else {
 			// Otherwise getSelect() names an entry in the stored "baseconfig" list. With nothing
 			// stored, clicks do nothing.
-			SharedPreferences sp = context.getSharedPreferences("baseconfig", 0);
+			SharedPreferences sp = context.getSharedPreferences("baseconfig", Context.MODE_PRIVATE);
 			String jsonobject = sp.getString("baseconfig", null);
 			if (!IsNullOrEmpty.isEmpty(jsonobject)) {
 				List<BaseConfigEntity> baseConfigList = JSON.parseArray(jsonobject,BaseConfigEntity.class);
