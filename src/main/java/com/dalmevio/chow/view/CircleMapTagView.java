@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalmevio.chow.util.DisplayUtil;
@@ -134,7 +133,6 @@ public class CircleMapTagView extends TextView {
 	public void setNeedGap(boolean need) {
 		this.needGap = need;
 		invalidate();
-		new LinearLayout.LayoutParams(10, 10);
 	}
 
 	public float getTextWidth(String str) {

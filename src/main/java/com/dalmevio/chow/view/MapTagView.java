@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalmevio.chow.util.DisplayUtil;
@@ -113,7 +112,6 @@ public class MapTagView extends TextView {
     public void setNeedGap(boolean need) {
         needGap = need;
         invalidate();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
     }
 
     public float getTextWidth(String str) {

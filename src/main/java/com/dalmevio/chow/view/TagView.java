@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -118,7 +117,6 @@ public class TagView extends TextView{
 	public void setNeedGap(boolean need){
 		needGap = need;
 		invalidate();
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
 	}
 	
 	public float getTextWidth(String str){
