@@ -71,7 +71,6 @@ public class DefineSingleSelect extends DefineBaseButton {
 			// An ArrayList, which SingleSelectActivity reads back with getStringArrayListExtra.
 			// "#" wins over the JSON-array check.
 			final List<String> selectDatas = new ArrayList<String>(Arrays.asList(widgetEntity.getSelect().split("#")));
-			 widgetEntity.getSelect().split("#");
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

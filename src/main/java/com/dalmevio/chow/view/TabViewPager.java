@@ -75,7 +75,6 @@ public class TabViewPager extends LinearLayout {
             tabHeightList.add(DisplayUtil.dip2px(context,dataEntity.getHeight() + tabh));
         }
 
-        new ArrayList<>();
         // The three colours must be strings Color.parseColor accepts, or it throws.
         int chosecolor = Color.parseColor(dataEntity.getFont_color_on());
         int losecolor = Color.parseColor(dataEntity.getFont_color());

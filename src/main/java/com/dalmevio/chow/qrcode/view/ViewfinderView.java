@@ -16,7 +16,6 @@ import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Random;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
@@ -137,8 +136,6 @@ public final class ViewfinderView extends View {
 				frameLeft + frameWidth - scanframeWidth, frameTop + frameHeight, scanFramePaint);
 		canvas.drawLine(frameLeft + frameWidth, frameTop + frameHeight,
 				frameLeft + frameWidth, frameTop + frameHeight	- scanframeWidth, scanFramePaint);
-
-		new Random();
 
 		// Scan line fading out from the centre towards both sides
 		mShader = new LinearGradient(frameLeft + frameWidth / 2, frameTop + scanHeight, frameLeft	+ frameWidth, frameTop + scanHeight, 
