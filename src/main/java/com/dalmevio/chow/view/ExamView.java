@@ -186,7 +186,7 @@ public class ExamView {
             }
 
             @Override
-            public void success(InputStream inputStream, long l) {
+            public void success(InputStream inputStream, long length) {
             }
         }, new FailCallback() {
             @Override
