@@ -66,8 +66,7 @@ public class UrlManager {
     public String getUdId() {
         DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(mContext);
         String uId = deviceUuidFactory.getDeviceUuid();
-        String udid = SHA.encryptToSHA(uId);
-        return udid;
+        return SHA.encryptToSHA(uId);
     }
 
     /**
@@ -77,8 +76,7 @@ public class UrlManager {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int screenWidth = display.getWidth();
-        int width = DisplayUtil.px2dip(context, screenWidth);
-        return width;
+        return DisplayUtil.px2dip(context, screenWidth);
     }
 
     public static String key = "YOUR_KEY";
