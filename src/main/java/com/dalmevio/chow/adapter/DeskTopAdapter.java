@@ -1,5 +1,6 @@
 package com.dalmevio.chow.adapter;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class DeskTopAdapter extends BaseAdapter {
 		button.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				DisplayUtil.dip2px(activity, 90)));
 		button.setGravity(Gravity.CENTER);
-		button.setBackgroundColor(0xFFFFFFFF);
+		button.setBackgroundColor(Color.WHITE);
 		button.setImageResource(menu.getIcon());
 		button.setTextViewText(menu.getName(), "#212121", 13);
 		button.setOnClickListener(new View.OnClickListener() {

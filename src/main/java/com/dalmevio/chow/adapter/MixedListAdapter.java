@@ -122,7 +122,7 @@ public class MixedListAdapter extends BaseAdapter {
             linearLayout.setLayoutParams(lp);
             // View.setBackground exists only from API 16, so older devices get margins but no
             // framed background or colours.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackground(mContext.getResources().getDrawable(
                         R.drawable.bg_mixedlist));
                 String background_color = entity.getFrame_background_color();

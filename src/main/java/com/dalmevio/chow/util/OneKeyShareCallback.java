@@ -1,6 +1,7 @@
 package com.dalmevio.chow.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class OneKeyShareCallback implements PlatformActionListener {
         this.actionEntity = actionEntity;
         urlManager = new UrlManager(activity);
         // Both values come from the "token" preferences file and default to "" when missing.
-        SharedPreferences sp = activity.getSharedPreferences("token", 0); //以私有类型创建
+        SharedPreferences sp = activity.getSharedPreferences("token", Context.MODE_PRIVATE); //以私有类型创建
         //取出键值对
         baseUri = sp.getString("baseuri", "");
         token =  sp.getString("token", "");

@@ -36,8 +36,8 @@ public class TipTool {
 			if (mToast != null) {
 				mToast.cancel();
 			}
-			// 0 is Toast.LENGTH_SHORT. Messages over 15 characters switch to LENGTH_LONG.
-			int length = 0;
+			// Messages over 15 characters switch to LENGTH_LONG.
+			int length = Toast.LENGTH_SHORT;
 			if (msg.length() > 15) {
 				length = Toast.LENGTH_LONG;
 			}
