@@ -59,7 +59,7 @@ public class ShareConfig {
 	 * Registers WeChat Moments, WeChat, QZone, QQ and SMS with ShareSDK. The flag sets
 	 * BypassApproval on the four app platforms only.
 	 */
-	public static void initRegistInfo(boolean falg) {
+	public static void initRegistInfo(boolean bypassApproval) {
 		HashMap<String, Object> map_wxcircle = new HashMap<>();
 		HashMap<String, Object> map_wxFriend = new HashMap<>();
 		HashMap<String, Object> map_qzone = new HashMap<>();
@@ -70,7 +70,7 @@ public class ShareConfig {
 		map_wxcircle.put("SortId", SORTID_WECHATMOMENTS);
 		map_wxcircle.put("AppId", APPID_WECHATMOMENTS);
 		map_wxcircle.put("AppSecret", APPSECRET_WECHATMOMENTS);
-		if (falg) {
+		if (bypassApproval) {
 			map_wxcircle.put("BypassApproval", BYPASSAPPROVAL_TRUE);
 		}else{
 			map_wxcircle.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -84,7 +84,7 @@ public class ShareConfig {
 		map_wxFriend.put("SortId", SORTID_WECHAT);
 		map_wxFriend.put("AppId", APPID_WECHAT);
 		map_wxFriend.put("AppSecret", APPSECRET_WECHAT);
-		if (falg) {
+		if (bypassApproval) {
 			map_wxFriend.put("BypassApproval", BYPASSAPPROVAL_TRUE);
 		}else{
 			map_wxFriend.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -99,7 +99,7 @@ public class ShareConfig {
 		map_qzone.put("AppKey", APPKEY_QZONE);
 		map_qzone.put("AppId", APPID_QZONE);
 		map_qzone.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
-		if (falg) {
+		if (bypassApproval) {
 			map_qzone.put("BypassApproval", BYPASSAPPROVAL_TRUE);
 		}else{
 			map_qzone.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -113,7 +113,7 @@ public class ShareConfig {
 		map_qqFriend.put("AppId", APPID_QQFRIEND);
 		map_qqFriend.put("AppKey", APPKEY_QQFRIEND);
 		map_qqFriend.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
-		if (falg) {
+		if (bypassApproval) {
 			map_qqFriend.put("BypassApproval", BYPASSAPPROVAL_TRUE);
 		}else{
 			map_qqFriend.put("BypassApproval", BYPASSAPPROVAL_FALSE);
