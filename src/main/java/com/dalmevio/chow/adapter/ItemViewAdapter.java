@@ -46,7 +46,7 @@ public class ItemViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // No view reuse: a new ItemView is built per call and convertView is ignored.
-        ItemView iemView = new ItemView(activity, strMaps.get(position), templeEntities, width);
-        return iemView.initItemView(strMaps.get(position), templeEntities);
+        ItemView itemView = new ItemView(activity, strMaps.get(position), templeEntities, width);
+        return itemView.initItemView(strMaps.get(position), templeEntities);
     }
 }
