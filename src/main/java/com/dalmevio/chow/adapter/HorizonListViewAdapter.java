@@ -22,7 +22,7 @@ public class HorizonListViewAdapter extends PagerAdapter {
     Activity mcontext;
     List<Map<String, Object>> mapData;
     Map<String, String> paramMap;
-    DetailDataEntity detailDataList;
+    DetailDataEntity detailData;
     private int width;
 
 
@@ -32,7 +32,7 @@ public class HorizonListViewAdapter extends PagerAdapter {
         this.mcontext = mcontext;
         this.mapData = mapData;
         this.paramMap = paramData;
-        this.detailDataList = detailData;
+        this.detailData = detailData;
         this.width=width;
     }
 
@@ -54,7 +54,7 @@ public class HorizonListViewAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // The action is built at click time, so it reads mapData and paramMap as they are
                 // then.
-                ActionUtil actionUtil = new ActionUtil(mcontext, detailDataList.getHclick(), view, mapData.get(position), paramMap, null);
+                ActionUtil actionUtil = new ActionUtil(mcontext, detailData.getHclick(), view, mapData.get(position), paramMap, null);
                 actionUtil.ActionClick();
             }
         });
