@@ -29,7 +29,7 @@ public class CommunityAdapter extends BaseAdapter {
 	private List<String> selectedData;
 	private SelectedAdapter selectedAdapter;
 	private String regioned;
-	private boolean flag;
+	private boolean isSingle;
 	private TextView textView;
 	private int selectItem = -1;
 
@@ -38,13 +38,13 @@ public class CommunityAdapter extends BaseAdapter {
 	}
 
 	public CommunityAdapter(Activity mContext, List<CommunityEntity> communityEntities, List<String> selectedData,
-			SelectedAdapter selectedAdapter, String regioned, boolean flag, TextView textView) {
+			SelectedAdapter selectedAdapter, String regioned, boolean isSingle, TextView textView) {
 		this.mContext = mContext;
 		this.communityEntities = communityEntities;
 		this.selectedData = selectedData;
 		this.selectedAdapter = selectedAdapter;
 		this.regioned = regioned;
-		this.flag = flag;
+		this.isSingle = isSingle;
 		this.textView = textView;
 	}
 
@@ -83,7 +83,7 @@ public class CommunityAdapter extends BaseAdapter {
 				if (textView != null) {
 					textView.setText(value);
 				}
-				if (flag) {
+				if (isSingle) {
 					CommunityPostEntity postEntity = CommunitySelectActivity.postEntity;
 					postEntity.setCommunity(community.getCommunity());
 					postEntity.setCommunity_id(community.getId());

@@ -46,7 +46,7 @@ public class RegionAdapter extends BaseAdapter {
     SelectedAdapter selectedAdapter;
     private TextView textView;
     private String areaStr;
-    private boolean flag;
+    private boolean isSingle;
     private String saveId;
     private boolean ifCommunity;
     private String placeHolder;
@@ -62,14 +62,14 @@ public class RegionAdapter extends BaseAdapter {
 
     public RegionAdapter(Activity mContext, List<RegionEntity> regionEntities, ListView listView,
                          List<String> selectedData, SelectedAdapter selectedAdapter, String areaStr,
-                         boolean flag, String saveId, boolean ifCommunity, TextView textView, String placeHolder, String name) {
+                         boolean isSingle, String saveId, boolean ifCommunity, TextView textView, String placeHolder, String name) {
         this.mContext = mContext;
         this.regionEntities = regionEntities;
         this.listView = listView;
         this.selectedData = selectedData;
         this.selectedAdapter = selectedAdapter;
         this.areaStr = areaStr;
-        this.flag = flag;
+        this.isSingle = isSingle;
         this.saveId = saveId;
         this.ifCommunity = ifCommunity;
         this.textView = textView;
@@ -127,12 +127,12 @@ public class RegionAdapter extends BaseAdapter {
                     //得到小区的list
                     if (regionEntities.get(position).getRelevance_community() != null) {
                         communityEntity = regionEntities.get(position).getRelevance_community();
-                        communityAdapter = new CommunityAdapter(mContext, communityEntity, selectedData, selectedAdapter, regioned, flag, textView);
+                        communityAdapter = new CommunityAdapter(mContext, communityEntity, selectedData, selectedAdapter, regioned, isSingle, textView);
                         listView.setAdapter(communityAdapter);
                         communityAdapter.notifyDataSetChanged();
                     } else {
                         communityEntity = new ArrayList<CommunityEntity>();
-                        communityAdapter = new CommunityAdapter(mContext, communityEntity, selectedData, selectedAdapter, regioned, flag, textView);
+                        communityAdapter = new CommunityAdapter(mContext, communityEntity, selectedData, selectedAdapter, regioned, isSingle, textView);
                         listView.setAdapter(communityAdapter);
                         communityAdapter.notifyDataSetChanged();
                     }
