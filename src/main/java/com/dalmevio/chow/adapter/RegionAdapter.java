@@ -118,9 +118,9 @@ public class RegionAdapter extends BaseAdapter {
                 setSelectItem(position);
                 regioned = areaStr + "-" + regionEntities.get(position).getRegion();
                 textView.setText(regioned);
-                // postEntity is read through a new instance but is the same static field used
-                // below, so the region choice persists across screens.
-                CommunityPostEntity postEntity = new CommunitySelectActivity().postEntity;
+                // postEntity is the same static field used below, so the region choice persists
+                // across screens.
+                CommunityPostEntity postEntity = CommunitySelectActivity.postEntity;
                 postEntity.setRegion_id(regionEntities.get(position).getId());
                 postEntity.setRegion(regionEntities.get(position).getRegion());
                 if (ifCommunity) {
