@@ -105,19 +105,19 @@ public class MyListAdapter extends BaseAdapter {
      * The map is captured per row so each swipe button's action acts on the data of the row it
      * belongs to.
      */
-    private void addCelaMenu(Celamenu slide, final List<SwipeEntity> entity,
+    private void addCelaMenu(Celamenu slide, final List<SwipeEntity> swipes,
                              final Map map) {
-        for (int i = 0; i < entity.size(); i++) {
-            final SwipeEntity entity2 = entity.get(i);
+        for (int i = 0; i < swipes.size(); i++) {
+            final SwipeEntity swipe = swipes.get(i);
             final TextView textView = new TextView(mContext);
-            textView.setText(entity2.getTitle());
-            if (entity2.getBackground_color() != null) {
+            textView.setText(swipe.getTitle());
+            if (swipe.getBackground_color() != null) {
                 // Non-null colour strings go to Color.parseColor unchecked and throw if malformed.
-                textView.setBackgroundColor(Color.parseColor(entity2
+                textView.setBackgroundColor(Color.parseColor(swipe
                         .getBackground_color()));
             }
-            if (entity2.getFont_color() != null) {
-                textView.setTextColor(Color.parseColor(entity2.getFont_color()));
+            if (swipe.getFont_color() != null) {
+                textView.setTextColor(Color.parseColor(swipe.getFont_color()));
             }
             textView.setTextSize(14);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -129,7 +129,7 @@ public class MyListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    ActionEntity actionEntity = entity2.getAction();
+                    ActionEntity actionEntity = swipe.getAction();
                     ActionUtil actionUtil = new ActionUtil(mContext, actionEntity, textView, map, null, null);
                     actionUtil.ActionClick();
                 }
