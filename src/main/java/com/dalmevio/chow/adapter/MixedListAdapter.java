@@ -165,17 +165,17 @@ public class MixedListAdapter extends BaseAdapter {
      */
     private void addCelaMenu(Celamenu slide, final List<SwipeEntity> list) {
         for (int i = 0; i < list.size(); i++) {
-            final SwipeEntity entity = list.get(i);
+            final SwipeEntity swipe = list.get(i);
             final TextView textView = new TextView(mContext);
-            textView.setText(entity.getTitle());
-            if (entity.getBackground_color() != null) {
+            textView.setText(swipe.getTitle());
+            if (swipe.getBackground_color() != null) {
                 // Colour strings are passed to Color.parseColor unchecked, so a non-null but
                 // malformed value throws and breaks the row.
-                textView.setBackgroundColor(Color.parseColor(entity
+                textView.setBackgroundColor(Color.parseColor(swipe
                         .getBackground_color()));
             }
-            if (entity.getFont_color() != null) {
-                textView.setTextColor(Color.parseColor(entity.getFont_color()));
+            if (swipe.getFont_color() != null) {
+                textView.setTextColor(Color.parseColor(swipe.getFont_color()));
             }
             textView.setTextSize(14);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -187,7 +187,7 @@ public class MixedListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    ActionEntity actionEntity = entity.getAction();
+                    ActionEntity actionEntity = swipe.getAction();
                     ActionUtil actionUtil = new ActionUtil(mContext, actionEntity, textView, null, null, null);
                     actionUtil.ActionClick();
                 }
