@@ -264,13 +264,13 @@ public class FindAdapter extends BaseAdapter {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream is, long length) {
             }
         }, new FailCallback() {
             @Override
-            public void fail(String content) {
+            public void fail(String message) {
                 activity.dialog.dismiss();
-                NetTool.showExceptionDialog(activity, content);
+                NetTool.showExceptionDialog(activity, message);
             }
         });
     }
