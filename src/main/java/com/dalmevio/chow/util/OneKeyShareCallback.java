@@ -81,8 +81,8 @@ public class OneKeyShareCallback implements PlatformActionListener {
         FailCallback failCallback = new FailCallback(){
 
             @Override
-            public void fail(String result) {
-                NetTool.showExceptionDialog(activity, result);
+            public void fail(String message) {
+                NetTool.showExceptionDialog(activity, message);
             }
         };
         // Standard client fields: token, version, platform, device id and screen width. The share
