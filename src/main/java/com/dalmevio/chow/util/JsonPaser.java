@@ -576,7 +576,7 @@ public class JsonPaser {
     /**
      * The keys of a list row: the ids of every template, row and unit (in that order, each once,
      * empty ids left out), then the names listed in the click action's param, comma-separated or
-     * as a JSON array text (GUESS: the row fields the click action needs).
+     * as a JSON array text (the row fields the click action needs).
      */
     public static List<String> getKeys(List<List<TempleEntity>> temples, ActionEntity click) {
         Set<String> keys = new LinkedHashSet<>();
