@@ -24,7 +24,6 @@ import com.dalmevio.chow.util.IsNullOrEmpty;
 import com.dalmevio.chow.view.Celamenu;
 import com.dalmevio.chow.view.DetailView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,9 +84,8 @@ public class MixedListAdapter extends BaseAdapter {
             }
         });
         Celamenu slideView = (Celamenu) v.findViewById(R.id.itemcela);
-        // The new list is replaced at once by the item's own detail list, which is a field shared
-        // across calls and holds the last row built.
-        detailDataEntities = new ArrayList<DetailDataEntity>();
+        // The item's own detail list goes into a field shared across calls, which holds the last
+        // row built.
         detailDataEntities = messageItems.get(position).getDetail();
         if (entity.getSwipe() != null) {
             addCelaMenu(slideView, entity.getSwipe());

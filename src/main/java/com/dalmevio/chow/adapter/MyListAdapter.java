@@ -21,7 +21,6 @@ import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.view.Celamenu;
 import com.dalmevio.chow.view.ItemView;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,8 +69,7 @@ public class MyListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
-        View view = null;
-        view = LayoutInflater.from(mContext)
+        View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.celaitemlayout, null);
         final LinearLayout mainContent = (LinearLayout) view.findViewById(R.id.mainContent);
         mainContent.setOnClickListener(new View.OnClickListener() {
@@ -87,9 +85,7 @@ public class MyListAdapter extends BaseAdapter {
         });
 
         Celamenu slideView = (Celamenu) view.findViewById(R.id.itemcela);
-        // The empty map is replaced at once by the item's own map, so the field holds whichever
-        // row was built last.
-        listMap = new HashMap<String, Object>();
+        // The field holds whichever row was built last.
         listMap = messageItems.get(position).getItemmap();
         if (entity.getSwipe() != null) {
             addCelaMenu(slideView, entity.getSwipe(), listMap);
