@@ -73,7 +73,7 @@ import java.util.Map;
  * <li>{@code community}: {@code UrlManager.getArea()}, reply {@code data: [district…]} kept as a
  * Java-serialized {@link DistrictEntity} (ISO-8859-1 text, URL-encoded) in preferences
  * "district", key "district" (read by AreaSelectActivity, SearchHouseActivity).</li>
- * <li>{@code department}: {@code UrlManager.getDarment()}, reply {@code data: {department: […],
+ * <li>{@code department}: {@code UrlManager.getDepartment()}, reply {@code data: {department: […],
  * department_start: …}} kept as a Java-serialized {@link DepartmentUserEntity}, same encoding, in
  * preferences "userinfo", key "departmentuser" (read by DepartmentActivity).</li>
  * <li>{@code config}: {@code UrlManager.getBaseConfig()}, reply {@code data: [{name, value}…]}
@@ -269,7 +269,7 @@ public class BaseActivity extends FragmentActivity {
     private void loadDepartment(final String version, final boolean showOnScreen) {
         String url;
         try {
-            url = urlManager.getDarment();
+            url = urlManager.getDepartment();
         } catch (DalmevioNetworkDisableException e) {
             return;
         }

@@ -133,7 +133,7 @@ public class UrlManager {
         return baseUri + "/data/getAllCommunityList?" + getToken();
     }
 
-    public String getDarment() throws DalmevioNetworkDisableException {
+    public String getDepartment() throws DalmevioNetworkDisableException {
         SharedPreferences preferences = mContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         baseUri = preferences.getString("baseuri", "");
         return baseUri + "/data/getAllDepartmentAndUser?" + getToken();
