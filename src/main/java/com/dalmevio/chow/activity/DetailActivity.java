@@ -617,8 +617,8 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 						((UpImageView) mMapView.get(Global.UpImageId)).updateView(images);
 					}
 				}
-			} else if (requestCode == 26742
-					&& resultCode == 2152) {
+			} else if (requestCode == Single_NetImageView.RequestCode
+					&& resultCode == Single_NetImageView.ResultCode) {
 				String value = data.getStringExtra("value");
 				String id = data.getStringExtra("id");
 				String json = data.getStringExtra("json");

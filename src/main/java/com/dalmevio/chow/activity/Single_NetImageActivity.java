@@ -13,6 +13,7 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.SingleNetImageAdapter;
 import com.dalmevio.chow.entity.WidgetEntity;
 import com.dalmevio.chow.util.IsNullOrEmpty;
+import com.dalmevio.chow.view.Single_NetImageView;
 
 /**
  * Shows the image URLs from the widget's select string in a grid and returns the tapped URL under
@@ -69,7 +70,7 @@ public class Single_NetImageActivity extends Activity {
                 // order.
                 intent.putExtra("value", imageUrls[position]);
                 intent.putExtra("json", imageUrls[position]);
-                setResult(2152, intent);
+                setResult(Single_NetImageView.ResultCode, intent);
                 finish();
             }
         });
@@ -83,7 +84,7 @@ public class Single_NetImageActivity extends Activity {
                 intent.putExtra("json", "");
                 // The clear action reuses code 2152 with empty value and json, so the caller
                 // treats it like a selection.
-                setResult(2152, intent);
+                setResult(Single_NetImageView.ResultCode, intent);
                 finish();
             }
         });

@@ -687,7 +687,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 						((UpImageView)mMapView.get(Global.UpImageId)).updateView(images);
 					}
 				}
-			}else if (requestCode == 26742 && resultCode == 2152) {
+			}else if (requestCode == Single_NetImageView.RequestCode && resultCode == Single_NetImageView.ResultCode) {
 
 				String value = data.getStringExtra("value");//展示的value
 				String id = data.getStringExtra("id");//名称
