@@ -214,7 +214,7 @@ public class ApplicationActivity extends BaseActivity{
 		try {
 			// Only a network-disabled exception is caught here; on that path neither callback
 			// runs, so the catch closes the dialog and ends the pull-to-refresh.
-			factory.start(4097, urlManager.getMenu(), null, successfulCallback, failCallback);
+			factory.start(METHOD_GET, urlManager.getMenu(), null, successfulCallback, failCallback);
 			Log.i(TAG, urlManager.getMenu());
 		} catch (DalmevioNetworkDisableException e) {
 			dialog.dismiss();

@@ -84,8 +84,8 @@ import java.util.Map;
  */
 public class BaseActivity extends FragmentActivity {
     private static final String TAG = "BaseActivity";
-    private static final int METHOD_GET = 4097;
-    private static final int METHOD_POST = 4098;
+    static final int METHOD_GET = 4097;
+    static final int METHOD_POST = 4098;
     private static final int REQUEST_AVATAR_CAMERA = 31001;
     private static final int REQUEST_AVATAR_ALBUM = 31002;
     private static final int REQUEST_AVATAR_CROP = 31003;

@@ -193,7 +193,7 @@ public class CustomApplicationActivity extends BaseActivity {
 			}
 		};
 		try {
-			factory.start(4097, urlManager.getCustomMenu(), null, successfulCallback,
+			factory.start(METHOD_GET, urlManager.getCustomMenu(), null, successfulCallback,
 					failCallback);
 			Log.i(TAG,urlManager.getCustomMenu());
 		} catch (DalmevioNetworkDisableException e) {
@@ -248,7 +248,7 @@ public class CustomApplicationActivity extends BaseActivity {
 		};
 			// The URL from saveCustomMenu must already contain a query string, since define_ids is
 			// appended with "&". uid is added without encoding.
-			factory.start(4097, url+"&define_ids="+uid, null, successfulCallback,
+			factory.start(METHOD_GET, url+"&define_ids="+uid, null, successfulCallback,
 					failCallback);
 		Log.i(TAG,url+"&define_ids="+uid);
 	}

@@ -290,7 +290,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
             // Without a token no request is made and the dialog is closed, so the screen keeps its
             // old data.
             if (!IsNullOrEmpty.isEmpty(token)){
-                f.start(4097, urlManager.getDeskTop(), hashMap , s, fc);
+                f.start(METHOD_GET, urlManager.getDeskTop(), hashMap , s, fc);
                 Log.i(TAG, urlManager.getDeskTop()+"&screen_width="+DisplayUtil.px2dip(this, width));
             }else {
                 if (dialog.isShowing())

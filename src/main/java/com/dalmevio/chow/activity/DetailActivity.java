@@ -459,7 +459,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		}
 
 		try {
-			factory.start(4098, url, params,
+			factory.start(METHOD_POST, url, params,
 					successfulCallback, failCallback);
 			Log.i(TAG, finaluri);
 		} catch (Exception e) {

@@ -315,7 +315,7 @@ public class ExamActivity extends BaseActivity {
         HashMap<String, String> parmas = new HashMap<String, String>();
         parmas.put("token", token);
         // The token goes in the params map; the log shows the URL without it.
-        factory.start(4098, mUrl,parmas, successfulCallback, failCallback);
+        factory.start(METHOD_POST, mUrl,parmas, successfulCallback, failCallback);
         Log.i(TAG, mUrl);
     }
     

@@ -241,7 +241,7 @@ public class FindActivity extends BaseActivity implements ListViewCompat.OnRefre
         
         try {
             // getFindData() throws when the network is unavailable, and then no request is sent.
-            factory.start(4097,urlManager.getFindData(), params, successfulCallback, failCallback);
+            factory.start(METHOD_GET,urlManager.getFindData(), params, successfulCallback, failCallback);
             Log.i(TAG, urlManager.getFindData() + "&page=" + page + "&page_size=" + page_size);
         } catch (DalmevioNetworkDisableException e) {
             NetTool.showExceptionDialog(this, e.getMessage());

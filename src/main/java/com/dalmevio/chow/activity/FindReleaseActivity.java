@@ -179,7 +179,7 @@ public class FindReleaseActivity extends BaseActivity {
             return;
         }
         dialog.show();
-        OkhttpFactory.getInstance().start(4098, url, params, new SuccessfulCallback() {
+        OkhttpFactory.getInstance().start(METHOD_POST, url, params, new SuccessfulCallback() {
             @Override
             public void success(String result) {
                 dialog.dismiss();

@@ -280,7 +280,7 @@ public class InputActivity extends BaseActivity {
 		params.put("b_p", "android");
 		params.put("udid", urlManager.getUdId());
 		dialog.show();
-		OkhttpFactory.getInstance().start(4098, url, params, new SuccessfulCallback() {
+		OkhttpFactory.getInstance().start(METHOD_POST, url, params, new SuccessfulCallback() {
 			@Override
 			public void success(String result) {
 				dialog.dismiss();

@@ -101,7 +101,7 @@ public class MeActivity extends BaseActivity {
     private void getMeData() {
         dialog.show();
         try {
-            OkhttpFactory.getInstance().start(4097, urlManager.getMeData(), null, new SuccessfulCallback() {
+            OkhttpFactory.getInstance().start(METHOD_GET, urlManager.getMeData(), null, new SuccessfulCallback() {
                 @Override
                 public void success(String result) throws JSONException {
                     dialog.dismiss();
@@ -144,7 +144,7 @@ public class MeActivity extends BaseActivity {
     /** Ends the session on the server, forgets the token and goes to sign-in. */
     private void loginOut() {
         try {
-            OkhttpFactory.getInstance().start(4097, urlManager.loginOut(), null, null, null);
+            OkhttpFactory.getInstance().start(METHOD_GET, urlManager.loginOut(), null, null, null);
         } catch (DalmevioNetworkDisableException e) {
             e.printStackTrace();
         }

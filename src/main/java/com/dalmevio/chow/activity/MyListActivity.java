@@ -211,7 +211,7 @@ public class MyListActivity extends BaseActivity implements ListViewCompat.OnLoa
         params.put("token", token);
         params.put("page", "" + newPage);
         params.put("page_size", "" + page_size);
-        OkhttpFactory.getInstance().start(4098, url, params, successfulCallback, failCallback);
+        OkhttpFactory.getInstance().start(METHOD_POST, url, params, successfulCallback, failCallback);
     }
 
     /** 搜索栏：每个控件一格，选好的值（以控件id为键）放进map后回到第一页重新加载 */

@@ -214,8 +214,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
             url = baseUri + actionUri;
         }
         try {
-            int flag = 4098;
-            networkFactory.start(flag, url , hashMap, successfulCallback,
+            networkFactory.start(METHOD_POST, url , hashMap, successfulCallback,
                     failCallback);
             Log.i(TAG, finaluri);
         } catch (Exception e) {

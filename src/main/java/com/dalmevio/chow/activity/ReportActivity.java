@@ -259,7 +259,7 @@ public class ReportActivity extends Activity {
 
         // The dialog is shown before starting the request, and both callbacks dismiss it, whether
         // the request succeeds or fails.
-        nf.start(4098, baseUrl, map2, sc, fc);
+        nf.start(BaseActivity.METHOD_POST, baseUrl, map2, sc, fc);
 
 
     }

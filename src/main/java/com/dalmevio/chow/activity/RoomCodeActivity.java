@@ -293,7 +293,7 @@ public class RoomCodeActivity extends BaseActivity {
         try {
             // postStr is appended as-is to the room-code URL; a null extra would append the text
             // "null".
-            networkFactory.start(4097, urlManager.getRoomCode() + postStr, null, successfulCallback, failCallback);
+            networkFactory.start(METHOD_GET, urlManager.getRoomCode() + postStr, null, successfulCallback, failCallback);
             Log.i(TAG, urlManager.getRoomCode() + postStr);
         } catch (DalmevioNetworkDisableException e) {
             dialog.dismiss();

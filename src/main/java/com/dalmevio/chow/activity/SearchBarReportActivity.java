@@ -250,9 +250,7 @@ public class SearchBarReportActivity extends Activity {
             }
         }
         dialog.show();
-        // 4098 is the request type passed to the network layer. Its meaning is defined by
-        // OkhttpFactory.
-        okhttpFac.start(4098, baseUrl, params, successfulCallback, failCallback);
+        okhttpFac.start(BaseActivity.METHOD_POST, baseUrl, params, successfulCallback, failCallback);
     }
 
     /**

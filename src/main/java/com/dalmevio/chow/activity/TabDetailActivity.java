@@ -170,7 +170,7 @@ public class TabDetailActivity extends BaseActivity {
 		params.put("udid", urlTool.getUdId());
 		params.put("b_w", UrlManager.getScreenWidth(this) + "");
 		dialog.show();
-		OkhttpFactory.getInstance().start(4098, host + actionUri, params, new SuccessfulCallback() {
+		OkhttpFactory.getInstance().start(METHOD_POST, host + actionUri, params, new SuccessfulCallback() {
 			@Override
 			public void success(String response) {
 				dialog.dismiss();

@@ -256,8 +256,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         params.put("file_name", path);
         params.put("file_size", file_size + "");
         params.put("file_time", video_time + "");
-        // 4098 is passed through to the network factory unchanged.
-        factory.start(4098, url, params, successfulCallback, failCallback);
+        factory.start(METHOD_POST, url, params, successfulCallback, failCallback);
     }
 
     /**

@@ -540,8 +540,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 		params.put("b_p", "android");
 		params.put("udid", urlManager.getUdId());
 		params.put("b_w", UrlManager.getScreenWidth(this)+"");
-		// 4097 is passed through unchanged to the network factory.
-		factory.start(4097, uri, params, successfulCallback, failCallback);
+		factory.start(METHOD_GET, uri, params, successfulCallback, failCallback);
 
 		Log.i(TAG, uri+"token=" + token + "&b_v="+urlManager.getVersion()+"&b_p=android&udid="+urlManager.getUdId()+"&b_w="+UrlManager.getScreenWidth(this));
 	}

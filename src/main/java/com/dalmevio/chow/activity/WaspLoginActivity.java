@@ -82,7 +82,7 @@ public class WaspLoginActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("code", etCompany.getText().toString().trim());
         try {
-            OkhttpFactory.getInstance().start(4097, urlManager.getBaseUrl(), params, new SuccessfulCallback() {
+            OkhttpFactory.getInstance().start(METHOD_GET, urlManager.getBaseUrl(), params, new SuccessfulCallback() {
                 @Override
                 public void success(String result) throws JSONException {
                     if (!CodeException.DealCode(WaspLoginActivity.this, result)) {
@@ -107,7 +107,7 @@ public class WaspLoginActivity extends BaseActivity {
     /** The login page of the company at baseuri: shows the company's name, then signs in if asked. */
     private void getLoginPage(final boolean thenLogin) {
         try {
-            OkhttpFactory.getInstance().start(4097, urlManager.getLogin(), null, new SuccessfulCallback() {
+            OkhttpFactory.getInstance().start(METHOD_GET, urlManager.getLogin(), null, new SuccessfulCallback() {
                 @Override
                 public void success(String result) throws JSONException {
                     if (!CodeException.DealCode(WaspLoginActivity.this, result)) {
@@ -139,7 +139,7 @@ public class WaspLoginActivity extends BaseActivity {
         params.put("udid", urlManager.getUdId());
         params.put("b_w", UrlManager.getScreenWidth(this) + "");
         try {
-            OkhttpFactory.getInstance().start(4098, baseUri + urlManager.getLoginUri(), params, new SuccessfulCallback() {
+            OkhttpFactory.getInstance().start(METHOD_POST, baseUri + urlManager.getLoginUri(), params, new SuccessfulCallback() {
                 @Override
                 public void success(String result) throws JSONException {
                     dialog.dismiss();
