@@ -103,7 +103,7 @@ public class DepartmentActivity extends BaseActivity {
 		ButterKnife.inject(this);
 		initView();
 		initSharePrefrence();
-		SharedPreferences sPreferences = getSharedPreferences("userinfo", 0);
+		SharedPreferences sPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		jsonobject = sPreferences.getString("departmentuser", null);
 		displayList = new ArrayList<String>();
 		dealData();
@@ -152,7 +152,7 @@ public class DepartmentActivity extends BaseActivity {
 					// Only this branch dismisses the dialog, and it caches the data in serialized
 					// form under "departmentuser" before building the list.
 					dialog.dismiss();
-					SharedPreferences sp = getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sp.edit();
 					try {
 						jsonobject = serialize(entity);

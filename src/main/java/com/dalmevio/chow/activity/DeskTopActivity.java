@@ -239,7 +239,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 								}
 								if (entity.getIm()!=null&&entity.getIm().size()>0){
 									if(entity.getIm()!=null&&entity.getIm().size()>0){
-										SharedPreferences shared = getSharedPreferences("im", 0);
+										SharedPreferences shared = getSharedPreferences("im", MODE_PRIVATE);
 										SharedPreferences.Editor editor = shared.edit();
 										try {
 											// The IM list is stored as a string under "imArray" in

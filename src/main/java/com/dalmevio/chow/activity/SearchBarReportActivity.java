@@ -116,7 +116,7 @@ public class SearchBarReportActivity extends Activity {
     }
 
     private void init() {
-        SharedPreferences sp = getSharedPreferences("token", 0);
+        SharedPreferences sp = getSharedPreferences("token", MODE_PRIVATE);
         dialog = new LoadingDialog(this);
         //根地址
         baseUrl = sp.getString("baseuri", "") + getIntent().getStringExtra("uri");

@@ -41,7 +41,7 @@ public class UserSelectActivity extends DepartmentActivity {
 	public void showUsers(final DepartmentEntity department, LinearLayout container) {
 		DepartmentUserEntity cached = null;
 		try {
-			String stored = getSharedPreferences("userinfo", 0).getString("departmentuser", null);
+			String stored = getSharedPreferences("userinfo", MODE_PRIVATE).getString("departmentuser", null);
 			if (stored != null) {
 				cached = deSerialization(stored);
 			}
