@@ -398,7 +398,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         Intent intent = new Intent(this, AlbumsActivity.class);
         intent.putExtra("num", "" + 1);
-        intent.putExtra("album", 202);
+        intent.putExtra("album", ALBUM);
         // Camera and album share request code 200. The album reply is told apart by its result
         // code, 202 (ALBUM), rather than RESULT_OK.
         startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -225,7 +226,7 @@ public class TabDetailActivity extends BaseActivity {
 			}
 		});
 		indicator.setChoseAndLoseColor(getResources().getColor(R.color.main_color),
-				getResources().getColor(R.color.font_text2), 0xFFFFFFFF, 0xFFFFFFFF);
+				getResources().getColor(R.color.font_text2), Color.WHITE, Color.WHITE);
 		indicator.setViewPager(viewPager, 15);
 		indicator.setTabChangeListener(new TabChangeListener() {
 			@Override
