@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.entity.ExamDataEntity;
 import com.dalmevio.chow.entity.ExamEntity;
 import com.dalmevio.chow.entity.NavigationEntity;
 import com.dalmevio.chow.util.CodeException;
@@ -289,7 +288,7 @@ public class ExamActivity extends BaseActivity {
                             llContainer.removeAllViews();
                             //首页只显示第一个
                             if (entity.getData() != null && entity.getData().size() > 0) {
-                                llContainer.addView(examView.drawView((ExamDataEntity) entity.getData().get(0), 0));
+                                llContainer.addView(examView.drawView(entity.getData().get(0), 0));
                             }
                         }
                     }

@@ -20,7 +20,6 @@ import com.dalmevio.chow.adapter.RoomCodeAdapter;
 import com.dalmevio.chow.adapter.UnitAdapter;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.RoomCodeEntity;
-import com.dalmevio.chow.entity.RoomCodeSelectEntity;
 import com.dalmevio.chow.entity.UnitRoomEntity;
 import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
 import com.dalmevio.chow.module.Global;
@@ -176,16 +175,16 @@ public class RoomCodeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes entity.getSelect(), the same list the block adapter was built
                 // from.
-                unitRoomEntities = ((RoomCodeSelectEntity) entity.getSelect().get(position)).getUnit();
+                unitRoomEntities = entity.getSelect().get(position).getUnit();
                 unitAdapter = new UnitAdapter(RoomCodeActivity.this, unitRoomEntities);
                 lvDanyuan.setAdapter(unitAdapter);
                 unitAdapter.notifyDataSetChanged();
-                etZuodong.setText(((RoomCodeSelectEntity) entity.getSelect().get(position)).getBlock());
+                etZuodong.setText(entity.getSelect().get(position).getBlock());
                 // Picking a new block clears the unit and room fields and the room list, so no
                 // stale lower-level choice survives.
                 etDanyuan.setText("");
                 etMenpaihao.setText("");
-                block_id = ((RoomCodeSelectEntity) entity.getSelect().get(position)).getBlock_id();
+                block_id = entity.getSelect().get(position).getBlock_id();
                 unit_id = "";
                 list = new ArrayList<>();
                 roomCodeAdapter = new RoomCodeAdapter(RoomCodeActivity.this, list);
