@@ -339,8 +339,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 		// Height is reduced by 120 dp, so a 1920 px screen at density 3 gives 1920 - 360 = 1560.
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight()
 				- DisplayUtil.dip2px(activity, 120);
-		Point p = new Point(width, height);
-		return p;
+		return new Point(width, height);
 	}
 
 	@Override

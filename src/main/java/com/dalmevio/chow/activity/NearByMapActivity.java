@@ -233,10 +233,8 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
         if (aMap == null || point == null) {
             return null;
         }
-        Marker mMoveMarker =
-                aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(point)
+        return aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(point)
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
-        return mMoveMarker;
     }
 
 
@@ -352,9 +350,7 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override public View getInfoWindow(Marker marker) {
