@@ -134,7 +134,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		ButterKnife.inject(this);
 		initTitleBar("");
 		initView();
-		getImageData();
+		getDetailData();
 		registerChooseHouseBoradcastReceiver();
 		handler = new Handler() {
 
@@ -343,7 +343,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		registerBoradcastReceiver();
 		if (!Global.Back_Top) {
 			if (Global.Back_refresh && Global.Back_Index == 0) {
-				getImageData();
+				getDetailData();
 				Global.Back_refresh = false;
 			}
 			if (supperVideoView != null) {
@@ -396,7 +396,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	// 获得详细信息
-	private void getImageData() {
+	private void getDetailData() {
 		DetailView.clearMapView();
 		dialog.show();
 		NetworkFactory factory = OkhttpFactory.getInstance();// 得到这个简单的网络库对象
@@ -496,7 +496,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("refreshAction")) {
-				getImageData();
+				getDetailData();
 				Global.Back_refresh = false;
 			}
 		}

@@ -128,7 +128,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 	LinearLayout llDetailContainer;
 
 	/**
-	 * Created at the end of onCreate, after the first getImageData call, so the network success
+	 * Created at the end of onCreate, after the first getDetailData call, so the network success
 	 * callback must not run before onCreate returns or sendMessage would hit a null handler.
 	 */
 	private Handler handler;
@@ -184,11 +184,11 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 			// Remembered so onResume can detect a token change and reload.
 			mToken = token;
 			uri = baseUri+urlManager.indexDetail();
-			getImageData(uri);
+			getDetailData(uri);
 		} catch (DalmevioNetworkDisableException e) {
 			e.printStackTrace();
 		}
-		// case 1 carries a raw response string from getImageData; case 0 reports a failed fetch.
+		// case 1 carries a raw response string from getDetailData; case 0 reports a failed fetch.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -417,20 +417,20 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 		// is reloaded.
 		if(! mToken .equals(token)){
 			mToken = token;
-			getImageData(uri);
+			getDetailData(uri);
 		}
 
 		registerBoradcastReceiver();//动态注册通知
 		// Global flags set elsewhere request a reload; each is cleared after use so it fires once.
 		if(Global.Back_Top){
-			getImageData(uri);
+			getDetailData(uri);
 			Global.Back_Top = false;
 		}
 
 		// Back_refresh only applies while Back_Index is 0.
 		if(Global.Back_refresh
 				&& Global.Back_Index == 0 ){
-			getImageData(uri);
+			getDetailData(uri);
 			Global.Back_refresh = false;
 		}
 
@@ -499,7 +499,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 	 *
 	 * @param uri
 	 */
-	private void getImageData(String uri) {
+	private void getDetailData(String uri) {
 		// Clears shared view state before a reload so views from the old response are not reused.
 		DetailView.clearMapView();
 		dialog.show();
@@ -573,7 +573,7 @@ public class WaspDetailActivity extends BaseActivity implements View.OnTouchList
 				} catch (DalmevioNetworkDisableException e) {
 					e.printStackTrace();
 				}
-				getImageData(uri);
+				getDetailData(uri);
 				Global.Back_refresh = false;
 			}
 		}
