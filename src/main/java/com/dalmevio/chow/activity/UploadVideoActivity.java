@@ -83,8 +83,8 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Request codes for onActivityResult. 0 marks a camera recording and 1 marks a gallery pick.
      */
-    private static final int VIDEO_CAPTURE0 = 0;
-    private static final int VIDEO_CAPTURE1 = 1;
+    private static final int VIDEO_CAPTURE = 0;
+    private static final int VIDEO_PICK = 1;
     private Bitmap bitmap = null;
     private String path = null;
     private ActionEntity actionEntity;
@@ -141,12 +141,12 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_camera:
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                startActivityForResult(intent, VIDEO_CAPTURE0);
+                startActivityForResult(intent, VIDEO_CAPTURE);
                 break;
             case R.id.iv_album:
                 Intent intents = new Intent(Intent.ACTION_PICK);
                 intents.setType("video/*");
-                startActivityForResult(intents, VIDEO_CAPTURE1);
+                startActivityForResult(intents, VIDEO_PICK);
                 break;
             case R.id.bt_startupload:
                 // path may still be null here if no video was found; the upload then says so.
@@ -318,7 +318,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
             btStartupload.setBackgroundColor(getResources().getColor(R.color.main_color));
             btStartupload.setClickable(true);
             ivDelete.setVisibility(View.VISIBLE);
-            if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE0) {
+            if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE) {
                 Uri uri = data.getData();
                 ContentResolver cr = this.getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
@@ -346,7 +346,7 @@ public class UploadVideoActivity extends BaseActivity implements View.OnClickLis
                     llVideo.setVisibility(View.VISIBLE);
 
                 }
-            } else if (resultCode == RESULT_OK && requestCode == VIDEO_CAPTURE1) {
+            } else if (resultCode == RESULT_OK && requestCode == VIDEO_PICK) {
                 Uri uri = data.getData();
                 File file = getFileByUri(uri);
                 // No file is found for a uri the media store has no row for.
