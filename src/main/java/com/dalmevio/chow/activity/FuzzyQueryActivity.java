@@ -46,7 +46,7 @@ public class FuzzyQueryActivity extends Activity {
 	 * Filled from the "fuzzyQueryData" extra; list positions index straight into it, so the
 	 * adapter must keep its rows in the same order.
 	 */
-	List<String> getQueryKey;
+	List<String> queryKeys;
 	FuzzyQueryAdapter adapter;
 	private ActionEntity actionEntity;
 	private String TAG = "FuzzyQueryActivity";
@@ -81,7 +81,7 @@ public class FuzzyQueryActivity extends Activity {
 						// The JSON is built by string concatenation; quote escapes the keyword and
 						// the typed text.
 						String stText ="{\"keyword\":"
-									+ JSONObject.quote(getQueryKey.get(position))
+									+ JSONObject.quote(queryKeys.get(position))
 									+ ",\"field\":"
 									+ JSONObject.quote(etFuzzyquery.getText().toString()) + "}";
 						
@@ -101,9 +101,9 @@ public class FuzzyQueryActivity extends Activity {
 				} else {
 					// Value is "keyword:text", e.g. keyword "area" with text "abc" gives
 					// "area:abc".
-					final String value=getQueryKey.get(position)+ ":"+etFuzzyquery.getText().toString();
+					final String value=queryKeys.get(position)+ ":"+etFuzzyquery.getText().toString();
 					final String json="{\"keyword\":"
-							+ JSONObject.quote(getQueryKey.get(position))
+							+ JSONObject.quote(queryKeys.get(position))
 							+ ",\"field\":"
 							+ JSONObject.quote(etFuzzyquery.getText().toString()) + "}";
 					Intent intent = new Intent();
@@ -152,7 +152,7 @@ public class FuzzyQueryActivity extends Activity {
 	};
 
 	private void initView() {
-		getQueryKey = getIntent().getStringArrayListExtra("fuzzyQueryData");
+		queryKeys = getIntent().getStringArrayListExtra("fuzzyQueryData");
 		flag = getIntent().getBooleanExtra("flag", false);
 		if (flag) {
 			actionEntity = (ActionEntity) getIntent().getSerializableExtra(
@@ -190,7 +190,7 @@ public class FuzzyQueryActivity extends Activity {
 			} else {
 				lvQuery.setVisibility(View.VISIBLE);
 				adapter = new FuzzyQueryAdapter(FuzzyQueryActivity.this,
-						getQueryKey, etFuzzyquery.getText().toString());
+						queryKeys, etFuzzyquery.getText().toString());
 				lvQuery.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
@@ -207,7 +207,7 @@ public class FuzzyQueryActivity extends Activity {
 			} else {
 				lvQuery.setVisibility(View.VISIBLE);
 				adapter = new FuzzyQueryAdapter(FuzzyQueryActivity.this,
-						getQueryKey,  etFuzzyquery.getText().toString());
+						queryKeys,  etFuzzyquery.getText().toString());
 				lvQuery.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
@@ -220,7 +220,7 @@ public class FuzzyQueryActivity extends Activity {
 			} else {
 				lvQuery.setVisibility(View.VISIBLE);
 				adapter = new FuzzyQueryAdapter(FuzzyQueryActivity.this,
-						getQueryKey,  etFuzzyquery.getText().toString());
+						queryKeys,  etFuzzyquery.getText().toString());
 				lvQuery.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}

@@ -56,7 +56,7 @@ public class MultiSelectActivity extends Activity {
     private String              name;                 //该多选组件名字
     private String              saveId;               //该多选组件ID
     private SelectAdapter       selectAdapter;        //选择项适配器
-    private List<String>        getData;              //选择框数据
+    private List<String>        choices;              //选择框数据
     private List<String>        selectStr;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -67,14 +67,14 @@ public class MultiSelectActivity extends Activity {
         // The adapter gets the full list here. After any search edit it is replaced by one built
         // on the filtered selectStr and the picks so far, so getIsSelected() indexes always match
         // selectStr.
-        selectAdapter = new SelectAdapter(this, getData, false, original);
+        selectAdapter = new SelectAdapter(this, choices, false, original);
         lvSelect.setAdapter(selectAdapter);
 
         btClear.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // clearAll() is called once per item in getData. Each call clears the whole
+                // clearAll() is called once per item in choices. Each call clears the whole
                 // adapter, so one call would give the same result.
-                for (int i = 0; i < getData.size(); i++) {
+                for (int i = 0; i < choices.size(); i++) {
                     selectAdapter.clearAll();
                 }
 
@@ -83,15 +83,15 @@ public class MultiSelectActivity extends Activity {
     }
 
     private void initview() {
-        // A missing "multiselect" extra leaves getData null, and the addAll below then throws.
-        getData = getIntent().getStringArrayListExtra("multiselect");  //获取多选框数据
+        // A missing "multiselect" extra leaves choices null, and the addAll below then throws.
+        choices = getIntent().getStringArrayListExtra("multiselect");  //获取多选框数据
         saveId = getIntent().getStringExtra("id");              //获取该多选组件ID
         name = getIntent().getStringExtra("name");              //获取该多选组件名字
         placeHolder = getIntent().getStringExtra("placeHolder");
         // selectStr mirrors the rows the adapter shows. It starts as a copy of every entry and is
         // narrowed by the search box.
         selectStr = new ArrayList<String>();
-        selectStr.addAll(getData);
+        selectStr.addAll(choices);
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
@@ -138,8 +138,8 @@ public class MultiSelectActivity extends Activity {
                 original = picks();
                 selectStr.clear();
                 String selectString = searchKeyET.getText().toString();
-                for (int i = 0; i < getData.size(); i++) {
-                    String valueProp = getData.get(i);
+                for (int i = 0; i < choices.size(); i++) {
+                    String valueProp = choices.get(i);
                     if (valueProp.contains(selectString)) {
                         selectStr.add(valueProp);
                     }
@@ -160,10 +160,10 @@ public class MultiSelectActivity extends Activity {
     private String picks() {
         String picks = "";
         List<String> before = Arrays.asList(original == null ? new String[0] : original.split(";"));
-        for (int i = 0; i < getData.size(); i++) {
-            int shown = selectStr.indexOf(getData.get(i));
-            if (shown >= 0 ? selectAdapter.getIsSelected().get(shown) : before.contains(getData.get(i))) {   //判断该项是否选中
-                picks = picks + getData.get(i) + ";"; //如果该项选中添加到String中
+        for (int i = 0; i < choices.size(); i++) {
+            int shown = selectStr.indexOf(choices.get(i));
+            if (shown >= 0 ? selectAdapter.getIsSelected().get(shown) : before.contains(choices.get(i))) {   //判断该项是否选中
+                picks = picks + choices.get(i) + ";"; //如果该项选中添加到String中
             }
         }
         return picks;
