@@ -245,10 +245,10 @@ public class AreaSelectActivity extends BaseActivity {
 		oos.writeObject(entity);
 		// Encoding is done before the streams close, so it relies on writeObject having already
 		// written everything into bos.
-		String strDate = URLEncoder.encode(bos.toString("ISO-8859-1"), "UTF-8");
+		String serStr = URLEncoder.encode(bos.toString("ISO-8859-1"), "UTF-8");
 		oos.close();
 		bos.close();
-		return strDate;
+		return serStr;
 	}
 
 	/**

@@ -71,11 +71,11 @@ public class CropImageActivity extends BaseActivity {
 			f.mkdirs();
 		}
 		// 指定裁剪后图片保存的文件名
-		SimpleDateFormat f2 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);// 格式化时间
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);// 格式化时间
 		// The name is fixed once, when the screen is created, to second precision; for example, a
 		// screen opened at 2015-03-01 14:05:09 writes "/20150301140509.jpg". Confirming twice on
 		// the same screen therefore overwrites the same file.
-		final String filename = "/" + f2.format(new Date()) + ".jpg";
+		final String filename = "/" + formatter.format(new Date()) + ".jpg";
 		// This must be set before any click, because the success callback reads the field rather
 		// than the local values.
 		outImagePath = imageFilePath + filename;

@@ -115,11 +115,11 @@ public class DepartmentActivity extends BaseActivity {
 				// newEntities holds the current filtered results; position indexes into it, so it
 				// must stay in step with the adapter set in afterTextChanged.
 				String value = newEntities.get(position).getDepartment();
-				JSONObject Object = new JSONObject();
+				JSONObject object = new JSONObject();
 				try {
-					Object.put("department_id", newEntities.get(position)
+					object.put("department_id", newEntities.get(position)
 							.getId());
-					Object.put("department", value);
+					object.put("department", value);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -127,7 +127,7 @@ public class DepartmentActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// The result always carries id, name and placeHolder exactly as they arrived in
 				// the launching intent, so the caller can tell which field asked for the choice.
-				intent.putExtra("json", Object.toString());
+				intent.putExtra("json", object.toString());
 				intent.putExtra("value", value);
 				intent.putExtra("id", saveId);
 				intent.putExtra("name", name);
@@ -287,12 +287,12 @@ public class DepartmentActivity extends BaseActivity {
 	 * Object-stream bytes are turned into a string with ISO-8859-1, which maps each byte to one
 	 * char, and are then URL-encoded, so the result fits in SharedPreferences.
 	 */
-	public String serialize(DepartmentUserEntity DepartmentUserEntity)
+	public String serialize(DepartmentUserEntity userEntity)
 			throws IOException {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 				byteArrayOutputStream);
-		objectOutputStream.writeObject(DepartmentUserEntity);
+		objectOutputStream.writeObject(userEntity);
 		String serStr = URLEncoder.encode(
 				byteArrayOutputStream.toString("ISO-8859-1"), "UTF-8");
 		objectOutputStream.close();
@@ -309,11 +309,11 @@ public class DepartmentActivity extends BaseActivity {
 				redStr.getBytes("ISO-8859-1"));
 		ObjectInputStream objectInputStream = new ObjectInputStream(
 				byteArrayInputStream);
-		DepartmentUserEntity DepartmentUserEntity = (DepartmentUserEntity) objectInputStream
+		DepartmentUserEntity userEntity = (DepartmentUserEntity) objectInputStream
 				.readObject();
 		objectInputStream.close();
 		byteArrayInputStream.close();
-		return DepartmentUserEntity;
+		return userEntity;
 	}
 
 	// 搜索框内容变化时按部门名称过滤

@@ -331,8 +331,8 @@ public class NearByMapActivity extends BaseActivity implements AMap.OnMarkerClic
                 // Removes the first "[...]" part from a name ending in "]". Example: "Park[A]"
                 // becomes "Park".
                 if (name.endsWith("]")&& name.contains("[")){
-                    String amap =  name.substring(name.indexOf("["),name.indexOf("]")+1);
-                    name = name.replace(amap,"");
+                    String bracketPart =  name.substring(name.indexOf("["),name.indexOf("]")+1);
+                    name = name.replace(bracketPart,"");
                 }
                 showDialog(this, param, lat + "", lon + "", name);
 

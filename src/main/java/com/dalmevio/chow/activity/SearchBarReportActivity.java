@@ -370,7 +370,7 @@ public class SearchBarReportActivity extends Activity {
             String value = data.getStringExtra("value");
             String id = data.getStringExtra("id");
             String json = data.getStringExtra("json");
-            String name_login = data.getStringExtra("name");
+            String name = data.getStringExtra("name");
             String emptyValue = data.getStringExtra("placeHolder");
             if (isSearch) {
                 String pos = data.getStringExtra("position");
@@ -401,8 +401,8 @@ public class SearchBarReportActivity extends Activity {
                         // SinglePicker or More.
                         mMapView.get(id).setText(value);
                         mMapView.get(id).setTextColor(getResources().getColor(R.color.main_color));//字体颜色
-                    } else if (!IsNullOrEmpty.isEmpty(name_login)) {
-                        mMapView.get(id).setText(name_login);
+                    } else if (!IsNullOrEmpty.isEmpty(name)) {
+                        mMapView.get(id).setText(name);
                         mMapView.get(id).setTextColor(getResources().getColor(R.color.font_text));//字体颜色
                     } else {
                         mMapView.get(id).setText(emptyValue);

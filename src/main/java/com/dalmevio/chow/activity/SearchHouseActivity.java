@@ -112,15 +112,15 @@ public class SearchHouseActivity extends BaseActivity {
         searchAdapter = new CommunitySearchAdapter(this,newSearchEntity);
         mapData = new HashMap<>();
         SharedPreferences preferences = getSharedPreferences("district", Context.MODE_PRIVATE);
-        final String jsonobject = preferences.getString("district", null);
+        final String district = preferences.getString("district", null);
         // Deserialising and flattening the cached district tree runs off the UI thread. When no
         // "district" preference exists, searchEntity stays empty.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (jsonobject != null) {
-                        entity = deSerialization(jsonobject);
+                    if (district != null) {
+                        entity = deSerialization(district);
                         initSearchData();
                     }
                 } catch (IOException e) {
@@ -163,10 +163,10 @@ public class SearchHouseActivity extends BaseActivity {
                 redStr.getBytes("ISO-8859-1"));
         ObjectInputStream ois = new ObjectInputStream(
                 bis);
-        DistrictEntity person = (DistrictEntity) ois.readObject();
+        DistrictEntity districtEntity = (DistrictEntity) ois.readObject();
         ois.close();
         bis.close();
-        return person;
+        return districtEntity;
     }
 
     private void initListener() {

@@ -172,7 +172,7 @@ public class SignNameActivity extends Activity implements View.OnClickListener {
                         //取得日期
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
                         Date curData = new Date();
-                        String str = formatter.format(curData) + ".png";
+                        String fileName = formatter.format(curData) + ".png";
 
                         //判断路径是否不存在,没有就新建
                         File files = new File(path);
@@ -181,7 +181,7 @@ public class SignNameActivity extends Activity implements View.OnClickListener {
                         }
 
                         //拼接路径
-                        finalPath = path + str;
+                        finalPath = path + fileName;
                         //手写的图片
                         File file = signnameview.save(finalPath, true, 10);
                         //上传文件
