@@ -215,8 +215,8 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 	private void getDeskData() {
 		dialog.show();
 		UrlManager urlManager = new UrlManager(this);
-		NetworkFactory f =OkhttpFactory.getInstance();
-		SuccessfulCallback s= new SuccessfulCallback() {
+		NetworkFactory factory =OkhttpFactory.getInstance();
+		SuccessfulCallback successfulCallback= new SuccessfulCallback() {
 			@Override
 			public void success(String content) {
 				if (content!=null) {
@@ -276,7 +276,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
 			}
 
 		};
-		FailCallback fc= new FailCallback() {
+		FailCallback failCallback= new FailCallback() {
 			@Override
 			public void fail(String content) {
 				dialog.dismiss();
@@ -290,7 +290,7 @@ public class DeskTopActivity extends BaseActivity implements AbstractSpinerAdapt
             // Without a token no request is made and the dialog is closed, so the screen keeps its
             // old data.
             if (!IsNullOrEmpty.isEmpty(token)){
-                f.start(METHOD_GET, urlManager.getDeskTop(), hashMap , s, fc);
+                factory.start(METHOD_GET, urlManager.getDeskTop(), hashMap , successfulCallback, failCallback);
                 Log.i(TAG, urlManager.getDeskTop()+"&screen_width="+DisplayUtil.px2dip(this, width));
             }else {
                 if (dialog.isShowing())

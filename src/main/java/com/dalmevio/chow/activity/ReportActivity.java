@@ -188,8 +188,8 @@ public class ReportActivity extends Activity {
      * "token", so a "token" key in that map replaces the stored one.
      */
     private void getReportData() {
-        NetworkFactory nf = OkhttpFactory.getInstance();
-        SuccessfulCallback sc = new SuccessfulCallback() {
+        NetworkFactory factory = OkhttpFactory.getInstance();
+        SuccessfulCallback successfulCallback = new SuccessfulCallback() {
             @Override
             public void success(String data) {
                 if (data != null) {
@@ -237,7 +237,7 @@ public class ReportActivity extends Activity {
 
             }
         };
-        FailCallback fc = new FailCallback() {
+        FailCallback failCallback = new FailCallback() {
             @Override
             public void fail(String data) {
                 if (dialog.isShowing()) {
@@ -247,11 +247,11 @@ public class ReportActivity extends Activity {
             }
         };
 
-        HashMap<String, String> map2 = new HashMap<String, String>();
-        map2.put("token", token);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", token);
         if (map != null && map.size() > 0) {
             for (String key : map.keySet()) {
-                map2.put(key, map.get(key));
+                params.put(key, map.get(key));
             }
 
         }
@@ -259,7 +259,7 @@ public class ReportActivity extends Activity {
 
         // The dialog is shown before starting the request, and both callbacks dismiss it, whether
         // the request succeeds or fails.
-        nf.start(BaseActivity.METHOD_POST, baseUrl, map2, sc, fc);
+        factory.start(BaseActivity.METHOD_POST, baseUrl, params, successfulCallback, failCallback);
 
 
     }
