@@ -135,17 +135,17 @@ public class ImagePagerActivity extends BaseActivity implements
 			mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageScrolled(int i, float v, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageSelected(int i) {
-					curImarUrl = adapter.getImages().get(i);
-					changeRadioCheckStatus(i);
+				public void onPageSelected(int position) {
+					curImarUrl = adapter.getImages().get(position);
+					changeRadioCheckStatus(position);
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		}
@@ -226,7 +226,7 @@ public class ImagePagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPhotoTap(View view, float v, float v2) {
+	public void onPhotoTap(View view, float x, float y) {
 	}
 
 	@Override
